@@ -1,0 +1,9 @@
+package jp.meltara.api
+
+/**
+ * Both fields are nullable, so absent or null keys decode without failing.
+ */
+data class Category2Data(
+    val cd: String?,
+    val name: String?
+)

@@ -1,0 +1,24 @@
+package jp.meltara.api
+
+import java.io.IOException
+import retrofit2.Response
+
+class GmoRepository : BaseGmoApiClient() {
+    @Throws(IOException::class)
+    fun getToken(options: Map<String, Any?>): Response<GmoGetTokenResult> {
+        // execute() blocks the calling thread, so this must run off the main thread.
+        return mRetrofit.create(MeltaRaApis::class.java).getToken(options).execute()
+    }
+
+    companion object {
+        private val instance_: GmoRepository = GmoRepository()
+        val instance: GmoRepository
+            get() {return  instance_}
+    }
+
+    override fun getUrl(): String {
+        // Retrofit requires the base URL to end with "/".
+        return "https://p01.mul-pay.jp/ext/api/credit/"
+    }
+
+}

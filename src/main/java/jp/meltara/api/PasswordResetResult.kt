@@ -1,0 +1,12 @@
+package jp.meltara.api
+
+/**
+ * パスワードリセット
+ *
+ */
+data class PasswordResetResult(
+        val result: Result,
+        val error: List<Error>? = null,
+        val app: App?,
+        val info: PasswordResetInfo?
+)

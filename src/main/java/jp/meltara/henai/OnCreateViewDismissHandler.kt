@@ -1,0 +1,13 @@
+package jp.meltara.henai
+
+class OnCreateViewDismissHandler(private val reviewFragment: PostReviewFragment): (success: Boolean) -> Unit {
+    /**
+     * Always clears progress; on failure it closes the hosting activity, if one is still attached.
+     */
+    override fun invoke(success: Boolean) {
+        reviewFragment.dismissProgress()
+        if (!success) {
+            reviewFragment.activity?.finish()
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package jp.meltara.home
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import jp.meltara.base.BaseActivity
+import jp.meltara.base.BaseWebViewFragment
+import jp.meltara.common.CommonConst
+import jp.meltara.common.CommonUtility
+import jp.meltara.databinding.FragmentHomeWebviewBinding
+
+/**
+ * カテゴリーメニュー/おすすめタブのフラグメント
+ */
+class RecommendFragment : BaseWebViewFragment() {
+
+    private var _mBinding: FragmentHomeWebviewBinding? = null
+    /**
+     * Throws while _mBinding is null, so use it only after onCreateView has assigned the binding.
+     */
+    private val mBinding get() = _mBinding!!
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        _mBinding = FragmentHomeWebviewBinding.inflate(inflater)
+        // The base class gets the WebView and refresh layout here, before onViewCreated calls
+        // load().
+        mWebView = mBinding.webview
+        mSwipeRefreshLayout = mBinding.swipeRefreshLayout
+        return mBinding.root
+    }
+
+    /**
+     * View生成時の処理を行います。
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Base setup runs first; only then is isInit reset and the page loaded.
+        super.onViewCreated(view, savedInstanceState)
+        // 初期化
+        isInit = false
+        // おすすめ特集取得と表示
+        load("${CommonConst.HOME_RECOMMEND_URL}?${CommonUtility.getWebViewParam(requireContext())}")
+    }
+
+    /**
+     * Nothing extra is done when a page finishes loading.
+     */
+    override fun didFinishFunc(url: String) {}
+
+    /**
+     * 再表示時の処理を行います。
+     */
+    override fun onResume() {
+        super.onResume()
+        // 画面表示のログを記録
+        (activity as? BaseActivity)?.logScreenView("top")
+    }
+}

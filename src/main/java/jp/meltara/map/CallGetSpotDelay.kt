@@ -1,0 +1,12 @@
+package jp.meltara.map
+
+import kotlinx.coroutines.delay
+
+/**
+ * Suspends the caller for one second, then sets init and ignoreStation to true.
+ */
+suspend fun CallGetSpotDelay() {
+    delay(1000)
+    MapFragment.init = true
+    MapFragment.ignoreStation = true
+}

@@ -1,0 +1,10 @@
+package jp.meltara.map
+
+/**
+ * Passes the tapped tag name to the fragment's tag selection.
+ */
+class SearchTagItemSelected(private val fragment: MapSearchFragment): (tagName: String) -> Unit{
+    override fun invoke(it: String) {
+        fragment.setSelectTag(it)
+    }
+}
