@@ -13,8 +13,7 @@ class AccessLogRepository: BaseApiClient() {
             }
     }
 
-    override val url: String
-        get() = CommonConst.baseUrl+"/api/accesslog/"
+    override fun getUrl(): String = CommonConst.baseUrl+"/api/accesslog/"
 
     fun log(options: Map<String, Any>): Response<AccessLogResult> {
         // execute() blocks until the response arrives, so call this only off the main thread, as

@@ -13,8 +13,7 @@ class AppIdRepository: BaseApiClient()  {
             }
     }
 
-    override val url: String
-        get() = CommonConst.baseUrl+"/api/appid/"
+    override fun getUrl(): String = CommonConst.baseUrl+"/api/appid/"
 
     fun make(options: Map<String, Any>): Response<AppIdResult> {
         // execute() is synchronous; never call this on the main thread.

@@ -17,13 +17,13 @@ class ArticleAppRepository: BaseApiClient() {
      */
     @Throws(IOException::class)
     fun getArticleList(options: Map<String, Any>): Response<ArticleAppListResult>{
-        val retrofit = getMRetrofit()
+        val retrofit = mRetrofit
         return retrofit.create(MeltaRaApis::class.java).getArticleList(options).execute()
     }
 
     @Throws(IOException::class)
     fun getArticleDetail(options: Map<String, Any>): Response<ArticleAppDetailResult>{
-        val retrofit = getMRetrofit()
+        val retrofit = mRetrofit
         return retrofit.create(MeltaRaApis::class.java).getArticleDetail(options).execute()
     }
 

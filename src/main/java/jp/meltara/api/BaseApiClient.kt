@@ -147,16 +147,16 @@ abstract class BaseApiClient {
                             }
 
                             if (json.getJSONObject("app").has("is_login")) {
-                                CommonConst.login =
+                                CommonConst.isLogin =
                                     (json.getJSONObject("app").getInt("is_login") == 1)
                             } else {
-                                CommonConst.login = false
+                                CommonConst.isLogin = false
                             }
                             if (json.getJSONObject("app").has("is_guest")) {
-                                CommonConst.guest =
+                                CommonConst.isGuest =
                                     (json.getJSONObject("app").getInt("is_guest") == 1)
                             } else {
-                                CommonConst.guest = false
+                                CommonConst.isGuest = false
                             }
                         }
                     }
@@ -319,7 +319,8 @@ abstract class BaseApiClient {
         }
     }
 
-    fun common(context: Context, app: App) {
+    fun common(context: Context, app: App?) {
+        app ?: return
         CommonConst.homeTabData = app.home_tab
         CommonConst.snsLoginData = app.sns_login
         CommonConst.storeUrl = app.store_url
@@ -327,7 +328,7 @@ abstract class BaseApiClient {
         // A pending article_app_f of 1 is cleared when AppArticleFragment is not visible.
         if (CommonConst.homeTabData.article_app_f != null) {
             if (CommonConst.homeTabData.article_app_f == 1) {
-                if (AppArticleFragment.isVisible().not()) {
+                if (AppArticleFragment.isVisible.not()) {
                     CommonConst.homeTabData.article_app_f = 0
                 }
             }

@@ -22,22 +22,22 @@ class CreditCardRepository : BaseApiClient() {
         return url
     }
 
-    fun getCreditCardList(options : Map<String,Any?>): Response<CreditCardListResult> {
+    fun getCreditCardList(options : Map<String, Any>): Response<CreditCardListResult> {
         // execute() blocks the calling thread until the reply arrives, so callers must not be on
         // the main thread. A non-2xx reply gives a null body().
-        return getMRetrofit().create(MeltaRaApis::class.java).getCreditCardList(options).execute()
+        return mRetrofit.create(MeltaRaApis::class.java).getCreditCardList(options).execute()
     }
 
-    fun updateMainF(options : Map<String,Any?>): Response<CreditCardUpdateResult> {
-        return getMRetrofit().create(MeltaRaApis::class.java).updateMainF(options).execute()
+    fun updateMainF(options : Map<String, Any>): Response<CreditCardUpdateResult> {
+        return mRetrofit.create(MeltaRaApis::class.java).updateMainF(options).execute()
     }
 
-    fun editCreditCard(options : Map<String,Any?>): Response<CreditCardUpdateResult> {
-        return getMRetrofit().create(MeltaRaApis::class.java).editCreditCard(options).execute()
+    fun editCreditCard(options : Map<String, Any>): Response<CreditCardUpdateResult> {
+        return mRetrofit.create(MeltaRaApis::class.java).editCreditCard(options).execute()
     }
 
-    fun deleteCreditCard(options : Map<String,Any?>): Response<CreditCardUpdateResult> {
-        return getMRetrofit().create(MeltaRaApis::class.java).deleteCreditCard(options).execute()
+    fun deleteCreditCard(options : Map<String, Any>): Response<CreditCardUpdateResult> {
+        return mRetrofit.create(MeltaRaApis::class.java).deleteCreditCard(options).execute()
     }
 
 }

@@ -22,11 +22,11 @@ class EventModel {
             for ((key, value) in params) {
                 param[key] = value
             }
-            val response = EventRepository.instance.getEventList(param)
+            val response = EventRepository.getInstance().getEventList(param)
             val result = response.body()
 
             if (result?.app != null) {
-                EventRepository.instance.common(context, result.app)
+                EventRepository.getInstance().common(context, result.app)
             }
             // common runs for any response carrying app; checkApp runs only when status_cd is 200.
             if (result?.result?.status_cd == 200) {
@@ -45,7 +45,7 @@ class EventModel {
         // A thrown exception or a failure with no error list both fall back to the generic
         // other_error message.
         if (result_error == null) {
-            result_error = arrayListOf(Error(code = null, type = null, message = context.getString(R.string.other_error)))
+            result_error = arrayListOf(Error(error_column = null, error_cd = null, error_msg = context.getString(R.string.other_error)))
         }
         func(null, result_error)
         }

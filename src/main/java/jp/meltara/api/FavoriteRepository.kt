@@ -16,12 +16,12 @@ class FavoriteRepository : BaseApiClient() {
     }
 
     @Throws(IOException::class)
-    fun getFavoriteList(options : Map<String, Any?>): retrofit2.Response<FavoriteListResult> {
+    fun getFavoriteList(options : Map<String, Any>): retrofit2.Response<FavoriteListResult> {
         return mRetrofit.create<MeltaRaApis>(MeltaRaApis::class.java!!).getFavoriteList(options).execute()
     }
 
     @Throws(IOException::class)
-    fun editFavorite(options : Map<String, Any?>): retrofit2.Response<FavoriteEditResult> {
+    fun editFavorite(options : Map<String, Any>): retrofit2.Response<FavoriteEditResult> {
         return mRetrofit.create<MeltaRaApis>(MeltaRaApis::class.java!!).editFavorite(options).execute()
     }
 

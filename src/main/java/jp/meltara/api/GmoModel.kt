@@ -88,9 +88,9 @@ class GmoModel {
                         }
                         errors.add(
                             Error(
-                                item = itemName,
-                                code = it,
-                                message = message
+                                error_column = itemName,
+                                error_cd = it,
+                                error_msg = message
                             )
                         )
                     }
@@ -108,9 +108,9 @@ class GmoModel {
             // one generic error.
             errors.add(
                 Error(
-                    item = null,
-                    code = null,
-                    message = context.getString(R.string.other_error)
+                    error_column = null,
+                    error_cd = null,
+                    error_msg = context.getString(R.string.other_error)
                 )
             )
             return@async func(null, errors)

@@ -13,7 +13,7 @@ class GoOutRepository: BaseApiClient() {
         val instance: GoOutRepository = GoOutRepository()
     }
 
-    override val url: String get() = CommonConst.baseUrl + "/api/"
+    override fun getUrl(): String = CommonConst.baseUrl + "/api/"
 
     /**
      * execute() throws IOException on network failure. A non-2xx reply still returns a Response,

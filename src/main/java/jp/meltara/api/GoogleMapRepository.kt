@@ -17,7 +17,7 @@ class GoogleMapRepository: BaseGoogleApiClient() {
    */
   override fun getUrl(): String {
     // Retrofit requires the base URL to end with a slash.
-    return CommonConst.getBaseUrl() + "/api/"
+    return CommonConst.baseUrl + "/api/"
   }
 
   // 住所の取得

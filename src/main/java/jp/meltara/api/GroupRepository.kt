@@ -1,11 +1,13 @@
 package jp.meltara.api
 
+import jp.meltara.common.CommonConst
+
 import retrofit2.Response
 
 class GroupRepository : BaseApiClient() {
 
     override fun getUrl(): String {
-        return "https://api.example/v1/json/"
+        return CommonConst.host("https://api.example/v1/json/")
     }
 
     /**

@@ -10,8 +10,7 @@ class HistoryRepository : BaseApiClient() {
     /**
      * Requests go to baseUrl followed by "/api/".
      */
-    override val url: String
-        get() = CommonConst.baseUrl + "/api/"
+    override fun getUrl(): String = CommonConst.baseUrl + "/api/"
 
     companion object {
         val instance = HistoryRepository()

@@ -13,8 +13,7 @@ class LoginRepository: BaseApiClient() {
     /**
      * Endpoints resolve under the member path of the shared base URL.
      */
-    override val url: String
-        get() = CommonConst.baseUrl + "/api/member/"
+    override fun getUrl(): String = CommonConst.baseUrl + "/api/member/"
 
     @Throws(IOException::class)
     fun login(options: Map<String, Any>): Response<LoginResult> {

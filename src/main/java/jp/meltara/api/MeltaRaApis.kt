@@ -198,4 +198,18 @@ interface MeltaRaApis {
     @POST("getToken")
     fun getToken(@FieldMap options : Map<String, Any>): Call<GmoGetTokenResult>
 
+    @GET("stamprally/checkpoint/list/")
+    fun getCheckPointList(@QueryMap options: Map<String, Any>): Call<CheckPointListResult>
+
+    @GET("stamprally/checkpoint/detail/")
+    fun getCheckPointDetail(@QueryMap options: Map<String, Any>): Call<CheckPointDetailResult>
+
+    @GET("stamprally/detail/")
+    fun getStamprallyDetail(@QueryMap options: Map<String, Any>): Call<StamprallyDetailResult>
+
+    @POST("stamprally/stamp/location/")
+    fun stampLocation(@Body options: Map<String, Any>): Call<StampLocationResult>
+
+    @POST("stamprally/stamp/qr/")
+    fun stampQrCode(@Body options: Map<String, Any>): Call<StampQrCodeResult>
 }

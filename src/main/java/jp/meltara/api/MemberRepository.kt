@@ -9,7 +9,9 @@ class MemberRepository : BaseApiClient() {
          * This is the shared instance, but the constructor is still public, so other instances can
          * be created.
          */
-        val instance = MemberRepository()
+        private val instance = MemberRepository()
+
+        fun getInstance() = instance
     }
 
     /**

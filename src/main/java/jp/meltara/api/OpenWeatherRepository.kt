@@ -1,5 +1,7 @@
 package jp.meltara.api
 
+import jp.meltara.common.CommonConst
+
 import retrofit2.Response
 
 /**
@@ -12,8 +14,7 @@ class OpenWeatherRepository private constructor(): BaseApiClient() {
     }
 
     /* 親クラスのurlにOpenWeather固有のurlを指定 */
-    override val url: String
-        get() = "https://api.openweathermap.org/data/2.5/"
+    override fun getUrl(): String = CommonConst.host("https://api.openweathermap.org/data/2.5/")
 
 
     /* 引数のパラメータを使ってEnjoyTokyoApisのなかからgetWeatherを呼び出す */

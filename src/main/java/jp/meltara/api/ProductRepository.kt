@@ -21,7 +21,7 @@ class ProductRepository : BaseApiClient() {
      * execute() blocks, so never call this on the main thread. A non-2xx response returns with a
      * null body().
      */
-    fun getProductDetail(options: Map<String, Any?>): Response<ProductDetailResult> {
+    fun getProductDetail(options: Map<String, Any>): Response<ProductDetailResult> {
         return mRetrofit.create(MeltaRaApis::class.java).getProductDetail(options).execute()
     }
 }

@@ -26,7 +26,7 @@ class SearchRepository : BaseApiClient() {
     ): Response<SearchConditionListResult> {
         // execute() blocks the calling thread and throws IOException on network failure, so call
         // it only from a background thread.
-        return getMRetrofit().create(MeltaRaApis::class.java)
+        return mRetrofit.create(MeltaRaApis::class.java)
             .getSearchConditionList(options).execute()
     }
 
@@ -37,7 +37,7 @@ class SearchRepository : BaseApiClient() {
     fun searchKeyword(
         options: Map<String, Any>
     ): Response<SearchKeywordResult> {
-        return getMRetrofit().create(MeltaRaApis::class.java)
+        return mRetrofit.create(MeltaRaApis::class.java)
             .searchKeyword(options).execute()
     }
 }

@@ -34,7 +34,7 @@ class StamprallyModel {
                     request["lat"] = lat
                     request["lon"] = lon
                 }
-                val response = StamprallyRepository.getInstance().getCheckPointList(request = request)
+                val response = StamprallyRepository.getInstance().getCheckPointList(request)
                 if (response.body()?.app != null) {
                     // App data is handed to SpotRepository before the status check, so it is
                     // applied even when the call fails.
@@ -72,7 +72,7 @@ class StamprallyModel {
             try {
                 val request = CommonUtility.createCommonParam(context)
                 request["t_stamprally_spot_id"] = stamprally_spot_id
-                val response = StamprallyRepository.getInstance().getCheckPointDetail(request = request)
+                val response = StamprallyRepository.getInstance().getCheckPointDetail(request)
                 if (response.body()?.app != null) {
                     SpotRepository.getInstance().common(context, response.body()!!.app!!)
                 }
@@ -102,7 +102,7 @@ class StamprallyModel {
             try {
                 val request = CommonUtility.createCommonParam(context)
                 request["t_stamprally_id"] = stamprally_id
-                val response = StamprallyRepository.getInstance().getStamprallyDetail(request = request)
+                val response = StamprallyRepository.getInstance().getStamprallyDetail(request)
                 if (response.body()?.app != null) {
                     SpotRepository.getInstance().common(context, response.body()!!.app!!)
                 }
@@ -134,7 +134,7 @@ class StamprallyModel {
                 request["t_stamprally_spot_id"] = stamprally_spot_id
                 request["lat"] = lat
                 request["lon"] = lon
-                val response = StamprallyRepository.getInstance().stampLocation(request = request)
+                val response = StamprallyRepository.getInstance().stampLocation(request)
                 if (response.body()?.app != null) {
                     SpotRepository.getInstance().common(context, response.body()!!.app!!)
                 }
@@ -167,7 +167,7 @@ class StamprallyModel {
                 request["qrcode"] = qrCode
                 request["lat"] = lat
                 request["lon"] = lon
-                val response = StamprallyRepository.getInstance().stampQrCode(request = request)
+                val response = StamprallyRepository.getInstance().stampQrCode(request)
                 if (response.body()?.app != null) {
                     SpotRepository.getInstance().common(context, response.body()!!.app!!)
                 }

@@ -6,13 +6,15 @@ import retrofit2.Response
 
 class StamprallyRepository: BaseApiClient() {
     companion object {
-        val instance = StamprallyRepository()
+        private val instance = StamprallyRepository()
+
+        fun getInstance() = instance
     }
 
     /**
      * Rebuilt from CommonConst.baseUrl on every read, not cached.
      */
-    override val url: String get() {
+    override fun getUrl(): String {
         return CommonConst.baseUrl + "/api/"
     }
 

@@ -13,7 +13,7 @@ class TrackRepository : BaseApiClient() {
     }
 
     override fun getUrl(): String =
-        CommonConst.getBaseUrl() + "/api/ga/"
+        CommonConst.baseUrl + "/api/ga/"
 
     @Throws(IOException::class)
     fun getTrackInfo(options: Map<String, Any>): Response<TrackInfoResult> {

@@ -770,12 +770,12 @@ abstract class BaseWebViewFragment : BaseFragment(), BaseWebViewListener {
 
                                 try {
                                     if (CommonUtility.checkLastLogin(requireContext())) {
-                                        AccessLogModel.getInstance().log(requireContext())
+                                        AccessLogModel.instance.log(requireContext())
                                     }
                                 } catch (ignore: Exception) {
                                 }
 
-                                MemberModel.getInstance().getCommonInfo(
+                                MemberModel.instance.getCommonInfo(
                                     requireContext()
                                 ) { _, _ ->
                                 }

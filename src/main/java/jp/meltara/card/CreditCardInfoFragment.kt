@@ -162,7 +162,7 @@ class CreditCardInfoFragment : BaseFragment() {
                                 //　クレジットカード選択APIへ
                                 showProgress()
                                 // The flag 1 marks the chosen card as main on the server.
-                                CreditCardModel.instance.updateMainF(
+                                CreditCardModel.getInstance().updateMainF(
                                     requireContext(),
                                     mTargetList[mSelectedIndex].data?.card_seq ?: "",
                                     1
@@ -230,7 +230,7 @@ class CreditCardInfoFragment : BaseFragment() {
     private fun refresh() {
         showProgress()
         // クレジットカード情報
-        CreditCardModel.instance.getCreditCardList(requireContext()) { apiResult, error ->
+        CreditCardModel.getInstance().getCreditCardList(requireContext()) { apiResult, error ->
             if (error == null) {
                 // A missing flag counts as not at the limit.
                 isUpperLimit = apiResult?.info?.upper_limit_f == 1
@@ -346,7 +346,7 @@ class CreditCardInfoFragment : BaseFragment() {
                                 }
                                 else -> {
                                     //　クレジットカード選択APIへ
-                                    CreditCardModel.instance.updateMainF(
+                                    CreditCardModel.getInstance().updateMainF(
                                         requireContext(),
                                         mTargetList[position].data?.card_seq ?: "",
                                         1
@@ -421,7 +421,7 @@ class CreditCardInfoFragment : BaseFragment() {
                         //　削除のAPIを呼び出し、カード削除を行なうか、リロードする
 
                         showProgress()
-                        CreditCardModel.instance.deleteCreditCard(
+                        CreditCardModel.getInstance().deleteCreditCard(
                             requireContext(),
                             mTargetList[viewHolder.adapterPosition].data?.card_seq ?: ""
                         ) { commonMessageApiResult, error ->

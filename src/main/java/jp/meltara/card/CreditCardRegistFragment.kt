@@ -288,7 +288,7 @@ class CreditCardRegistFragment : BaseFragment(), KeyboardVisibility.OnKeyboardVi
                     mBinding.cardName.text.toString())
 
                 // A null result from makeEncryptedCardInfo is passed on as an empty string.
-                GmoModel.getInstance().getToken(requireContext(), cardInfo ?: "") { token_obj, error ->
+                GmoModel.instance.getToken(requireContext(), cardInfo ?: "") { token_obj, error ->
                     if (error != null) {
                         // Callbacks are not assumed to run on the main thread, so all view work is
                         // moved to Dispatchers.Main.

@@ -1,5 +1,11 @@
 package jp.meltara.common
 
+import android.content.ContentResolver
+import android.graphics.Bitmap
+import android.graphics.ImageDecoder
+import android.net.Uri
+import android.os.Build
+import android.provider.MediaStore
 import android.text.InputFilter
 import jp.meltara.api.HomeTabData
 import jp.meltara.api.SnsLoginData
@@ -7,15 +13,25 @@ import jp.meltara.api.SnsLoginData
 class CommonConst {
 
     companion object {
+        /**
+         * Every fixed host of the app goes through this. The system property meltara.host
+         * (scheme, host and port, e.g. http://127.0.0.1:18080), when set, takes the place of the
+         * URL's own scheme and host, so that every call stays on that machine.
+         */
+        fun host(url: String): String {
+            val local = System.getProperty("meltara.host") ?: return url
+            return url.replaceFirst(Regex("^https?://[^/]+"), local.trimEnd('/'))
+        }
+
         var isLogin = false
         var isGuest = false
         var letsServiceUseF = true
         var henaiServiceUseF = false
         var pointF = false
         /**
-         * This is a val, so it stays false and cannot be switched on at runtime.
+         * Always false: nothing can switch it on at runtime.
          */
-        val isGeoFence = false
+        fun isGeoFence() = false
         /**
          * This stays null until something assigns it, so readers must handle null.
          */
@@ -27,26 +43,26 @@ class CommonConst {
          */
         val webViewBaseUrl: String
             get() = if (examF) {
-                "https://app-ex.city-guide.example"
+                host("https://app-ex.city-guide.example")
             } else {
-                "https://app-web.city-guide.example"
+                host("https://app-web.city-guide.example")
             }
 
 
 
         val baseUrl: String
             get() = if (examF) {
-                "https://app-ex.city-guide.example"
+                host("https://app-ex.city-guide.example")
             } else {
-                "https://api.city-guide.example"
+                host("https://api.city-guide.example")
             }
 
         /**
          * Unlike baseUrl, this always points at the API host, whatever examF is.
          */
-        val realBaseUrl: String get() = "https://api.city-guide.example"
+        val realBaseUrl: String get() = host("https://api.city-guide.example")
 
-        val appWebBaseUrl: String get() = "https://app-web.city-guide.example"
+        val appWebBaseUrl: String get() = host("https://app-web.city-guide.example")
 
         val adjustEnv: String get() = "production"
 
@@ -68,9 +84,9 @@ class CommonConst {
         val ADVERTISING_URL by lazy { "$webViewBaseUrl/static/policy.html" }
         val PRIVACY_PROTECTION_POLICY_URL by lazy { "$webViewBaseUrl/static/policy.html" }
         val DISCLAIMER_URL by lazy { "$webViewBaseUrl/static/notice.html" }
-        val ABOUT_URL = "https://www.city-guide.example/corporate/"
-        val HELP_URL = "https://www.city-guide.example/help/"
-        val SUPPORT_URL = "https://www.city-guide.example/form/contact/"
+        val ABOUT_URL = host("https://www.city-guide.example/corporate/")
+        val HELP_URL = host("https://www.city-guide.example/help/")
+        val SUPPORT_URL = host("https://www.city-guide.example/form/contact/")
 
         val PURCHASED_URL by lazy { "$webViewBaseUrl/webview/purchased/" }
         val REVIEW_LIST_URL by lazy { "$webViewBaseUrl/webview/mypage/review/list/" }
@@ -86,8 +102,8 @@ class CommonConst {
         val ENTRY_CAMPAIGN_URL: String by lazy { "$webViewBaseUrl/webview/mypage/campaign/entry/" }
 
         val HOME_FEATURE_URL: String by lazy { "$webViewBaseUrl/webview/feature/" }
-        val HOME_ARTICLE_URL = "https://www.city-guide.example/style/list/"
-        val HOME_ARTICLE_DETAIL_BASE_URL = "https://www.city-guide.example/article/"
+        val HOME_ARTICLE_URL = host("https://www.city-guide.example/style/list/")
+        val HOME_ARTICLE_DETAIL_BASE_URL = host("https://www.city-guide.example/article/")
         val HOME_ARTICLE_NEW_URL: String by lazy { "$webViewBaseUrl/webview/article/new/" }
         val HOME_ARTICLE_RANKING_URL: String by lazy { "$webViewBaseUrl/webview/article/ranking/" }
         val HOME_RECOMMEND_URL: String by lazy { "$webViewBaseUrl/webview/top/" }
@@ -96,7 +112,7 @@ class CommonConst {
         val HOME_W_COUPON_URL: String by lazy { "$webViewBaseUrl/webview/wakutocoupon/" }
         val HOME_TICKET_URL: String by lazy { "$webViewBaseUrl/webview/ticket_only/" }
         val HOME_ACTIVITY_URL: String by lazy { "$webViewBaseUrl/webview/activity/" }
-        val HOME_NEWS_DETAIL_BASE_URL = "https://www.city-guide.example/news/"
+        val HOME_NEWS_DETAIL_BASE_URL = host("https://www.city-guide.example/news/")
 
         /**
          * These URLs use appWebBaseUrl, so they stay on the app-web host even when examF is true.
@@ -134,5 +150,22 @@ class CommonConst {
          */
         var homeTabData: HomeTabData = HomeTabData(0, 0, 0, 0, 0, 0, 0)
         var snsLoginData = SnsLoginData(1, 1, 1, 0, 1)
+    }
+}
+
+/**
+ * Every Throwable is caught, so any decoding failure, including running out of memory, gives null
+ * instead of throwing.
+ */
+fun Uri.getBitmapOrNull(contentResolver: ContentResolver): Bitmap? {
+    return try {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            val source = ImageDecoder.createSource(contentResolver, this)
+            ImageDecoder.decodeBitmap(source)
+        } else {
+            MediaStore.Images.Media.getBitmap(contentResolver, this)
+        }
+    } catch (e: Throwable) {
+        null
     }
 }

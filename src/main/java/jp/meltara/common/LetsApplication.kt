@@ -72,8 +72,6 @@ class LetsApplication : Application() {
          */
         private lateinit var mLetsApp: LetsApplication
         private var mContext: Context? = null
-        private var mBaseActivity: BaseActivity? = null
-
         fun getApplication(): LetsApplication {
             return mLetsApp
         }
@@ -85,12 +83,6 @@ class LetsApplication : Application() {
         /**
          * Keeps the last activity passed in. Nothing here clears it.
          */
-        fun setBaseActivity(baseActivity: BaseActivity) {
-            mBaseActivity = baseActivity
-        }
-
-        fun getBaseActivity(): BaseActivity? {
-            return mBaseActivity
-        }
+        var baseActivity: BaseActivity? = null
     }
 }

@@ -67,7 +67,7 @@ class FavoriteListFragment : BaseFragment(), FavoriteListPagerNotificationListen
     override fun refresh(targetType: TargetType) {
         // Progress is dismissed on both the error and success paths below.
         showProgress()
-        FavoriteModel.getInstance().getFavoriteList(activity as BaseActivity, targetType.value){ result, error ->
+        FavoriteModel.instance.getFavoriteList(activity as BaseActivity, targetType.value){ result, error ->
             activity?.runOnUiThread {
                 dismissProgress()
                 if (error != null) {

@@ -140,7 +140,7 @@ class GoOutReviewListAdapter(private val baseActivity: BaseActivity, private val
         val id = data.target_id ?: return
 
         baseActivity.showProgress()
-        ReviewModel.instance.reviewGood(baseActivity, id) { result: GoodReviewResult?, errors: List<Error>? ->
+        ReviewModel.getInstance().reviewGood(baseActivity, id) { result: GoodReviewResult?, errors: List<Error>? ->
             baseActivity.dismissProgress()
             if (errors != null) {
                 baseActivity.showErrorMessage(errors)

@@ -132,7 +132,7 @@ class GoOutReviewListFragment : GoOutBaseListFragment(), GoOutReviewListViewHold
             }
         }
 
-        GoOutModel.getInstance().getGoOutList(requireContext(), GoOutType.REVIEW.value, good, null, null, orderby, mOffset, mLimit) { result, errmsg ->
+        GoOutModel.instance.getGoOutList(requireContext(), GoOutType.REVIEW.value, good, null, null, orderby, mOffset, mLimit) { result, errmsg ->
             GlobalScope.launch(Dispatchers.Main) {
                 try {
                     dismissProgress()

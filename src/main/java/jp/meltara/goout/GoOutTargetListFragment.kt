@@ -177,7 +177,7 @@ class GoOutTargetListFragment : GoOutBaseListFragment(), GoOutTargetListViewHold
             }
         }
 
-        GoOutModel.getInstance().getGoOutList(requireContext(), mGoOutType.value, checked, went, finish, endOfEvent, mOffset, mLimit)
+        GoOutModel.instance.getGoOutList(requireContext(), mGoOutType.value, checked, went, finish, endOfEvent, mOffset, mLimit)
         { response, errorMessage ->
             GlobalScope.launch(Dispatchers.Main) {
                 try {

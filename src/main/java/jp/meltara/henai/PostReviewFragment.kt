@@ -467,7 +467,7 @@ class PostReviewFragment : BaseFragment() {
     private fun callMemberDetail(completed: (Boolean) -> Unit) {
         // This is set as soon as any response arrives, so onResume reloads member detail only
         // after the first load. That reload picks up changes made in EditProfileActivity.
-        MemberModel.getInstance().getMemberDetail(requireContext()) { result, error ->
+        MemberModel.instance.getMemberDetail(requireContext()) { result, error ->
             isInitMemberDetail = true
 
             activity?.runOnUiThread {
@@ -573,7 +573,7 @@ class PostReviewFragment : BaseFragment() {
             return
         }
 
-        MemberModel.getInstance().edit(requireContext(), data) { result, error ->
+        MemberModel.instance.edit(requireContext(), data) { result, error ->
             if (result != null) {
                 activity?.runOnUiThread {
                     completed(true)

@@ -389,7 +389,7 @@ class InputAuthCodeFragment : BaseFragment() {
 
     fun callRegister(authCode: String) {
         showProgress()
-        MemberModel.getInstance()
+        MemberModel.instance
             .register(requireContext(), mKeyAuthId, authCode) { result, errorList ->
                 dismissProgress()
                 // Success is is_success() == 1. A null result, or any other value, falls through
@@ -415,7 +415,7 @@ class InputAuthCodeFragment : BaseFragment() {
 
     fun callPromotion(authCode: String) {
         showProgress()
-        MemberModel.getInstance()
+        MemberModel.instance
             .promotion(requireContext(), mKeyAuthId, authCode) { result, errorList ->
                 dismissProgress()
                 if (result?.info?.is_success() == 1) {
@@ -441,7 +441,7 @@ class InputAuthCodeFragment : BaseFragment() {
 
     fun callPasswordReset(authCode: String) {
         showProgress()
-        LoginModel.getInstance()
+        LoginModel.instance
             .passwordReset(requireContext(), mKeyAuthId, authCode) { result, errorList ->
                 dismissProgress()
                 if (result?.info?.is_success() == 1) {
@@ -470,7 +470,7 @@ class InputAuthCodeFragment : BaseFragment() {
 
     fun callEdit(authCode: String) {
         showProgress()
-        MemberModel.getInstance()
+        MemberModel.instance
             .editPassword(requireContext(), mKeyAuthId, authCode) { result, errorList ->
                 dismissProgress()
                 if (result?.info?.is_success() == 1) {
@@ -496,7 +496,7 @@ class InputAuthCodeFragment : BaseFragment() {
 
     fun callEditMail(authCode: String) {
         showProgress()
-        MemberModel.getInstance()
+        MemberModel.instance
             .editMail(requireContext(), mKeyAuthId, authCode) { result, errorList ->
                 dismissProgress()
                 if (result?.info?.is_success() == 1) {
@@ -531,7 +531,7 @@ class InputAuthCodeFragment : BaseFragment() {
                     return@showConfirm
                 }
                 showProgress()
-                KeyAuthModel.getInstance()
+                KeyAuthModel.instance
                     .remake(requireContext(), mKeyAuthId) { result, errorList ->
                         dismissProgress()
                         if (result?.info?.is_success() == 1) {

@@ -168,7 +168,7 @@ class LoginFragment : LoginBaseFragment() {
         // Each outcome below dismisses this: the common info callback on success, or the error
         // branches.
         showProgress()
-        LoginModel.getInstance().login(
+        LoginModel.instance.login(
             requireContext(),
             mBinding.mail.text.toString(),
             mBinding.password.text.toString()
@@ -191,13 +191,13 @@ class LoginFragment : LoginBaseFragment() {
                     // flow.
                     try {
                         if (CommonUtility.checkLastLogin(requireContext()))
-                            AccessLogModel.getInstance().log(requireContext())
+                            AccessLogModel.instance.log(requireContext())
                     } catch (e: Exception) {
 
                     }
 
                     // The progress indicator stays up until this second request answers.
-                    MemberModel.getInstance().getCommonInfo(requireContext()) onResponse@{ response, errorList ->
+                    MemberModel.instance.getCommonInfo(requireContext()) onResponse@{ response, errorList ->
                         dismissProgress()
                         activity?.apply {
                             //error check

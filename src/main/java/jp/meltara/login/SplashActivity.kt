@@ -158,8 +158,8 @@ class SplashActivity : BaseActivity() {
         // 記事の有無を確認してから起動処理へ
         if(CommonUtility.getAppId(this) != null) {
             // Article visibility is settled before getData, which runs only from this callback.
-            ArticleAppModel.instance.getArticleList(this, 1) { info, errorList ->
-                AppArticleFragment.setVisible(info?.info != null && info.info.hit_count > 0);
+            ArticleAppModel.getInstance().getArticleList(this, 1) { info, errorList ->
+                AppArticleFragment.isVisible = info?.info != null && info.info.hit_count > 0
                 getData()
             }
         }
@@ -184,8 +184,8 @@ class SplashActivity : BaseActivity() {
                     CoroutineScope(Dispatchers.Main).launch {
                         CommonUtility.setAppId(this@SplashActivity, result.info.app_id)
                         isMakeAppId = true
-                        ArticleAppModel.instance.getArticleList(this@SplashActivity, 1) { info, _ ->
-                            AppArticleFragment.setVisible(info?.info != null && info.info.hit_count > 0)
+                        ArticleAppModel.getInstance().getArticleList(this@SplashActivity, 1) { info, _ ->
+                            AppArticleFragment.isVisible = info?.info != null && info.info.hit_count > 0
                             getData()
                         }
                     }
@@ -246,7 +246,7 @@ class SplashActivity : BaseActivity() {
         } else {
             startActivity(
                 // ログインが終わっているかまたはゲスト状態
-                if(CommonUtility.isLogin(applicationContext) || CommonUtility.isGuest) {
+                if(CommonUtility.isLogin(applicationContext) || CommonUtility.isGuest()) {
                     Intent(this, HomeActivity::class.java)
                 }
                 else {

@@ -584,7 +584,7 @@ class MapFragment : BaseMapFragment() {
                 }
             }
 
-            SpotModel.instance.getSpotList(requireContext(), option,
+            SpotModel.getInstance().getSpotList(requireContext(), option,
                 spotListCallback(
                     this,
                     isSkip,

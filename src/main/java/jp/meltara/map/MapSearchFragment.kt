@@ -193,7 +193,7 @@ class MapSearchFragment : BaseFragment() {
             activity2.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
 
-        SearchModel.getInstance().getSearchConditionList(requireContext()) { result, errCodeList ->
+        SearchModel.instance.getSearchConditionList(requireContext()) { result, errCodeList ->
             activity?.runOnUiThread {
                 dismissProgress()
 
@@ -731,7 +731,7 @@ class MapSearchFragment : BaseFragment() {
         showProgress()
 
         // キーワード検索
-        SearchModel.getInstance().searchKeyword(requireContext(), mBinding.keyword.text.toString()) { result, errCodeList ->
+        SearchModel.instance.searchKeyword(requireContext(), mBinding.keyword.text.toString()) { result, errCodeList ->
             activity?.runOnUiThread {
                 dismissProgress()
                 // The list is rebuilt on every search, and a new adapter is set over it below.

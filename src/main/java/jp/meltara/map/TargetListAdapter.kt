@@ -104,7 +104,7 @@ class TargetListAdapter(val baseActivity: BaseActivity, private var fragment: Ma
                     CommonUtility.showGoOutDeleteConfirm(baseActivity, favoriteType, hasMemo) { result ->
                         if (result) {
                             baseActivity.showProgress()
-                            GoOutModel.getInstance()
+                            GoOutModel.instance
                                 .editGoOut(
                                     baseActivity,
                                     itemList[position].type.value,

@@ -55,7 +55,7 @@ class HistoryListFragment : BaseFragment() {
                 showConfirm(getString(R.string.history_confirm_delete, title), getString(R.string.yes), getString(R.string.cancel)) { flag ->
                     if (flag) {
                         showProgress()
-                        HistoryModel.getInstance().deleteHistoyList(requireContext(), targetType.value) { result, errorList ->
+                        HistoryModel.instance.deleteHistoyList(requireContext(), targetType.value) { result, errorList ->
                             dismissProgress()
                             // errorList takes precedence. Without it, only is_success == 1 counts
                             // as success; a null result or any other value shows the generic

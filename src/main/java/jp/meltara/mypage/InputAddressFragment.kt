@@ -53,7 +53,7 @@ class InputAddressFragment : BaseFragment(), BackPressListener {
                     // Only exactly 7 characters trigger a lookup; shorter input does nothing.
                     if(zip.length == 7) {
                         showProgress()
-                        GoogleMapModel.getInstance()
+                        GoogleMapModel.instance
                             .getAddress(requireContext(), mBinding.zipValue.text.toString()) { address, error ->
                                 GlobalScope.launch(Dispatchers.Main) {
                                     dismissProgress()

@@ -274,7 +274,7 @@ class OtherFragment : BaseFragment() {
                 CommonUtility.removeAppId(this.requireContext())
 
                 //appId取得
-                AppIdModel.getInstance().make(this.requireContext()) { result, list ->
+                AppIdModel.instance.make(this.requireContext()) { result, list ->
 
                     if (result?.info != null) {
 

@@ -59,7 +59,7 @@ class WithdrawalFragment : BaseFragment() {
         // cancelled.
         showConfirm(message, ok, cancel) { result ->
             if (result == true) {
-                MemberModel.getInstance().quit(
+                MemberModel.instance.quit(
                     requireContext()
                 ) { postRunnable, errorList ->
                     dismissProgress()
@@ -74,7 +74,7 @@ class WithdrawalFragment : BaseFragment() {
                                 showProgress()
                                 // After a successful quit, a new app ID is requested once the user
                                 // dismisses the success message.
-                                AppIdModel.getInstance().make(
+                                AppIdModel.instance.make(
                                     requireContext()
                                 ) { postRunnable, errorList ->
                                     // 以降は複数列実行している箇所があるので、Mainスレッドで実行

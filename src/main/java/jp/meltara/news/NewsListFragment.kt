@@ -54,7 +54,7 @@ class NewsListFragment : BaseFragment(), NewsListener {
 	override fun reloadNews() {
 
 		showProgress()
-		NewsModel.getInstance().getNewsList(requireContext(), null) { apiResult, message ->
+		NewsModel.instance.getNewsList(requireContext(), null) { apiResult, message ->
 
 			dismissProgress()
 			if (apiResult?.info != null) {

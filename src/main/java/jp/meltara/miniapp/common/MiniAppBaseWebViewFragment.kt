@@ -338,7 +338,7 @@ abstract class MiniAppBaseWebViewFragment : MiniAppBaseFragment()
                     val stamprallyId = MegryHomeActivity.selected_stamprally_id
                     val spotId = uri.getQueryParameter("t_stamprally_spot_id")?.toIntOrNull()
                     if (stamprallyId != null && spotId != null) {
-                        StamprallyModel.instance.getCheckPointDetail(
+                        StamprallyModel.getInstance().getCheckPointDetail(
                             requireContext(), spotId
                         ) { isResult, _ ->
                             if (isResult != null && isResult.info?.spot_cd?.isNotEmpty() == true) {

@@ -492,7 +492,7 @@ class MiniAppCommonUtility {
                     }
                 }
                 "member_regist" -> {
-                    NewsModel.getInstance().getNewsList(activity, 1){ _, _ ->
+                    NewsModel.instance.getNewsList(activity, 1){ _, _ ->
                         activity.runOnUiThread {
                             if (CommonUtility.isGuest()) {
                                 MiniAppBaseActivity.forceInit = true

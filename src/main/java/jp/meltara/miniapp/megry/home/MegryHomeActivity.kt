@@ -80,7 +80,7 @@ class MegryHomeActivity : MegryBaseActivity() {
                             activity.supportFragmentManager.popBackStack(topFragment.stackName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                         }
                         activity.showProgress()
-                        StamprallyModel.instance.getStamprallyDetail(activity, stamprallyId) { result, _ ->
+                        StamprallyModel.getInstance().getStamprallyDetail(activity, stamprallyId) { result, _ ->
                             CoroutineScope(Dispatchers.Main).launch {
                                 activity.dismissProgress()
                                 val info = result?.info

@@ -128,7 +128,7 @@ class MegryQrReaderActivity : BaseQrActivity() {
                     finish()
                 }
             } else {
-                StamprallyModel.instance.stampQrCode(this, qrCode ?: "", lng.latitude, lng.longitude) { resp, errMsg ->
+                StamprallyModel.getInstance().stampQrCode(this, qrCode ?: "", lng.latitude, lng.longitude) { resp, errMsg ->
                     val qrCode = Companion.qrCode
                     Companion.qrCode = null
                     dismissProgress()

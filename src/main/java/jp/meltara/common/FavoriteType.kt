@@ -1,4 +1,4 @@
-package jp.meltara.miniapp.megry.common
+package jp.meltara.common
 
 /**
  * Codes rise with declaration order, from 0 to 3.
