@@ -84,10 +84,10 @@ class FavoriteListFragment : BaseFragment(), FavoriteListPagerNotificationListen
                 // "<want label>(3)".
                 mAdapter.mTitles = arrayOf("${getText(R.string.title_want)!!}(${mWantList!!.hit_count})", "${getText(R.string.title_went)!!}(${mWentList!!.hit_count})")
 
-                mAdapter.mFragments[0].setMTargetList(mWantList)
+                mAdapter.mFragments[0].mTargetList = mWantList
                 mAdapter.mFragments[0].reload()
 
-                mAdapter.mFragments[1].setMTargetList(mWentList)
+                mAdapter.mFragments[1].mTargetList = mWentList
                 mAdapter.mFragments[1].reload()
 
                 updateTabLayout()
@@ -117,10 +117,10 @@ class FavoriteListFragment : BaseFragment(), FavoriteListPagerNotificationListen
                 "${getText(R.string.title_went)!!}(${mWentList!!.hit_count})"
             )
 
-            mAdapter.mFragments[0].setMTargetList(mWantList)
+            mAdapter.mFragments[0].mTargetList = mWantList
             mAdapter.mFragments[0].notifyDataSetChanged()
 
-            mAdapter.mFragments[1].setMTargetList(mWentList)
+            mAdapter.mFragments[1].mTargetList = mWentList
             mAdapter.mFragments[1].notifyDataSetChanged()
 
             updateTabLayout()
@@ -148,10 +148,10 @@ class FavoriteListFragment : BaseFragment(), FavoriteListPagerNotificationListen
                 }
             }
 
-            mAdapter.mFragments[0].setMTargetList(mWantList)
+            mAdapter.mFragments[0].mTargetList = mWantList
             mAdapter.mFragments[0].notifyDataSetChanged()
 
-            mAdapter.mFragments[1].setMTargetList(mWentList)
+            mAdapter.mFragments[1].mTargetList = mWentList
             mAdapter.mFragments[1].notifyDataSetChanged()
 
             mAdapter.mTitles = arrayOf("${getText(R.string.title_want)!!}(${mWantList!!.hit_count})", "${getText(R.string.title_went)!!}(${mWentList!!.hit_count})")

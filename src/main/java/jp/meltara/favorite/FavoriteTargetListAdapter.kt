@@ -56,7 +56,7 @@ class FavoriteTargetListAdapter(private val baseActivity: BaseActivity,
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is FavoriteTargetListViewHolder) {
-            holder.setData(itemList[position])
+            holder.data = itemList[position]
             holder.nameTextView.text = itemList[position].name
             // A non-empty open_date wins over open_time. A null or empty value counts as absent,
             // and the area is hidden when both are absent.

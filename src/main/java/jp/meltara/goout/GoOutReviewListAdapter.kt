@@ -50,7 +50,7 @@ class GoOutReviewListAdapter(private val baseActivity: BaseActivity, private val
         if (holder is GoOutReviewListViewHolder) {
             val view = holder
 
-            view.setData(itemList[position])
+            view.data = itemList[position]
             view.nameTextView?.text = itemList[position].name
             view.dateTextView?.text = itemList[position].post_date
             view.titleTextView?.text = itemList[position].review_title

@@ -55,7 +55,7 @@ class GoOutTargetListAdapter(
 
         if (holder is GoOutTargetListViewHolder) {
             val view: GoOutTargetListViewHolder = holder
-            view.setData(itemList[position])
+            view.data = itemList[position]
 
             // タイトルの設定
             view.nameTextView?.text = itemList[position].name
