@@ -1,0 +1,233 @@
+// Stand-in for the app's backend server, written from the app's callers (jp.meltara.api.*): one port for every host the app names.
+package jp.meltara.stub.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * Routes by path only (the app's host setting points every fixed host here). App-backend calls get the
+ * envelope {result:{status_cd}, error:[...], app:{...}, info:{...}}, always with HTTP 200.
+ */
+public final class BackendServer {
+
+    /** An app-backend call: returns the info object (null for none) or throws {@link Fail}. */
+    public interface Api { JsonObject handle(Call c) throws Fail; }
+
+    /** A call answered without the envelope (GMO, OpenWeather, postcode lookup, group list). */
+    public interface Raw { JsonElement handle(Call c); }
+
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+
+    private final HttpServer http;
+    private final Map<String, Api> apis = new LinkedHashMap<>();
+    private final Map<String, Raw> raws = new LinkedHashMap<>();
+    private final List<String> log = Collections.synchronizedList(new ArrayList<>());
+    final Store store;
+
+    private volatile int versionUpStatus = 1;
+    private volatile String versionUpMessage = "";
+    private volatile String maintenance;
+
+    private BackendServer(HttpServer http) {
+        this.http = http;
+        this.store = new Store(this);
+        StartHandlers.register(this);
+        NewsHandlers.register(this);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "backend-stand-in");
+            t.setDaemon(true);
+            return t;
+        }));
+    }
+
+    /** Starts on 127.0.0.1:port (0 = any free port). */
+    public static BackendServer start(int port) {
+        try {
+            HttpServer h = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            BackendServer s = new BackendServer(h);
+            h.start();
+            s.print("backend stand-in listening on " + s.baseUrl());
+            return s;
+        } catch (IOException e) {
+            throw new IllegalStateException("backend stand-in can't listen on port " + port, e);
+        }
+    }
+
+    public String baseUrl() { return "http://127.0.0.1:" + http.getAddress().getPort(); }
+
+    public void stop() { http.stop(0); }
+
+    /** Every line this server printed, mails included ("MAIL to=... code=..."). */
+    public List<String> log() { synchronized (log) { return new ArrayList<>(log); } }
+
+    // ---- admin setters for tests (plain methods, not HTTP) ----
+
+    /** app.version_up_status (0/1 none, 2 optional update, 3 forced update) and its message. */
+    public void setVersionUp(int status, String message) { versionUpStatus = status; versionUpMessage = message == null ? "" : message; }
+
+    /** Non-null: every enveloped call answers status_cd 503 with this message; null ends maintenance. */
+    public void setMaintenance(String messageOrNull) { maintenance = messageOrNull; }
+
+    /** Adds a news item that app.force_disp_news shows to each caller until it reads it; returns its news_id. */
+    public int addForcedNews(String title, String body) { return store.addNews(title, body, true); }
+
+    /** Adds a guest member (as the stamp-rally guest entry makes one); returns its member_id. */
+    public int addGuest(String nickName) { return store.addGuest(nickName); }
+
+    /** Seconds an auth code stays valid (default 1800). */
+    public void setAuthCodeTtl(int seconds) { store.codeTtlMillis = seconds * 1000L; }
+
+    /** The last code mailed to this address, or null. */
+    public String lastMailCode(String email) {
+        String p = "MAIL to=" + email + " code=";
+        List<String> l = log();
+        for (int i = l.size() - 1; i >= 0; i--) if (l.get(i).startsWith(p)) return l.get(i).substring(p.length());
+        return null;
+    }
+
+    // ---- plumbing ----
+
+    void api(String path, Api h) { apis.put(norm(path), h); }
+
+    void raw(String path, Raw h) { raws.put(norm(path), h); }
+
+    void print(String line) {
+        log.add(line);
+        System.out.println("[backend] " + line);
+    }
+
+    void mail(String email, String code) { print("MAIL to=" + email + " code=" + code); }
+
+    private static String norm(String p) {
+        while (p.length() > 1 && p.endsWith("/")) p = p.substring(0, p.length() - 1);
+        return p;
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = norm(ex.getRequestURI().getPath());
+        JsonElement out;
+        int http = 200;
+        try {
+            Call c = new Call(this, ex.getRequestMethod(), path, params(ex));
+            Api a = apis.get(path);
+            Raw r = raws.get(path);
+            if (a != null) {
+                out = envelope(c, a);
+            } else if (r != null) {
+                out = r.handle(c);
+            } else {
+                http = 404;
+                out = new JsonObject();
+                ((JsonObject) out).addProperty("message", "no such path: " + path);
+            }
+            print(ex.getRequestMethod() + " " + path + " -> " + (a != null ? out.getAsJsonObject().getAsJsonObject("result").get("status_cd") : http));
+        } catch (RuntimeException e) {
+            print("ERROR " + path + " " + e);
+            http = 500;
+            out = new JsonObject();
+        }
+        byte[] b = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(http, b.length);
+        try (OutputStream o = ex.getResponseBody()) { o.write(b); }
+    }
+
+    private JsonObject envelope(Call c, Api a) {
+        JsonObject info = null;
+        Fail fail = null;
+        if (maintenance != null) {
+            fail = new Fail(503, "", "", maintenance);
+        } else {
+            try {
+                synchronized (store) { info = a.handle(c); }
+            } catch (Fail f) {
+                fail = f;
+            }
+        }
+        JsonObject o = new JsonObject();
+        JsonObject result = new JsonObject();
+        result.addProperty("status_cd", fail == null ? 200 : fail.status);
+        o.add("result", result);
+        o.add("error", fail == null ? new JsonArray() : fail.errors);
+        synchronized (store) { o.add("app", appBlock(c)); }
+        if (info != null) o.add("info", info);
+        return o;
+    }
+
+    /** The app block every enveloped reply carries (App.kt plus the flags the interceptor reads). */
+    JsonObject appBlock(Call c) {
+        JsonObject seed = store.seed.getAsJsonObject("app");
+        JsonObject m = c.member();
+        JsonObject app = new JsonObject();
+        app.addProperty("version_up_status", versionUpStatus);
+        app.addProperty("version_up_message", versionUpMessage);
+        app.addProperty("exam_f", 0);
+        app.addProperty("store_url", baseUrl() + seed.get("store_path").getAsString());
+        app.addProperty("is_login", m != null && !Store.isGuest(m) ? 1 : 0);
+        app.addProperty("is_guest", m != null && Store.isGuest(m) ? 1 : 0);
+        app.addProperty("news_unread_f", store.hasUnreadNews(c) ? 1 : 0);
+        app.addProperty("group_unread_f", 0);
+        app.add("force_disp_news", store.forcedNews(c));
+        app.add("home_tab", seed.get("home_tab").deepCopy());
+        app.add("sns_login", seed.get("sns_login").deepCopy());
+        app.addProperty("point_f", seed.get("point_f").getAsInt());
+        app.addProperty("henai_service_use_f", seed.get("henai_service_use_f").getAsInt());
+        app.addProperty("lets_service_use_f", m == null ? 1 : m.get("lets_service_use_f").getAsInt());
+        return app;
+    }
+
+    /** Query string, JSON body or form body, merged into one object (body keys win). */
+    private static JsonObject params(HttpExchange ex) throws IOException {
+        JsonObject p = new JsonObject();
+        form(ex.getRequestURI().getRawQuery(), p);
+        byte[] body = ex.getRequestBody().readAllBytes();
+        if (body.length > 0) {
+            String s = new String(body, StandardCharsets.UTF_8);
+            String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            if (ct.contains("json") || s.trim().startsWith("{")) {
+                JsonElement e = JsonParser.parseString(s);
+                if (e.isJsonObject()) e.getAsJsonObject().entrySet().forEach(en -> p.add(en.getKey(), en.getValue()));
+            } else {
+                form(s, p);
+            }
+        }
+        return p;
+    }
+
+    private static void form(String q, JsonObject p) {
+        if (q == null || q.isEmpty()) return;
+        for (String kv : q.split("&")) {
+            int i = kv.indexOf('=');
+            String k = URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), StandardCharsets.UTF_8);
+            String v = i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8);
+            p.addProperty(k, v);
+        }
+    }
+
+    /** Console start: java ... BackendServer [port] (default 18080); runs until killed. */
+    public static void main(String[] args) throws InterruptedException {
+        BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
+        Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
+        Thread.currentThread().join();
+    }
+}

@@ -1,0 +1,275 @@
+// Stand-in for the app's backend server, written from the app's callers: in-memory state over the seed data (/seed.json).
+package jp.meltara.stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.SecureRandom;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/** All state lives here; the server runs every enveloped call under this object's lock. */
+final class Store {
+    static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss");
+    static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy/MM/dd");
+
+    final BackendServer server;
+    final JsonObject seed;
+    final SecureRandom random = new SecureRandom();
+
+    final Map<Integer, JsonObject> members = new LinkedHashMap<>();
+    int nextMemberId = 1;
+    final Set<String> appIds = new HashSet<>();
+    final JsonArray news = new JsonArray();
+    final Set<Integer> forced = new HashSet<>();
+    final Map<String, Set<Integer>> readNews = new HashMap<>();
+    final Map<String, Set<Integer>> readNotices = new HashMap<>();
+    final Map<String, Pending> pending = new HashMap<>();
+    long codeTtlMillis = 30 * 60 * 1000L;
+    final Map<String, String> deviceKeys = new HashMap<>();
+    final Map<String, Integer> accessCount = new HashMap<>();
+    /** Browsing history per caller, newest last: {target_type, target_cd, create_date}. */
+    final Map<String, List<JsonObject>> history = new HashMap<>();
+
+    /** A mailed auth code waiting for its entry. */
+    static final class Pending {
+        String kind, email, code, caller;
+        int memberId;
+        long expires;
+        JsonObject data;
+    }
+
+    Store(BackendServer server) {
+        this.server = server;
+        this.seed = load();
+        for (JsonElement m : seed.getAsJsonArray("members")) {
+            JsonObject o = m.getAsJsonObject().deepCopy();
+            int id = o.get("member_id").getAsInt();
+            members.put(id, o);
+            nextMemberId = Math.max(nextMemberId, id + 1);
+        }
+        for (JsonElement n : seed.getAsJsonArray("news")) news.add(n.deepCopy());
+    }
+
+    private static JsonObject load() {
+        try (InputStream in = Store.class.getResourceAsStream("/seed.json")) {
+            if (in != null) return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            return JsonParser.parseString(Files.readString(Path.of("stubs/backend/seed.json"))).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("seed.json not found on the class path or in stubs/backend", e);
+        }
+    }
+
+    // ---- helpers ----
+
+    static LocalDateTime now() { return LocalDateTime.now(); }
+
+    static String stamp() { return now().format(STAMP); }
+
+    String url(String path) { return path == null || path.isEmpty() ? "" : server.baseUrl() + path; }
+
+    JsonArray arr(String key) { return seed.getAsJsonArray(key); }
+
+    /** The seed entry of list key whose field equals value, or null. */
+    JsonObject find(String key, String field, String value) {
+        if (value == null) return null;
+        for (JsonElement e : arr(key)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && o.get(field).getAsString().equals(value)) return o;
+        }
+        return null;
+    }
+
+    static String str(JsonObject o, String k) {
+        JsonElement e = o == null ? null : o.get(k);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    static int num(JsonObject o, String k, int def) {
+        JsonElement e = o == null ? null : o.get(k);
+        return e == null || e.isJsonNull() || e.getAsString().isEmpty() ? def : e.getAsInt();
+    }
+
+    static JsonArray strings(List<String> l) {
+        JsonArray a = new JsonArray();
+        l.forEach(a::add);
+        return a;
+    }
+
+    static List<String> list(JsonObject o, String k) {
+        List<String> l = new ArrayList<>();
+        if (o != null && o.get(k) instanceof JsonArray) for (JsonElement e : o.getAsJsonArray(k)) l.add(e.getAsString());
+        return l;
+    }
+
+    // ---- members ----
+
+    static boolean isGuest(JsonObject m) { return num(m, "guest", 0) == 1; }
+
+    JsonObject memberByEmail(String email) {
+        for (JsonObject m : members.values())
+            if (!isGuest(m) && email.equalsIgnoreCase(String.valueOf(str(m, "email")))) return m;
+        return null;
+    }
+
+    JsonObject newMember() {
+        JsonObject m = new JsonObject();
+        int id = nextMemberId++;
+        m.addProperty("member_id", id);
+        m.addProperty("lets_id", String.format("L%07d", id));
+        m.addProperty("nick_name", "");
+        m.addProperty("guest", 0);
+        m.addProperty("lets_service_use_f", 0);
+        m.addProperty("mail_f", 0);
+        m.addProperty("first_review_f", 1);
+        m.add("area_cd", new JsonArray());
+        m.add("category_cd", new JsonArray());
+        m.add("extra_address", new JsonArray());
+        m.addProperty("create_date", stamp());
+        m.addProperty("update_date", stamp());
+        members.put(id, m);
+        return m;
+    }
+
+    int addGuest(String nickName) {
+        synchronized (this) {
+            JsonObject m = newMember();
+            m.addProperty("guest", 1);
+            m.addProperty("nick_name", nickName == null ? "" : nickName);
+            server.print("guest member " + m.get("member_id") + " added");
+            return m.get("member_id").getAsInt();
+        }
+    }
+
+    // ---- news ----
+
+    int addNews(String title, String body, boolean force) {
+        synchronized (this) {
+            int id = 1;
+            for (JsonElement n : news) id = Math.max(id, n.getAsJsonObject().get("news_id").getAsInt() + 1);
+            JsonObject n = new JsonObject();
+            n.addProperty("news_id", id);
+            n.addProperty("title", title);
+            n.addProperty("body", body);
+            n.addProperty("publish_date", now().format(DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm")));
+            news.add(n);
+            if (force) forced.add(id);
+            return id;
+        }
+    }
+
+    Set<Integer> reads(Map<String, Set<Integer>> map, Call c) { return map.computeIfAbsent(c.caller(), k -> new HashSet<>()); }
+
+    /** Notifications the caller sees: those for everyone and those addressed to its member id. */
+    List<JsonObject> notifications(Call c) {
+        List<JsonObject> l = new ArrayList<>();
+        JsonObject m = c.member();
+        for (JsonElement e : arr("notifications")) {
+            JsonObject n = e.getAsJsonObject();
+            int to = num(n, "member_id", 0);
+            if (to == 0 || m != null && to == m.get("member_id").getAsInt()) l.add(n);
+        }
+        return l;
+    }
+
+    boolean hasUnreadNews(Call c) {
+        Set<Integer> r = reads(readNews, c);
+        for (JsonElement n : news) if (!r.contains(n.getAsJsonObject().get("news_id").getAsInt())) return true;
+        Set<Integer> rn = reads(readNotices, c);
+        for (JsonObject n : notifications(c)) if (!rn.contains(n.get("t_notification_id").getAsInt())) return true;
+        return false;
+    }
+
+    JsonArray forcedNews(Call c) {
+        JsonArray a = new JsonArray();
+        Set<Integer> r = reads(readNews, c);
+        JsonObject html = seed.getAsJsonObject("html");
+        for (JsonElement e : news) {
+            JsonObject n = e.getAsJsonObject();
+            int id = n.get("news_id").getAsInt();
+            if (!forced.contains(id) || r.contains(id)) continue;
+            JsonObject f = new JsonObject();
+            f.addProperty("news_id", id);
+            f.addProperty("icon_url", url(str(n, "icon_path")));
+            f.addProperty("title", str(n, "title"));
+            f.addProperty("body", str(n, "body"));
+            f.addProperty("publish_date", str(n, "publish_date"));
+            f.add("html_start", html.get("start"));
+            f.add("html_end", html.get("end"));
+            a.add(f);
+        }
+        return a;
+    }
+
+    // ---- auth codes ----
+
+    /** Makes a key and a 6-digit code, "mails" the code, and returns the key. */
+    String issueCode(String kind, String email, int memberId, JsonObject data, Call c) {
+        Pending p = new Pending();
+        p.kind = kind;
+        p.email = email;
+        p.memberId = memberId;
+        p.data = data;
+        p.caller = c.caller();
+        p.code = String.format("%06d", random.nextInt(1_000_000));
+        p.expires = System.currentTimeMillis() + codeTtlMillis;
+        String key;
+        do key = Long.toHexString(random.nextLong() & Long.MAX_VALUE); while (pending.containsKey(key));
+        pending.put(key, p);
+        server.mail(email, p.code);
+        return key;
+    }
+
+    /** An unexpired code of this kind already mailed to email, or null. */
+    Pending openCode(String kind, String email) {
+        for (Pending p : pending.values())
+            if (p.kind.equals(kind) && p.email.equalsIgnoreCase(email) && p.expires > System.currentTimeMillis()) return p;
+        return null;
+    }
+
+    /** Checks key + code; an empty key means the caller's latest open code of that kind. Used codes are gone. */
+    Pending useCode(String kind, String key, String code, Call c) throws Fail {
+        Pending p = key.isEmpty() ? null : pending.get(key);
+        if (key.isEmpty()) {
+            for (Map.Entry<String, Pending> e : pending.entrySet())
+                if (e.getValue().kind.equals(kind) && e.getValue().caller.equals(c.caller())) { key = e.getKey(); p = e.getValue(); }
+        }
+        if (p == null || !p.kind.equals(kind)) throw Fail.field("key_auth_id", "E-0400-0101", "認証情報が見つかりません。もう一度やり直してください");
+        if (p.expires <= System.currentTimeMillis()) {
+            pending.remove(key);
+            throw Fail.field("auth_cd", "E-0400-0102", "認証コードの有効期限が切れています。再送信してください");
+        }
+        if (!code.matches("\\d{6}")) throw Fail.field("auth_cd", "E-0400-0103", "認証コードは6桁の数字で入力してください");
+        if (!p.code.equals(code)) throw Fail.field("auth_cd", "E-0400-0104", "認証コードが正しくありません");
+        pending.remove(key);
+        return p;
+    }
+
+    // ---- browsing history ----
+
+    /** Records that the caller viewed a spot (1), event (2) or article (3); one entry per target, newest last. */
+    void recordHistory(Call c, int type, String cd) {
+        List<JsonObject> l = history.computeIfAbsent(c.caller(), k -> new ArrayList<>());
+        l.removeIf(h -> h.get("target_type").getAsInt() == type && h.get("target_cd").getAsString().equals(cd));
+        JsonObject h = new JsonObject();
+        h.addProperty("target_type", type);
+        h.addProperty("target_cd", cd);
+        h.addProperty("create_date", stamp());
+        l.add(h);
+    }
+}
