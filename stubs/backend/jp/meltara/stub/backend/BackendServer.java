@@ -52,6 +52,8 @@ public final class BackendServer {
         this.store = new Store(this);
         StartHandlers.register(this);
         NewsHandlers.register(this);
+        LoginHandlers.register(this);
+        MemberHandlers.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "backend-stand-in");
@@ -128,6 +130,14 @@ public final class BackendServer {
         JsonElement out;
         int http = 200;
         try {
+            byte[] img;
+            synchronized (store) { img = store.images.get(path); }
+            if (img != null) {
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.sendResponseHeaders(200, img.length);
+                try (OutputStream o = ex.getResponseBody()) { o.write(img); }
+                return;
+            }
             Call c = new Call(this, ex.getRequestMethod(), path, params(ex));
             Api a = apis.get(path);
             Raw r = raws.get(path);

@@ -18,6 +18,8 @@ final class Call {
     final String method;
     final String path;
     final JsonObject p;
+    /** Set by a call that signs a member in, so its reply's app block already speaks for that member. */
+    JsonObject signedIn;
 
     Call(BackendServer server, String method, String path, JsonObject p) {
         this.server = server;
@@ -73,6 +75,7 @@ final class Call {
 
     /** The member named by member_id, or null. */
     JsonObject member() {
+        if (signedIn != null) return server.store.members.get(signedIn.get("member_id").getAsInt());
         int id = i("member_id", 0);
         return id > 0 ? server.store.members.get(id) : null;
     }

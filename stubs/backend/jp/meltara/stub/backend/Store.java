@@ -43,6 +43,22 @@ final class Store {
     long codeTtlMillis = 30 * 60 * 1000L;
     final Map<String, String> deviceKeys = new HashMap<>();
     final Map<String, Integer> accessCount = new HashMap<>();
+    /** Member icons by path, served under /img/member/. */
+    final Map<String, byte[]> images = new HashMap<>();
+    /** Favourites per member: "targetType:cd" -> favorite_type (2 want, 3 went), in the order added. */
+    final Map<Integer, LinkedHashMap<String, Integer>> favorites = new HashMap<>();
+    /** Going-out plan entries {odekake_id, member_id, target_type, target_id, good_f, went_f, memo, create_date}. */
+    final List<JsonObject> odekake = new ArrayList<>();
+    int nextOdekakeId = 1;
+    /** Reviews by id (seed plus posted) and the members who marked each "good". */
+    final Map<Integer, JsonObject> reviews = new LinkedHashMap<>();
+    final Map<Integer, Set<Integer>> goods = new HashMap<>();
+    /** Cards per member and the one-use GMO tokens not yet spent (token -> card data). */
+    final Map<Integer, List<JsonObject>> cards = new HashMap<>();
+    final Map<String, JsonObject> gmoTokens = new HashMap<>();
+    /** Stamp-rally state: "member:rallySpotId" -> stamp date; rallies a member joined as "member:rallyId". */
+    final Map<String, String> stamps = new HashMap<>();
+    final Set<String> joined = new HashSet<>();
     /** Browsing history per caller, newest last: {target_type, target_cd, create_date}. */
     final Map<String, List<JsonObject>> history = new HashMap<>();
 
@@ -64,6 +80,7 @@ final class Store {
             nextMemberId = Math.max(nextMemberId, id + 1);
         }
         for (JsonElement n : seed.getAsJsonArray("news")) news.add(n.deepCopy());
+        for (JsonElement r : seed.getAsJsonArray("reviews")) reviews.put(r.getAsJsonObject().get("t_lets_review_id").getAsInt(), r.getAsJsonObject().deepCopy());
     }
 
     private static JsonObject load() {
@@ -154,6 +171,20 @@ final class Store {
             server.print("guest member " + m.get("member_id") + " added");
             return m.get("member_id").getAsInt();
         }
+    }
+
+    /** Drops what a member that quit leaves behind. */
+    void forget(int id) {
+        favorites.remove(id);
+        odekake.removeIf(o -> o.get("member_id").getAsInt() == id);
+        cards.remove(id);
+        history.remove("m" + id);
+        readNews.remove("m" + id);
+        readNotices.remove("m" + id);
+        stamps.keySet().removeIf(k -> k.startsWith(id + ":"));
+        joined.removeIf(k -> k.startsWith(id + ":"));
+        images.remove("/img/member/" + id + ".png");
+        goods.values().forEach(g -> g.remove(id));
     }
 
     // ---- news ----
