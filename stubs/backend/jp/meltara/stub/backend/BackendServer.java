@@ -54,6 +54,12 @@ public final class BackendServer {
         NewsHandlers.register(this);
         LoginHandlers.register(this);
         MemberHandlers.register(this);
+        PlaceHandlers.register(this);
+        PlanHandlers.register(this);
+        ReviewHandlers.register(this);
+        CardHandlers.register(this);
+        GroupHandlers.register(this);
+        StampHandlers.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "backend-stand-in");
@@ -87,6 +93,8 @@ public final class BackendServer {
     /** app.version_up_status (0/1 none, 2 optional update, 3 forced update) and its message. */
     public void setVersionUp(int status, String message) { versionUpStatus = status; versionUpMessage = message == null ? "" : message; }
 
+    String maintenance() { return maintenance; }
+
     /** Non-null: every enveloped call answers status_cd 503 with this message; null ends maintenance. */
     public void setMaintenance(String messageOrNull) { maintenance = messageOrNull; }
 
@@ -95,6 +103,9 @@ public final class BackendServer {
 
     /** Adds a guest member (as the stamp-rally guest entry makes one); returns its member_id. */
     public int addGuest(String nickName) { return store.addGuest(nickName); }
+
+    /** Joins a member to a stamp rally (as the rally's web entry form does). */
+    public void joinRally(int memberId, int rallyId) { synchronized (store) { store.joined.add(memberId + ":" + rallyId); } }
 
     /** Seconds an auth code stays valid (default 1800). */
     public void setAuthCodeTtl(int seconds) { store.codeTtlMillis = seconds * 1000L; }
@@ -144,7 +155,7 @@ public final class BackendServer {
             if (a != null) {
                 out = envelope(c, a);
             } else if (r != null) {
-                out = r.handle(c);
+                synchronized (store) { out = r.handle(c); }
             } else {
                 http = 404;
                 out = new JsonObject();
@@ -193,7 +204,7 @@ public final class BackendServer {
         app.addProperty("version_up_message", versionUpMessage);
         app.addProperty("exam_f", 0);
         app.addProperty("store_url", baseUrl() + seed.get("store_path").getAsString());
-        app.addProperty("is_login", m != null && !Store.isGuest(m) ? 1 : 0);
+        app.addProperty("is_login", m != null ? 1 : 0);
         app.addProperty("is_guest", m != null && Store.isGuest(m) ? 1 : 0);
         app.addProperty("news_unread_f", store.hasUnreadNews(c) ? 1 : 0);
         app.addProperty("group_unread_f", 0);

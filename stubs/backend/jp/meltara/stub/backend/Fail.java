@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 /** Error entries are {error_column, error_cd, error_msg} (api/Error.kt). */
 final class Fail extends Exception {
+    private static final long serialVersionUID = 1L;
     final int status;
     final JsonArray errors = new JsonArray();
 

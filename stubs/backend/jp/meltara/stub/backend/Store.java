@@ -45,8 +45,8 @@ final class Store {
     final Map<String, Integer> accessCount = new HashMap<>();
     /** Member icons by path, served under /img/member/. */
     final Map<String, byte[]> images = new HashMap<>();
-    /** Favourites per member: "targetType:cd" -> favorite_type (2 want, 3 went), in the order added. */
-    final Map<Integer, LinkedHashMap<String, Integer>> favorites = new HashMap<>();
+    /** Favourites per member: "targetType:cd" -> {favorite_type (1 want, 2 went), create_date}, in the order added. */
+    final Map<Integer, LinkedHashMap<String, JsonObject>> favorites = new HashMap<>();
     /** Going-out plan entries {odekake_id, member_id, target_type, target_id, good_f, went_f, memo, create_date}. */
     final List<JsonObject> odekake = new ArrayList<>();
     int nextOdekakeId = 1;

@@ -1,0 +1,52 @@
+// Stand-in for the app's backend server, written from the app's callers: the group list host (error as one object).
+package jp.meltara.stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/** v1/json/uKUO3201130115948: the caller's groups; its reply always has result, error (an object), app and info. */
+final class GroupHandlers {
+    private GroupHandlers() {}
+
+    static void register(BackendServer s) {
+        Store st = s.store;
+        s.raw("/v1/json/uKUO3201130115948", c -> {
+            JsonObject m = c.member();
+            int status = s.maintenance() != null ? 503 : m == null ? 401 : 200;
+            JsonArray list = new JsonArray();
+            if (status == 200) {
+                int id = m.get("member_id").getAsInt();
+                for (JsonElement e : st.arr("groups")) {
+                    JsonObject g = e.getAsJsonObject();
+                    JsonArray members = g.getAsJsonArray("members");
+                    int count = 0;
+                    boolean in = false;
+                    for (JsonElement x : members)
+                        if (st.members.containsKey(x.getAsInt())) { count++; in |= x.getAsInt() == id; }
+                    if (!in) continue;
+                    JsonObject o = new JsonObject();
+                    o.add("group_id", g.get("group_id"));
+                    o.add("group_name", g.get("group_name"));
+                    o.addProperty("member_status", members.get(0).getAsInt() == id ? 2 : 1);
+                    o.addProperty("member_count", count);
+                    list.add(o);
+                }
+            }
+            JsonObject r = new JsonObject();
+            JsonObject result = new JsonObject();
+            result.addProperty("status_cd", status);
+            r.add("result", result);
+            JsonObject err = new JsonObject();
+            err.add("error_column", null);
+            err.addProperty("error_cd", status == 200 ? null : status == 401 ? "E-0401-0002" : "");
+            err.addProperty("error_msg", status == 200 ? null : status == 401 ? "ログインしてください" : s.maintenance());
+            r.add("error", err);
+            r.add("app", s.appBlock(c));
+            JsonObject info = StartHandlers.info("hit_count", list.size());
+            info.add("list", list);
+            r.add("info", info);
+            return r;
+        });
+    }
+}
