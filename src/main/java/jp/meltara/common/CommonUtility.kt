@@ -247,7 +247,8 @@ class CommonUtility {
         /**
          * Decrypts a field the server sends encrypted (AES/CBC, Base64); null when it can't.
          */
-        fun decrypt(value: String): String? {
+        fun decrypt(value: String?): String? {
+            value ?: return null
             return try {
                 val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
                 cipher.init(Cipher.DECRYPT_MODE, cipherKey(), cipherIv())

@@ -49,7 +49,7 @@ class CampaignTargetListFragment : BaseWebViewFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setInit(false)
+        isInit = false
 
         // Type 3 has its own URL and sends no target_type. Types 1 and 2 share CAMPAIGN_URL; for
         // example, type 2 gives CAMPAIGN_URL?target_type=2& followed by the common params.

@@ -93,13 +93,13 @@ class EditProfileFragment : BaseFragment(), BackPressListener {
 
             val baseActivity = activity as? BaseActivity
             if(baseActivity != null) {
-                var fd: deleteFunc? = null
+                var fd: (() -> Unit)? = null
                 // The delete option is offered only while the icon is not already marked for
                 // deletion.
                 if(isDeleteIcon == false){
-                    fd = deleteFunc(this)
+                    fd = DeleteIconAction(this)
                 }
-                CommonUtility.showIconSelect(baseActivity, selectFunc(this, it), fd)
+                CommonUtility.showIconSelect(baseActivity, SelectIconAction(this, it), fd)
             }
 
         }
@@ -453,17 +453,17 @@ class EditProfileFragment : BaseFragment(), BackPressListener {
                         if (isSetListener == false) {
                             isSetListener = true
 
-                            mBinding.letsIdValue.addTextChangedListener(letsIdWatcher(this))
-                            mBinding.nickNameValue.addTextChangedListener(nickNameWatcher(this))
-                            mBinding.lastNameValue.addTextChangedListener(lastNameWatcher(this))
-                            mBinding.firstNameValue.addTextChangedListener(firstNameWatcher(this))
+                            mBinding.letsIdValue.addTextChangedListener(SaveEnableWatcher(this))
+                            mBinding.nickNameValue.addTextChangedListener(ChangeCheckWatcher(this))
+                            mBinding.lastNameValue.addTextChangedListener(ChangeCheckWatcherB(this))
+                            mBinding.firstNameValue.addTextChangedListener(ChangeCheckWatcherC(this))
                             mBinding.lastNameKanaValue.addTextChangedListener(
-                                lastNameKanaWatcher(
+                                SaveEnableWatcherB(
                                     this
                                 )
                             )
                             mBinding.firstNameKanaValue.addTextChangedListener(
-                                firstNameKanaWatcher(
+                                SaveEnableWatcherC(
                                     this
                                 )
                             )
@@ -618,9 +618,9 @@ class EditProfileFragment : BaseFragment(), BackPressListener {
         // 現在の日付が指定されていれば、それを初期値とする
         val parts = (mBirthdate ?: "").split("/")
 
-        var year: Int
-        var month: Int
-        var day: Int
+        var year = 1995
+        var month = 0
+        var day = 1
         val c = Calendar.getInstance()
 
         if(parts.size == 3) {
@@ -678,7 +678,7 @@ class EditProfileFragment : BaseFragment(), BackPressListener {
         // Each spinner gets its own flag holders, which its listener keeps across selections.
         var isInit = Ref.BooleanRef()
         var isHideHint = Ref.BooleanRef()
-        spinner.setOnItemSelectedListener(spinnerItemSelectedListener(isInit, adapter, isHideHint, this))
+        spinner.setOnItemSelectedListener(EditProfileSpinnerListener(isInit, adapter, isHideHint, this))
 
     }
 
@@ -686,7 +686,7 @@ class EditProfileFragment : BaseFragment(), BackPressListener {
         super.onActivityResult(requestCode, resultCode, data)
 
         GlobalScope.launch(Dispatchers.Main) {
-            onActivityResultTask(resultCode, requestCode, data, this@EditProfileFragment)
+            handleActivityResult(requestCode, resultCode, data)
         }
     }
 
@@ -1228,7 +1228,7 @@ class EditProfileFragment : BaseFragment(), BackPressListener {
 
             if (info != null && info.is_success == 1) {
 
-                MemberModel.instance.editCategory(this.requireContext(), mCategoryList.toTypedArray(), editCategoryCallback(this))
+                MemberModel.instance.editCategory(this.requireContext(), mCategoryList.toTypedArray(), EditAreaResultHandler(this))
 
             } else {
                 dismissProgress()
@@ -1245,7 +1245,7 @@ class EditProfileFragment : BaseFragment(), BackPressListener {
 
     private fun showError(error: List<Error>) {
         GlobalScope.launch(Dispatchers.Main) {
-            showErrorTask(error, this@EditProfileFragment)
+            showErrorList(error)
         }
     }
 

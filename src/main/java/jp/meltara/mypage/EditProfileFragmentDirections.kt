@@ -18,14 +18,13 @@ class EditProfileFragmentDirections private constructor() {
     val addressTown: String,
     val addressBuild: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_nav_mypage_edit_to_input_address
+    override fun getActionId(): Int = R.id.action_nav_mypage_edit_to_input_address
 
     /**
      * The receiving destination reads these keys. The camelCase properties map to snake_case keys,
      * so addressCity is stored as "address_city".
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("zip", this.zip)
         result.putInt("pref", this.pref)

@@ -310,7 +310,7 @@ class EditShippingAddressFragment : BaseFragment(), BackPressListener {
                     dismissProgress()
                     // A success value of 1 means the save succeeded. The activity is finished only
                     // after the user dismisses the message.
-                    if (base?.info?.is_success() == 1) {
+                    if (base?.info?.is_success == 1) {
                         showMessage(requireActivity().getString(R.string.mypage_save)) {
                             activity?.finish()
                         }

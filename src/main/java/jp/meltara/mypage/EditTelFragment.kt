@@ -30,9 +30,9 @@ class EditTelFragment : BaseWebViewFragment(){
 
         _mBinding = FragmentEditTelBinding.inflate(inflater)
 
-        setMWebView(mBinding.webview)
-        setMSwipeRefreshLayout(mBinding.swipeRefreshLayout)
-        setSkipNextView(true)
+        mWebView = mBinding.webview
+        mSwipeRefreshLayout = mBinding.swipeRefreshLayout
+        isSkipNextView = true
         return mBinding.root
     }
 
@@ -45,7 +45,7 @@ class EditTelFragment : BaseWebViewFragment(){
 
         // Cleared before load so the resume that follows view creation does not reload the page
         // that load just started.
-        setInit(false)
+        isInit = false
         ((activity as? BaseActivity)?.supportActionBar)?.setDisplayShowHomeEnabled(true)
         (activity as? BaseActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
 

@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter
 import android.widget.Spinner
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import jp.meltara.R
 import jp.meltara.api.GoogleMapModel
 import jp.meltara.base.BackPressListener
@@ -118,7 +118,7 @@ class InputAddressFragment : BaseFragment(), BackPressListener {
         })
 
         setSpinner(mBinding.prefValue, CommonUtility.getDispPrefTypeArray(requireContext()))
-        (activity as? BaseActivity)?.mListener = this
+        (activity as? BaseActivity)?.setMListener(this)
         return mBinding.root
     }
 

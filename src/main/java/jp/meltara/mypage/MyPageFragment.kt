@@ -411,7 +411,7 @@ class MyPageFragment : BaseFragment() {
 
     private fun onLogin(v: View) {
         // Guest users get a confirmation dialog instead of the login screen.
-        if (CommonUtility.isGuest) {
+        if (CommonUtility.isGuest()) {
             CommonUtility.showConfirmGuest(activity as BaseActivity)
         } else {
             val intent = Intent(activity, LoginActivity::class.java)

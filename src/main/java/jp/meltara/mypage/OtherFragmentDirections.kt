@@ -15,10 +15,9 @@ class OtherFragmentDirections private constructor() {
         val title: String,
         val url: String
     ) : NavDirections {
-        override val actionId = R.id.action_nav_mypage_other_to_webview
+        override fun getActionId(): Int = R.id.action_nav_mypage_other_to_webview
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 // A fresh Bundle is built on each access, holding only "title" and "url".
                 val result = Bundle()
                 result.putString("title", this.title)

@@ -32,8 +32,8 @@ class SelectAreaActivity : BaseActivity() {
         // The fragment is configured before it is added. Codes from "select" are copied into its
         // list, and a missing extra leaves the list empty.
         val selectAreaFragment = SelectAreaFragment()
-        selectAreaFragment.backForce = true
-        selectAreaFragment.newRegist = false
+        selectAreaFragment.isBackForce = true
+        selectAreaFragment.isNewRegist = false
         storedAreaList?.forEach { value ->
             selectAreaFragment.mSelectedAreaCdList.add(value!!)
         }

@@ -27,8 +27,8 @@ class SelectCategoryActivity : BaseActivity() {
         // selected.
         val positionList = intent.getStringArrayExtra("select")
         val fragCtg = SelectCategoryFragment()
-        fragCtg.setBackForce(true)
-        fragCtg.setNewRegist(false)
+        fragCtg.isBackForce = true
+        fragCtg.isNewRegist = false
         // 選択済みのカテゴリコードを引き継ぐ
         if (positionList != null) {
             for (s in positionList) {
