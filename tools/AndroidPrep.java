@@ -84,7 +84,8 @@ public class AndroidPrep {
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "-M", "src/main/AndroidManifest.xml",
                 "-I", "/usr/share/android-framework-res/framework-res.apk",
-                "-J", gen.toString(), "-F", work.resolve("resources.ap_").toString(), "-S", "src/main/res"));
+                "-J", gen.toString(), "-F", work.resolve("resources.ap_").toString(), "-S", "src/main/res",
+                "-S", "stubs/sdk-res"));
         Set<String> pkgs = new TreeSet<>();
         for (Path aar : aars) {
             String name = aar.getFileName().toString().replaceAll("\\.aar$", "");

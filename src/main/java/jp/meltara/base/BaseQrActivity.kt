@@ -38,6 +38,7 @@ abstract class BaseQrActivity : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
+        mCapture.onResume()
     }
 
     /**
