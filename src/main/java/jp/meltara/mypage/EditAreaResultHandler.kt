@@ -5,8 +5,8 @@ import jp.meltara.api.EditCategoryResult
 import jp.meltara.api.Error
 
 internal class EditAreaResultHandler(private val owner: EditProfileFragment) :
-    (EditCategoryResult?, MutableList<Error>?) -> Unit {
-    override fun invoke(data: EditCategoryResult?, error: MutableList<Error>?) {
+    (EditCategoryResult?, List<Error>?) -> Unit {
+    override fun invoke(data: EditCategoryResult?, error: List<Error>?) {
         // Progress is closed first, so it goes away on success, error and failure alike.
         owner.dismissProgress()
         // Only is_success == 1 counts as success; a null result or null info falls through to the
