@@ -1,0 +1,113 @@
+package jp.meltara.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import jp.meltara.R;
+import jp.meltara.common.CommonToolbar;
+
+/**
+ * Binding for fragment_app_article_detail: article title, date and body web view.
+ */
+public final class FragmentAppArticleDetailBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final TextView date;
+
+  @NonNull
+  public final RelativeLayout header;
+
+  @NonNull
+  public final TextView title;
+
+  @NonNull
+  public final CommonToolbar toolbar;
+
+  @NonNull
+  public final WebView webview;
+
+  private FragmentAppArticleDetailBinding(@NonNull ConstraintLayout rootView,
+      @NonNull TextView date, @NonNull RelativeLayout header, @NonNull TextView title,
+      @NonNull CommonToolbar toolbar, @NonNull WebView webview) {
+    this.rootView = rootView;
+    this.date = date;
+    this.header = header;
+    this.title = title;
+    this.toolbar = toolbar;
+    this.webview = webview;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentAppArticleDetailBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentAppArticleDetailBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_app_article_detail, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentAppArticleDetailBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.date;
+      TextView date = ViewBindings.findChildViewById(rootView, id);
+      if (date == null) {
+        break missingId;
+      }
+
+      id = R.id.header;
+      RelativeLayout header = ViewBindings.findChildViewById(rootView, id);
+      if (header == null) {
+        break missingId;
+      }
+
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      CommonToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.webview;
+      WebView webview = ViewBindings.findChildViewById(rootView, id);
+      if (webview == null) {
+        break missingId;
+      }
+
+      return new FragmentAppArticleDetailBinding((ConstraintLayout) rootView, date, header, title,
+          toolbar, webview);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
