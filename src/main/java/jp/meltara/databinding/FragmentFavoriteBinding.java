@@ -1,0 +1,103 @@
+package jp.meltara.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.tabs.TabLayout;
+
+import jp.meltara.R;
+import jp.meltara.common.CommonToolbar;
+import jp.meltara.common.CommonViewPager;
+
+/**
+ * Binding for fragment_favorite. bind throws if any of its 4 views is missing.
+ */
+public final class FragmentFavoriteBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final RelativeLayout header;
+
+  @NonNull
+  public final CommonViewPager pager;
+
+  @NonNull
+  public final TabLayout tabLayout;
+
+  @NonNull
+  public final CommonToolbar toolbar;
+
+  private FragmentFavoriteBinding(@NonNull ConstraintLayout rootView, @NonNull RelativeLayout header,
+      @NonNull CommonViewPager pager, @NonNull TabLayout tabLayout, @NonNull CommonToolbar toolbar) {
+    this.rootView = rootView;
+    this.header = header;
+    this.pager = pager;
+    this.tabLayout = tabLayout;
+    this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentFavoriteBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentFavoriteBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_favorite, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentFavoriteBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.header;
+      RelativeLayout header = ViewBindings.findChildViewById(rootView, id);
+      if (header == null) {
+        break missingId;
+      }
+
+      id = R.id.pager;
+      CommonViewPager pager = ViewBindings.findChildViewById(rootView, id);
+      if (pager == null) {
+        break missingId;
+      }
+
+      id = R.id.tab_layout;
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
+      if (tabLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      CommonToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      return new FragmentFavoriteBinding((ConstraintLayout) rootView, header, pager, tabLayout,
+          toolbar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
