@@ -20,6 +20,7 @@ import jp.meltara.henai.PostReviewActivity
 import jp.meltara.home.CouponFragment
 import jp.meltara.login.MemberRegistCompleteActivity
 import jp.meltara.mypage.EditTelFragment
+import kotlin.jvm.internal.Ref
 
 class BaseWebViewChromeClient(private val webFragment: BaseWebViewFragment) : WebChromeClient() {
     override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
@@ -69,7 +70,7 @@ class BaseWebViewChromeClient(private val webFragment: BaseWebViewFragment) : We
                         intent.putExtra("url", url)
                         intent.putExtra("close", false)
                         if (webFragment is CouponFragment || (webFragment.activity as? CommonWebViewWithHeaderActivity)?.isBackTargetMode == true) {
-                            (webFragment.activity as? BaseActivity)?.backTarget = false
+                            (webFragment.activity as? BaseActivity)?.isBackTarget = false
                             if ((webFragment.activity as? CommonWebViewWithHeaderActivity)?.isBackTargetMode == true) {
                                 intent.putExtra("isBackTargetMode", true)
                             } else {
@@ -78,7 +79,7 @@ class BaseWebViewChromeClient(private val webFragment: BaseWebViewFragment) : We
                         } else if (((webFragment as? CommonWebViewWithHeaderFragment)?.mBackTabIndex ?: -1) >= 0) {
                             intent.putExtra("backTabIndex", CommonUtility.getTabIndex("coupon_list"))
                         } else {
-                            (webFragment.activity as? BaseActivity)?.backTarget = true
+                            (webFragment.activity as? BaseActivity)?.isBackTarget = true
                             intent.putExtra("isBackTargetMode", true)
                         }
                         webFragment.activity?.startActivity(intent)
@@ -89,7 +90,7 @@ class BaseWebViewChromeClient(private val webFragment: BaseWebViewFragment) : We
 
             message?.startsWith("[browser]") == true -> {
                 if (message.startsWith("[browser]track=click_route_")) {
-                    webFragment.showConfirm(webFragment.getString(R.string.tokyo_metro_my), "OK", "キャンセル", JsAlertAction1(this, message, webFragment))
+                    webFragment.showConfirm(webFragment.getString(R.string.tokyo_metro_my), "OK", "キャンセル", OpenUrlInBrowserCallback(this, message, webFragment))
                 } else {
                     try {
                         val url = checkTrack(message.removePrefix("[browser]"))
@@ -279,7 +280,7 @@ class BaseWebViewChromeClient(private val webFragment: BaseWebViewFragment) : We
                 dic.forEach { if (it.key == "url") url = it.value }
 
                 if (msg.isNotEmpty()) {
-                    webFragment.showMessage(msg, JsAlertAction9(url, webFragment, result))
+                    webFragment.showMessage(msg, LoadUrlAndConfirmAction(Ref.ObjectRef<String>().apply { element = url }, webFragment, result))
                 } else if (url.isNotEmpty()) {
                     webFragment.mWebView?.loadUrl(url)
                 }
@@ -306,7 +307,7 @@ class BaseWebViewChromeClient(private val webFragment: BaseWebViewFragment) : We
                         if (m.isEmpty()) {
                             (webFragment.activity as? MemberRegistCompleteActivity)?.next()
                         } else {
-                            webFragment.showMessage(m, JsAlertAction12(webFragment))
+                            webFragment.showMessage(m, NextRegistrationStepAction(webFragment))
                         }
                     }
                 } else if (webFragment.activity is CommonWebViewWithHeaderActivity) {
@@ -335,7 +336,7 @@ class BaseWebViewChromeClient(private val webFragment: BaseWebViewFragment) : We
                             webFragment.startActivity(intent)
                             (webFragment.activity as CommonWebViewWithHeaderActivity).finish()
                         } else {
-                            webFragment.showMessage(m, JsAlertAction15(webFragment))
+                            webFragment.showMessage(m, OpenPointPageAction(webFragment))
                         }
                     }
                 } else if (webFragment is EditTelFragment) {
@@ -360,7 +361,7 @@ class BaseWebViewChromeClient(private val webFragment: BaseWebViewFragment) : We
                         if (m.isEmpty()) {
                             (webFragment as? EditTelFragment)?.finish(tel)
                         } else {
-                            webFragment.showMessage(m, JsAlertAction18(webFragment, tel))
+                            webFragment.showMessage(m, EditTelFinishAction(webFragment, Ref.ObjectRef<String>().apply { element = tel }))
                         }
                     }
                 }
@@ -374,7 +375,7 @@ class BaseWebViewChromeClient(private val webFragment: BaseWebViewFragment) : We
                 val url = uri.getQueryParameter("url")
                 if (command != null && webFragment.activity is BaseActivity) {
                     CommonUtility.nextPage(webFragment.activity as BaseActivity, command, stationId, keyword, url)
-                    webFragment.forceReload = true
+                    webFragment.isForceReload = true
                 }
             }
 
@@ -443,7 +444,7 @@ class BaseWebViewChromeClient(private val webFragment: BaseWebViewFragment) : We
 
             else -> {
                 val msg = checkTrack(message?.replace(Regex("^\\[.*\\]"), "") ?: "")
-                if (msg.isNotEmpty()) webFragment.showMessage(msg, JsAlertAction21(result))
+                if (msg.isNotEmpty()) webFragment.showMessage(msg, ConfirmJsResultAction(result))
             }
         }
 
@@ -486,7 +487,7 @@ class BaseWebViewChromeClient(private val webFragment: BaseWebViewFragment) : We
 
     override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
         if (message?.startsWith("[confirm]") == true) {
-            webFragment.showConfirm(checkTrack(message.removePrefix("[confirm]")), webFragment.getString(R.string.ok), webFragment.getString(R.string.cancel), JsConfirmAction1(this, message, webFragment, result))
+            webFragment.showConfirm(checkTrack(message.removePrefix("[confirm]")), webFragment.getString(R.string.ok), webFragment.getString(R.string.cancel), ConfirmDialogCallback(this, message, webFragment, result))
         } else if (message?.startsWith("[custom]") == true) {
             val paramData = CommonUtility.paramToArray(message.removePrefix("[custom]"))
             val msg = paramData.first
@@ -501,9 +502,9 @@ class BaseWebViewChromeClient(private val webFragment: BaseWebViewFragment) : We
                 } catch (e: Exception) {
                 }
             }
-            webFragment.showConfirm(msg, ok, cancel, JsConfirmAction3(result))
+            webFragment.showConfirm(msg, ok, cancel, ConfirmOrCancelCallback(result))
         } else {
-            webFragment.showConfirm(message, webFragment.getString(R.string.ok), webFragment.getString(R.string.cancel), JsConfirmAction4(result))
+            webFragment.showConfirm(message, webFragment.getString(R.string.ok), webFragment.getString(R.string.cancel), ConfirmOrCancelCallbackOther(result))
         }
         return true
     }

@@ -67,6 +67,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import org.json.JSONObject
+import kotlin.jvm.internal.Ref
 
 abstract class BaseWebViewFragment : BaseFragment(), BaseWebViewListener {
     var mWebView: WebView? = null
@@ -375,7 +376,7 @@ abstract class BaseWebViewFragment : BaseFragment(), BaseWebViewListener {
                             (activity as? BaseActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(
                                 false
                             )
-                            setBack(false)
+                            isBack = false
                             mSwipeRefreshLayout?.setOnRefreshListener(null)
                         }
                     }
@@ -513,7 +514,7 @@ abstract class BaseWebViewFragment : BaseFragment(), BaseWebViewListener {
                                 intent.putExtra("url", url)
                                 intent.putExtra(
                                     "title",
-                                    (this@BaseWebViewFragment as? CommonWebViewWithHeaderFragment)?.title
+                                    (this@BaseWebViewFragment as? CommonWebViewWithHeaderFragment)?.getTitle()
                                 )
                                 activity?.startActivity(intent)
                                 return true
@@ -591,7 +592,7 @@ abstract class BaseWebViewFragment : BaseFragment(), BaseWebViewListener {
                                         false
                                     )
                                     mCloseView?.visibility = View.GONE
-                                    setBack(false)
+                                    isBack = false
                                     isClose = false
                                     mSwipeRefreshLayout?.setOnRefreshListener(null)
                                 } else if (urlBody.startsWith(CommonConst.webViewBaseUrl + "/webview/ticket") ||
@@ -776,9 +777,9 @@ abstract class BaseWebViewFragment : BaseFragment(), BaseWebViewListener {
                                 }
 
                                 MemberModel.instance.getCommonInfo(
-                                    requireContext()
-                                ) { _, _ ->
-                                }
+                                    requireContext(),
+                                    OnPageFinishedResultHandler(this@BaseWebViewFragment)
+                                )
                                 return@evaluateJavascript
                             }
 
@@ -1013,18 +1014,8 @@ abstract class BaseWebViewFragment : BaseFragment(), BaseWebViewListener {
             }
         })
 
-        mWebView!!.setWebChromeClient(object : WebChromeClient() {
-            override fun onShowFileChooser(
-                webView: WebView?,
-                filePathCallback: ValueCallback<Array<Uri>>?,
-                fileChooserParams: FileChooserParams?
-            ): Boolean {
-                // Returning true means the WebView waits for filePathCallback. showFileChooser
-                // must answer it, either with files or with null.
-                showFileChooser(filePathCallback, fileChooserParams)
-                return true
-            }
-        })
+        // The page's alert()/confirm() messages and the file chooser are handled there.
+        mWebView!!.setWebChromeClient(BaseWebViewChromeClient(this))
 
         // Cookieを有効化する
         CookieManager.getInstance().setAcceptCookie(true)
@@ -1061,7 +1052,7 @@ abstract class BaseWebViewFragment : BaseFragment(), BaseWebViewListener {
             if (activity is CommonWebViewWithHeaderActivity) {
                 (activity as? BaseActivity)?.supportActionBar?.setDisplayShowHomeEnabled(false)
                 (activity as? BaseActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(false)
-                setBack(false)
+                isBack = false
                 mSwipeRefreshLayout?.setOnRefreshListener(null)
             }
             return
@@ -1250,16 +1241,13 @@ abstract class BaseWebViewFragment : BaseFragment(), BaseWebViewListener {
         }
         CameraManager.checkPermissions(activity) { granted ->
             if (granted) {
-                val multi = fileChooserParams?.mode == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE
-                // If no camera files could be created, nothing is opened. The stored callback then
-                // stays pending until the next chooser call answers it with null.
-                CameraManager.createCameraFiles(activity).takeIf { it.isNotEmpty() }?.let {
-                    CameraManager.openFileChooser(
-                        this@BaseWebViewFragment,
-                        it,
-                        multi
-                    )
-                }
+                // The chooser's answer (request code 8000) reaches BaseActivity.onActivityResult,
+                // which hands it to the stored callback.
+                FileChooserPermissionCallback(
+                    fileChooserParams,
+                    this@BaseWebViewFragment,
+                    Ref.ObjectRef<BaseActivity>().apply { element = activity }
+                ).invoke(true)
             } else {
                 // When permission is refused, the page gets null right away and the stored
                 // callback is dropped.

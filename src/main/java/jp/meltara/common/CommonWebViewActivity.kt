@@ -75,8 +75,8 @@ class CommonWebViewActivity : BaseActivity() , FloatingWebViewFragment.CloseList
 
         val mapFragment : MapFragment? =
             supportFragmentManager.findFragmentById(R.id.floating_map) as? MapFragment
-        mapFragment?.setFloating(true)
-        mapFragment?.setMBaseFloatMap(mBinding.baseFloatMap)
+        mapFragment?.isFloating = true
+        mapFragment?.mBaseFloatMap = mBinding.baseFloatMap
 
         setContentView(mBinding.root)
 
@@ -114,7 +114,7 @@ class CommonWebViewActivity : BaseActivity() , FloatingWebViewFragment.CloseList
     fun showFloatingWebView(url: String) {
         val frag: FloatingWebViewFragment? =
             supportFragmentManager.findFragmentById(R.id.floating_webview) as? FloatingWebViewFragment
-        frag?.setMListener(this)
+        frag?.mListener = this
         frag?.load(url)
         mBinding.floatingBackground.visibility = View.VISIBLE
 

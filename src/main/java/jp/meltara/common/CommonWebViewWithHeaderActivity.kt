@@ -29,7 +29,7 @@ class CommonWebViewWithHeaderActivity : BaseActivity(), FloatingWebViewFragment.
         // Missing boolean extras read as false.
         var isbrawser = intent?.getBooleanExtra("is_browser", false)
         val webview_fragment = supportFragmentManager.findFragmentById(R.id.webview_fragment) as? CommonWebViewWithHeaderFragment
-        webview_fragment?.setBrawser(isbrawser!!)
+        webview_fragment?.isBrawser = isbrawser!!
         webview_fragment?.isSkipNextView = intent?.getBooleanExtra("is_skip_nextview", false)!!
         webview_fragment?.isSkipBack = intent?.getBooleanExtra("is_skip_back", false)!!
         webview_fragment?.isSkipEnquete = intent?.getBooleanExtra("enquete", false)!!
@@ -84,7 +84,7 @@ class CommonWebViewWithHeaderActivity : BaseActivity(), FloatingWebViewFragment.
         mBottomSheetMap.state = BottomSheetBehavior.STATE_HIDDEN
 
         val floatingMapFragment: MapFragment? = supportFragmentManager.findFragmentById(R.id.floating_map) as? MapFragment
-        floatingMapFragment?.setFloating(true)
+        floatingMapFragment?.isFloating = true
 
         setContentView(mBinding.root)
     }

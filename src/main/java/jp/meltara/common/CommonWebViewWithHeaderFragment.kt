@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import java.net.URLEncoder
 import jp.meltara.R
 import jp.meltara.base.BackPressListener
@@ -35,8 +35,8 @@ class CommonWebViewWithHeaderFragment : BaseWebViewFragment()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _mBinding = FragmentCommonWebviewWithHeaderBinding.inflate(inflater)
 
-        setBrawser(false)
-        setMWebView(mBinding.webview)
+        isBrawser = false
+        mWebView = mBinding.webview
         mBinding.close.setOnClickListener {
             activity?.finish()
         }
@@ -75,12 +75,10 @@ class CommonWebViewWithHeaderFragment : BaseWebViewFragment()
                 val uri = Uri.parse(url)
                 val param = uri.getQueryParameter("param")
                 val paramValue = CommonUtility.getWebViewParamValue(requireContext())
-                if (isSkipEnquete() || param == null || param.length <= 0 || paramValue.length <= 0) {
+                if (isSkipEnquete || param == null || param.length <= 0 || paramValue.length <= 0) {
                     load(url)
                 } else {
-                    val currentUrl: String = mWebView?.url ?: ""
-                    val currentUri = Uri.parse(currentUrl)
-                    var editUri = addUriParameter(currentUri, "param", paramValue)
+                    val editUri = uri.addUriParameter("param", paramValue)
                     load(editUri.toString())
                 }
             } else {
@@ -88,7 +86,7 @@ class CommonWebViewWithHeaderFragment : BaseWebViewFragment()
             }
         } catch(e: Exception) {}
 
-        setInit(false)
+        isInit = false
     }
 
     override fun onResume() {
@@ -106,7 +104,7 @@ class CommonWebViewWithHeaderFragment : BaseWebViewFragment()
             return;
         }
 
-        if (isInit()) {
+        if (isInit) {
             webViewReload()
         }
     }
@@ -115,7 +113,7 @@ class CommonWebViewWithHeaderFragment : BaseWebViewFragment()
         // Marks this load so onPageFinished clears the history afterwards.
         isClear = true;
 
-        if (isSkipEnquete()) {
+        if (isSkipEnquete) {
             val context = this.requireContext()
             if (CommonUtility.isLogin(context)) {
                 val key: String = "enquete_param"
@@ -155,12 +153,12 @@ class CommonWebViewWithHeaderFragment : BaseWebViewFragment()
 
     fun setClose() {
         mBinding.close.visibility = View.VISIBLE
-        setMCloseView(mBinding.close)
+        mCloseView = mBinding.close
     }
 
     fun hiddenClose() {
         mBinding.close.visibility = View.GONE
-        setMCloseView(mBinding.close)
+        mCloseView = mBinding.close
     }
 
     fun hiddenBack() {
@@ -177,7 +175,7 @@ class CommonWebViewWithHeaderFragment : BaseWebViewFragment()
         // In back-target mode, any screen that is not itself the back target sets the flag and
         // closes, so the chain of screens unwinds to the target.
         if (isBackTargetWebView && (activity as? CommonWebViewWithHeaderActivity)?.isBackTarget != true) {
-            BaseActivity.setBackTargetMode(true)
+            BaseActivity.isBackTargetMode = true
 
             activity?.finish()
         } else {
@@ -227,6 +225,7 @@ class CommonWebViewWithHeaderFragment : BaseWebViewFragment()
                                     true -> {
                                         setTitle(getString(R.string.mypage_point))
                                     }
+                                    else -> {}
                                 }
                             }
                         }
