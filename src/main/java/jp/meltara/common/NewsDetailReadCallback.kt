@@ -22,9 +22,9 @@ internal class NewsDetailReadCallback(
     , private val publishDate: String
     , private val html: String
     , private val complete: (() -> Unit)?
-) : (NewsReadResult, List<Error>) -> Unit {
+) : (NewsReadResult?, List<Error>?) -> Unit {
 
-    override fun invoke(result: NewsReadResult, errorList: List<Error>) {
+    override fun invoke(result: NewsReadResult?, errorList: List<Error>?) {
         // View inflation and WindowManager calls must run on the main thread, so all of this is
         // moved to Dispatchers.Main whatever thread invokes the callback.
         GlobalScope.launch(Dispatchers.Main) {

@@ -25,7 +25,7 @@ class SetCornerRadiusImageFromUrlTarget(
     override fun setResource(resource: Bitmap?) {
         val circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.resources, resource)
         circularBitmapDrawable.cornerRadius = radius
-        circularBitmapDrawable.isAntiAlias = true
+        circularBitmapDrawable.setAntiAlias(true)
         imageView.setImageDrawable(circularBitmapDrawable)
         // With no callback, nothing is scheduled.
         if (complete != null) {

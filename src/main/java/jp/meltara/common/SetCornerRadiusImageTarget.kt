@@ -16,7 +16,7 @@ class SetCornerRadiusImageTarget(private val imageView: ImageView, private val c
         val circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.resources, resource)
         // The radius is in pixels; anti-aliasing smooths the curved edges.
         circularBitmapDrawable.cornerRadius = radius
-        circularBitmapDrawable.isAntiAlias = true
+        circularBitmapDrawable.setAntiAlias(true)
         imageView.setImageDrawable(circularBitmapDrawable)
     }
 }

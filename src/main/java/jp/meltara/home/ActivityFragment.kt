@@ -37,7 +37,7 @@ class ActivityFragment : BaseWebViewFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setInit(false)
+        isInit = false
 
         requireContext().let {
             val loc = CommonUtility.getLastLocation(it)

@@ -68,7 +68,7 @@ class HomeActivity: BaseActivity() , FloatingWebViewFragment.CloseListener{
         mBottomSheetMap = BottomSheetBehavior.from(mBinding!!.bottomSheetMap)
         mBottomSheetMap.state = BottomSheetBehavior.STATE_HIDDEN
 
-        (supportFragmentManager.findFragmentById(R.id.floating_map) as? MapFragment)?.setFloating(true)
+        (supportFragmentManager.findFragmentById(R.id.floating_map) as? MapFragment)?.isFloating = true
 
         setContentView(mBinding.root)
 
@@ -151,7 +151,7 @@ class HomeActivity: BaseActivity() , FloatingWebViewFragment.CloseListener{
 
 
         val fragment = supportFragmentManager.findFragmentById(R.id.floating_webview) as? FloatingWebViewFragment
-        fragment?.setMListener(this)
+        fragment?.mListener = this
         fragment?.load(url)
 
         mBinding.floatingBackground.visibility = View.VISIBLE

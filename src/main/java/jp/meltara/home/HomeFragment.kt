@@ -105,16 +105,16 @@ class HomeFragment : BaseFragment() {
                 if (!mAdapter.loop) return
 
                 if (position == 0) {
-                    realPosition = mAdapter.realCount
+                    realPosition = mAdapter.getRealCount()
                 } else if (position == 1) {
-                    realPosition = mAdapter.realCount + 1
+                    realPosition = mAdapter.getRealCount() + 1
                 } else if (position == 2) {
-                    realPosition = mAdapter.realCount + 2
-                } else if (position == mAdapter.realCount + 3) {
+                    realPosition = mAdapter.getRealCount() + 2
+                } else if (position == mAdapter.getRealCount() + 3) {
                     realPosition = 3
-                } else if (position == mAdapter.realCount + 4) {
+                } else if (position == mAdapter.getRealCount() + 4) {
                     realPosition = 4
-                } else if (position == mAdapter.realCount + 5) {
+                } else if (position == mAdapter.getRealCount() + 5) {
                     realPosition = 5
                 }
             }
@@ -279,7 +279,7 @@ class HomeFragment : BaseFragment() {
         }
     }
 
-    fun getTitleCount(): Int {
+    val titleCount: Int get() {
         return mTitles.size
     }
 
@@ -469,7 +469,7 @@ class HomeFragment : BaseFragment() {
      * 位置情報が取れない時の再取得
      */
     fun onNoLocation() {
-        LocationManager.checkPermission(activity as BaseActivity, onPermission = { isOk ->
+        LocationManager.checkPermission(activity as BaseActivity, callback = { isOk ->
             if (isOk) {
                 CoroutineScope(Dispatchers.Main).launch {
                     // The progress view shows while the location is fetched again. Nothing happens
