@@ -321,8 +321,15 @@ class CommonUtility {
             }
         }
 
-        /** Index on the home pager of the named home page ("top" and "coupon_list" are tabs). */
+        /**
+         * Index on the home pager of the named home page ("top" and "coupon_list" are tabs); the
+         * ticket and activity lists are destinations of the main navigation graph, given by id.
+         */
         fun getTabIndex(name: String): Int {
+            when (name) {
+                "ticket_list" -> return R.id.nav_ticket
+                "activity_list" -> return R.id.nav_activity
+            }
             val flags = CommonConst.homeTabData
             val tabs = listOf(
                 "top" to flags.recommend_f, "wakutocoupon" to flags.wakutocoupon_f,
