@@ -509,7 +509,7 @@ class MiniAppCommonUtility {
             }
         }
 
-        private fun commandToArray(command: String): Pair<String, Map<String, String>> {
+        fun commandToArray(command: String): Pair<String, Map<String, String>> {
             val map: MutableMap<String, String> = mutableMapOf()
             val commandAndParam = command.split("?", limit = 2)
 
