@@ -36,6 +36,14 @@ class InputAuthCodeFragment : BaseFragment() {
      * newly issued key.
      */
     var mKeyAuthId: String = ""
+    /**
+     * Promotion extras handed on by InputAuthCodeActivity (mini-app promotion_input_key_auth).
+     */
+    var mStamprallyId: String? = null
+    var mItemId: String? = null
+    var mExtraAddressF: String? = null
+    var mOperationType: String? = null
+    var mIsMiniApp = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -46,6 +54,11 @@ class InputAuthCodeFragment : BaseFragment() {
         // the fragment was built without arguments.
         mType = requireArguments().getSerializable("targe_type") as InputAuthCodeType
         mKeyAuthId = requireArguments().getString("key_auth_id", "")
+        mStamprallyId = requireArguments().getString("stamprally_id")
+        mItemId = requireArguments().getString("item_id")
+        mExtraAddressF = requireArguments().getString("extra_address_f")
+        mOperationType = requireArguments().getString("operation_type")
+        mIsMiniApp = requireArguments().getBoolean("is_mini_app", false)
         _mBinding = FragmentInputAuthCodeBinding.inflate(inflater)
         // Each type's branch sets both toolbar titles. PROMOTION uses the NEW_REGIST strings.
         mBinding.back.visibility = View.GONE
@@ -392,9 +405,9 @@ class InputAuthCodeFragment : BaseFragment() {
         MemberModel.instance
             .register(requireContext(), mKeyAuthId, authCode) { result, errorList ->
                 dismissProgress()
-                // Success is is_success() == 1. A null result, or any other value, falls through
+                // Success is is_success == 1. A null result, or any other value, falls through
                 // to the error branches.
-                if (result?.info?.is_success() == 1) {
+                if (result?.info?.is_success == 1) {
                     val memberId = result.info.member_id
                     // Stores the new member id before moving on to area selection.
                     requireContext().setMemberId(memberId)
@@ -418,7 +431,7 @@ class InputAuthCodeFragment : BaseFragment() {
         MemberModel.instance
             .promotion(requireContext(), mKeyAuthId, authCode) { result, errorList ->
                 dismissProgress()
-                if (result?.info?.is_success() == 1) {
+                if (result?.info?.is_success == 1) {
                     val memberId = result.info.member_id
                     requireContext().setMemberId(memberId)
                     activity?.runOnUiThread {
@@ -444,7 +457,7 @@ class InputAuthCodeFragment : BaseFragment() {
         LoginModel.instance
             .passwordReset(requireContext(), mKeyAuthId, authCode) { result, errorList ->
                 dismissProgress()
-                if (result?.info?.is_success() == 1) {
+                if (result?.info?.is_success == 1) {
                     // The member id arrives encrypted here, unlike in register and promotion. If
                     // decrypt gives null, the generic error is shown. Otherwise the text must
                     // parse as an Int.
@@ -473,7 +486,7 @@ class InputAuthCodeFragment : BaseFragment() {
         MemberModel.instance
             .editPassword(requireContext(), mKeyAuthId, authCode) { result, errorList ->
                 dismissProgress()
-                if (result?.info?.is_success() == 1) {
+                if (result?.info?.is_success == 1) {
                     activity?.runOnUiThread {
                         // After the change the member is logged out. HomeActivity is restarted
                         // with IS_LOGIN true and this activity is finished, so the user signs in
@@ -499,7 +512,7 @@ class InputAuthCodeFragment : BaseFragment() {
         MemberModel.instance
             .editMail(requireContext(), mKeyAuthId, authCode) { result, errorList ->
                 dismissProgress()
-                if (result?.info?.is_success() == 1) {
+                if (result?.info?.is_success == 1) {
                     activity?.runOnUiThread {
                         showMessage(result.info.success_msg, {
                             // Same as after a password change: log out, restart HomeActivity with
@@ -534,7 +547,7 @@ class InputAuthCodeFragment : BaseFragment() {
                 KeyAuthModel.instance
                     .remake(requireContext(), mKeyAuthId) { result, errorList ->
                         dismissProgress()
-                        if (result?.info?.is_success() == 1) {
+                        if (result?.info?.is_success == 1) {
                             // The reissued key replaces the old one, so later submits use it.
                             mKeyAuthId = result.info.key_auth_id
                             if (mKeyAuthId == null) {
@@ -569,10 +582,20 @@ class InputAuthCodeFragment : BaseFragment() {
         fun newInstance(
             type: InputAuthCodeType,
             keyAuthId: String,
+            stamprallyId: String? = null,
+            itemId: String? = null,
+            extraAddressF: String? = null,
+            operationType: String? = null,
+            isMiniApp: Boolean = false,
         ): InputAuthCodeFragment {
             val args = Bundle()
             args.putSerializable("targe_type", type)
             args.putString("key_auth_id", keyAuthId)
+            args.putString("stamprally_id", stamprallyId)
+            args.putString("item_id", itemId)
+            args.putString("extra_address_f", extraAddressF)
+            args.putString("operation_type", operationType)
+            args.putBoolean("is_mini_app", isMiniApp)
             val fragment = InputAuthCodeFragment()
             fragment.arguments = args
             return fragment

@@ -70,7 +70,7 @@ class InputNewPasswordFragment : BaseFragment() {
             dismissProgress()
             // Success needs both a non-null info and is_success equal to 1.
             if (getResult?.info != null && getResult.info.is_success == 1) {
-                showMessage(getString(R.string.input_new_pass_complete), okAction = {
+                showMessage(getString(R.string.input_new_pass_complete), func = {
                     activity?.runOnUiThread {
                         // Posted to the UI thread; skipped if the fragment is no longer attached
                         // to an activity.

@@ -71,9 +71,9 @@ class PasswordForgetFragment : BaseFragment() {
                 LoginModel.instance.passwordResetTmp(requireContext(), mBinding.mail.text.toString()) { result, errors ->
                     dismissProgress()
                     val info = result?.info
-                    // Success needs both is_success() == 1 and a non-null key_auth_id; a success
+                    // Success needs both is_success == 1 and a non-null key_auth_id; a success
                     // without a key is reported as other_error.
-                    if (info != null && info.is_success() == 1) {
+                    if (info != null && info.is_success == 1) {
                         val key = info.key_auth_id
                         if (key != null) {
                             // Navigation goes through runOnUiThread so it runs on the main thread
