@@ -12,7 +12,7 @@ import jp.meltara.common.CommonToolbar
 import jp.meltara.login.AddMemberInfoActivity
 
 abstract class BaseFragment : Fragment() {
-    var isBack = true
+    open var isBack = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import jp.meltara.R
 import jp.meltara.api.CreditCardModel
@@ -206,7 +206,7 @@ class CreditCardEditFragment : BaseFragment(), KeyboardVisibility.OnKeyboardVisi
                    dismissProgress()
                    if (errorList == null) {
                       // カード情報再読込フラグセット
-                      CreditCardInfoFragment.editReload = true
+                      CreditCardInfoFragment.isEditReload = true
                       // 直前の画面に戻る
                       lifecycleScope.launchWhenResumed {
                          findNavController().popBackStack()

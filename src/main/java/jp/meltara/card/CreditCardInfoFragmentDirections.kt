@@ -16,18 +16,17 @@ class CreditCardInfoFragmentDirections private constructor() {
         /**
          * Must name an action in the navigation graph that starts at the card info screen.
          */
-        override val actionId: Int = R.id.action_nav_credit_card_info_to_regist
+        override fun getActionId(): Int = R.id.action_nav_credit_card_info_to_regist
 
-        override val arguments: Bundle
-            get() {
-                val result = Bundle()
-                // These keys must match the argument names the destination reads; renaming one
-                // side alone loses the value on arrival.
-                result.putBoolean("is_force_main", this.isForceMain)
-                result.putString("ticket_id", this.ticketId)
-                result.putString("product_id", this.productId)
-                return result
-            }
+        override fun getArguments(): Bundle {
+            val result = Bundle()
+            // These keys must match the argument names the destination reads; renaming one
+            // side alone loses the value on arrival.
+            result.putBoolean("is_force_main", this.isForceMain)
+            result.putString("ticket_id", this.ticketId)
+            result.putString("product_id", this.productId)
+            return result
+        }
     }
 
     private data class ActionNavCreditCardInfoToEdit(
@@ -40,23 +39,22 @@ class CreditCardInfoFragmentDirections private constructor() {
         val ticketId: String,
         val productId: String
     ) : NavDirections {
-        override val actionId: Int = R.id.action_nav_credit_card_info_to_edit
+        override fun getActionId(): Int = R.id.action_nav_credit_card_info_to_edit
 
-        override val arguments: Bundle
-            get() {
-                val result = Bundle()
-                result.putString("card_seq", this.cardSeq)
-                result.putString("card_number", this.cardNumber)
-                result.putString("card_name", this.cardName)
-                result.putString("expire", this.expire)
-                result.putString("card_nickname", this.cardNickname)
-                // Passed as an Int rather than a Boolean; the list adapter treats 1 as the main
-                // card.
-                result.putInt("main_f", this.mainF)
-                result.putString("ticket_id", this.ticketId)
-                result.putString("product_id", this.productId)
-                return result
-            }
+        override fun getArguments(): Bundle {
+            val result = Bundle()
+            result.putString("card_seq", this.cardSeq)
+            result.putString("card_number", this.cardNumber)
+            result.putString("card_name", this.cardName)
+            result.putString("expire", this.expire)
+            result.putString("card_nickname", this.cardNickname)
+            // Passed as an Int rather than a Boolean; the list adapter treats 1 as the main
+            // card.
+            result.putInt("main_f", this.mainF)
+            result.putString("ticket_id", this.ticketId)
+            result.putString("product_id", this.productId)
+            return result
+        }
     }
 
     companion object {

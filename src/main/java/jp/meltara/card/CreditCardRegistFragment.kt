@@ -317,7 +317,7 @@ class CreditCardRegistFragment : BaseFragment(), KeyboardVisibility.OnKeyboardVi
                                     showError(error)
                                 } else {
                                     // The reload flag is set before leaving this screen.
-                                    CreditCardInfoFragment.setRegistReload(true)
+                                    CreditCardInfoFragment.isRegistReload = true
                                     // The back-stack pop waits until the fragment is resumed.
                                     // Navigation therefore never runs while it is stopped.
                                     lifecycleScope.launchWhenResumed {

@@ -14,7 +14,7 @@ import jp.meltara.databinding.ActivityCommonWebviewWithHeaderBinding
 import jp.meltara.home.FloatingWebViewFragment
 import jp.meltara.map.MapFragment
 
-class CommonWebViewWithHeaderActivity : BaseActivity(), FloatingWebViewFragment.CloseListener {
+open class CommonWebViewWithHeaderActivity : BaseActivity(), FloatingWebViewFragment.CloseListener {
     private lateinit var mBinding: ActivityCommonWebviewWithHeaderBinding
     private lateinit var mBottomSheetWebView: BottomSheetBehavior<RelativeLayout>
     private lateinit var mBottomSheetMap: BottomSheetBehavior<RelativeLayout>

@@ -144,7 +144,7 @@ class ExplanationActivity  : BaseActivity() {
 
     fun finishExplanation() {
         if (CommonConst.isGeoFence()) {
-            HomeActivity.setInitGeoFence(true)
+            HomeActivity.isInitGeoFence = true
         }
 
         // The geofence flag above is set on every call, but the permission flow and navigation

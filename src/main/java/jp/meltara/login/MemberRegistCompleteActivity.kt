@@ -34,7 +34,7 @@ class MemberRegistCompleteActivity : CommonWebViewWithHeaderActivity() {
                 backToHome(tabIndex = CommonUtility.getTabIndex("top"))
             }
             // Set before finishing so SelectCategoryFragment can read it.
-            SelectCategoryFragment.finish = true
+            SelectCategoryFragment.isFinish = true
             finish()
         }
     }

@@ -74,7 +74,7 @@ class RegistFragment: LoginBaseFragment() {
         }
 
         // Pairs the regis_to_login_message_link text with the action that opens LoginActivity.
-        val links =  mapOf(
+        val links =  mapOf<String, () -> Unit>(
             getString(R.string.regis_to_login_message_link) to {
                 val intent = Intent(activity, LoginActivity::class.java)
                 activity?.startActivity(intent)

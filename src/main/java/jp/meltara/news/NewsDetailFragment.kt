@@ -30,7 +30,7 @@ class NewsDetailFragment : BaseWebViewFragment() {
         container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         _mBinding = FragmentNewsDetailBinding.inflate(inflater)
-        setMWebView(mBinding.webview)
+        mWebView = mBinding.webview
         return mBinding.root
     }
 

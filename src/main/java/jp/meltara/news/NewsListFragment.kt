@@ -100,9 +100,9 @@ class NewsListFragment : BaseFragment(), NewsListener {
 				// positions 0 and 1.
 				mAdapter.mFragments.forEach { fragment ->
 
-					if (fragment.targetType == 1) {
+					if (fragment.getTargetType() == 1) {
 						fragment.reloadNewsList(newsList)
-					} else if (fragment.targetType == 2) {
+					} else if (fragment.getTargetType() == 2) {
 						fragment.reloadNotificationList(notificationList)
 					}
 				}

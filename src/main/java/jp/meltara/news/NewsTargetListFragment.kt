@@ -45,8 +45,8 @@ class NewsTargetListFragment : BaseFragment(), NewstListViewHolder.NewsListItemC
     private val mBinding get() = _mBinding!!
     private var mListener: NewsListener? = null
 
-    var mNewsList: MutableList<NewsData>? = null
-    var mNotificationList: MutableList<NotificationData>? = null
+    var mNewsList: List<NewsData>? = null
+    var mNotificationList: List<NotificationData>? = null
 
     private var mTargetType: Int = 0
 
@@ -96,12 +96,12 @@ class NewsTargetListFragment : BaseFragment(), NewstListViewHolder.NewsListItemC
         return mTargetType
     }
 
-    fun reloadNewsList(list: MutableList<NewsData>) {
+    fun reloadNewsList(list: List<NewsData>) {
         mNewsList = list
         reload()
     }
 
-    fun reloadNotificationList(list: MutableList<NotificationData>) {
+    fun reloadNotificationList(list: List<NotificationData>) {
         mNotificationList = list
         reload()
     }
