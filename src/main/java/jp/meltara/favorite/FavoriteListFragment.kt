@@ -67,7 +67,7 @@ class FavoriteListFragment : BaseFragment(), FavoriteListPagerNotificationListen
     override fun refresh(targetType: TargetType) {
         // Progress is dismissed on both the error and success paths below.
         showProgress()
-        FavoriteModel.getInstance().getFavoriteList(activity as BaseActivity, targetType.value){ result, error ->
+        FavoriteModel.instance.getFavoriteList(activity as BaseActivity, targetType.value){ result, error ->
             activity?.runOnUiThread {
                 dismissProgress()
                 if (error != null) {
@@ -84,10 +84,10 @@ class FavoriteListFragment : BaseFragment(), FavoriteListPagerNotificationListen
                 // "<want label>(3)".
                 mAdapter.mTitles = arrayOf("${getText(R.string.title_want)!!}(${mWantList!!.hit_count})", "${getText(R.string.title_went)!!}(${mWentList!!.hit_count})")
 
-                mAdapter.mFragments[0].setMTargetList(mWantList)
+                mAdapter.mFragments[0].mTargetList = mWantList
                 mAdapter.mFragments[0].reload()
 
-                mAdapter.mFragments[1].setMTargetList(mWentList)
+                mAdapter.mFragments[1].mTargetList = mWentList
                 mAdapter.mFragments[1].reload()
 
                 updateTabLayout()
@@ -117,10 +117,10 @@ class FavoriteListFragment : BaseFragment(), FavoriteListPagerNotificationListen
                 "${getText(R.string.title_went)!!}(${mWentList!!.hit_count})"
             )
 
-            mAdapter.mFragments[0].setMTargetList(mWantList)
+            mAdapter.mFragments[0].mTargetList = mWantList
             mAdapter.mFragments[0].notifyDataSetChanged()
 
-            mAdapter.mFragments[1].setMTargetList(mWentList)
+            mAdapter.mFragments[1].mTargetList = mWentList
             mAdapter.mFragments[1].notifyDataSetChanged()
 
             updateTabLayout()
@@ -148,10 +148,10 @@ class FavoriteListFragment : BaseFragment(), FavoriteListPagerNotificationListen
                 }
             }
 
-            mAdapter.mFragments[0].setMTargetList(mWantList)
+            mAdapter.mFragments[0].mTargetList = mWantList
             mAdapter.mFragments[0].notifyDataSetChanged()
 
-            mAdapter.mFragments[1].setMTargetList(mWentList)
+            mAdapter.mFragments[1].mTargetList = mWentList
             mAdapter.mFragments[1].notifyDataSetChanged()
 
             mAdapter.mTitles = arrayOf("${getText(R.string.title_want)!!}(${mWantList!!.hit_count})", "${getText(R.string.title_went)!!}(${mWentList!!.hit_count})")
