@@ -58,6 +58,11 @@ public class Braze {
         record("push token " + token);
     }
 
+    /** Events from now on belong to this user. */
+    public void changeUser(String userId) {
+        record("user " + userId);
+    }
+
     public String getRegisteredPushToken() {
         return mPushToken;
     }

@@ -5,5 +5,5 @@ package jp.meltara.api
  */
 data class FavoriteList(
         var hit_count: Int,
-        var list: List<FavoriteData>
+        var list: MutableList<FavoriteData>
 )

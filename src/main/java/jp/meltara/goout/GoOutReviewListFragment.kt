@@ -30,7 +30,7 @@ class GoOutReviewListFragment : GoOutBaseListFragment(), GoOutReviewListViewHold
     ): View? {
         _mBinding = FragmentGoOutReviewListBinding.inflate(inflater)
 
-        setReload(false)
+        isReload = false
 
         // Load the next page once the list reaches its end and more items remain
         mBinding!!.goOutListView.setOnScrollChangeListener { _, _, _, _, _ ->
@@ -100,7 +100,7 @@ class GoOutReviewListFragment : GoOutBaseListFragment(), GoOutReviewListViewHold
         // When logged out, the reload flag is set and the login prompt is shown; nothing is
         // fetched.
         if (!CommonUtility.isLogin(requireContext())) {
-            setReload(true)
+            isReload = true
             CommonUtility.showLoginConfirm(activity as BaseActivity, false)
             return
         }
@@ -173,13 +173,13 @@ class GoOutReviewListFragment : GoOutBaseListFragment(), GoOutReviewListViewHold
                     }
 
                     if (mBinding?.goOutListView?.adapter != null) {
-                        (mBinding?.goOutListView?.adapter as? GoOutReviewListAdapter)?.setItemList(mTargetList)
+                        (mBinding?.goOutListView?.adapter as? GoOutReviewListAdapter)?.itemList = mTargetList
                     }
                     else {
                         // The adapter is built only on the first response; later responses only
                         // swap its item list.
                         mBinding?.goOutListView?.adapter = context?.let { GoOutReviewListAdapter(activity as BaseActivity, this@GoOutReviewListFragment, mTargetList) }
-                        (mBinding?.goOutListView?.adapter as? GoOutReviewListAdapter)?.setEdit(isTargetEdit)
+                        (mBinding?.goOutListView?.adapter as? GoOutReviewListAdapter)?.isEdit = isTargetEdit
 
                         mBinding?.goOutListView?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
                     }
@@ -203,11 +203,11 @@ class GoOutReviewListFragment : GoOutBaseListFragment(), GoOutReviewListViewHold
             return
         }
 
-        (mBinding?.goOutListView?.adapter as? GoOutReviewListAdapter)?.setEdit(isEdit)
+        (mBinding?.goOutListView?.adapter as? GoOutReviewListAdapter)?.isEdit = isEdit
 
         if (!isEdit) {
             // Drop the items selected for deletion while editing
-            mTargetList = (mBinding?.goOutListView?.adapter as? GoOutReviewListAdapter)?.itemList ?: mutableListOf()
+            mTargetList = (mBinding?.goOutListView?.adapter as? GoOutReviewListAdapter)?.itemList?.toMutableList() ?: mutableListOf()
             val removes = (mBinding?.goOutListView?.adapter as? GoOutReviewListAdapter)?.mSelectedList
             mTargetList.removeAll { removes?.contains(it.odekake_id) == true }
             (mBinding?.goOutListView?.adapter as? GoOutReviewListAdapter)?.mSelectedList?.clear()
@@ -220,7 +220,7 @@ class GoOutReviewListFragment : GoOutBaseListFragment(), GoOutReviewListViewHold
 
     override fun notifyDataSetChanged() {
         GlobalScope.launch(Dispatchers.Main) {
-            (mBinding?.goOutListView?.adapter as? GoOutReviewListAdapter)?.setItemList(mTargetList)
+            (mBinding?.goOutListView?.adapter as? GoOutReviewListAdapter)?.itemList = mTargetList
         }
     }
 

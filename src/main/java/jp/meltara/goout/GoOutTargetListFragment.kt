@@ -49,7 +49,7 @@ class GoOutTargetListFragment : GoOutBaseListFragment(), GoOutTargetListViewHold
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _mBinding = FragmentGoOutTargetListBinding.inflate(inflater)
 
-        reload = false
+        isReload = false
 
         // Load the next page when the list is scrolled to the bottom and not everything is shown yet
         mBinding.goOutListView.setOnScrollChangeListener { _, _, _, _, _ ->
@@ -146,7 +146,7 @@ class GoOutTargetListFragment : GoOutBaseListFragment(), GoOutTargetListViewHold
     override fun reload() {
         // Without login no request is made; the flag is set and the login prompt shown instead.
         if (!CommonUtility.isLogin(requireContext())) {
-            reload = true
+            isReload = true
             CommonUtility.showLoginConfirm(activity as BaseActivity, false)
             return
         }
@@ -160,7 +160,7 @@ class GoOutTargetListFragment : GoOutBaseListFragment(), GoOutTargetListViewHold
         var finish: Int? = null
         var endOfEvent: Int? = null
 
-        if (isInitSpinner()) {
+        if (isInitSpinner) {
             when (mBinding.condition.selectedItem) {
                 getString(R.string.go_out_condtion_good) -> {
                     checked = 1
@@ -224,7 +224,7 @@ class GoOutTargetListFragment : GoOutBaseListFragment(), GoOutTargetListViewHold
                     // item list. With no context the adapter stays null and the next load tries
                     // again.
                     if (mBinding.goOutListView.adapter != null) {
-                        (mBinding.goOutListView.adapter as? GoOutTargetListAdapter)?.setItemList(mTargetList)
+                        (mBinding.goOutListView.adapter as? GoOutTargetListAdapter)?.itemList = mTargetList
                     } else {
                         val adapter = if (context != null) GoOutTargetListAdapter(
                             activity as BaseActivity,
@@ -233,7 +233,7 @@ class GoOutTargetListFragment : GoOutBaseListFragment(), GoOutTargetListViewHold
                             mTargetList
                         ) else null
                         mBinding.goOutListView.adapter = adapter
-                        (mBinding.goOutListView.adapter as? GoOutTargetListAdapter)?.setEdit(isTargetEdit)
+                        (mBinding.goOutListView.adapter as? GoOutTargetListAdapter)?.isEdit = isTargetEdit
                         mBinding.goOutListView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                     }
                 } catch (e: Exception) {
@@ -245,11 +245,11 @@ class GoOutTargetListFragment : GoOutBaseListFragment(), GoOutTargetListViewHold
     override fun setEdit(isEdit: Boolean) {
         activity?.runOnUiThread {
             isTargetEdit = isEdit
-            (mBinding.goOutListView.adapter as? GoOutTargetListAdapter)?.setEdit(isTargetEdit)
+            (mBinding.goOutListView.adapter as? GoOutTargetListAdapter)?.isEdit = isTargetEdit
             if (isEdit.not()) {
                 // Leaving edit mode takes the adapter's list as the new source, then drops every
                 // item whose odekake_id is in mSelectedList. The selection is then cleared.
-                mTargetList = (mBinding.goOutListView.adapter as? GoOutTargetListAdapter)?.getItemList() ?: mutableListOf()
+                mTargetList = (mBinding.goOutListView.adapter as? GoOutTargetListAdapter)?.itemList?.toMutableList() ?: mutableListOf()
                 val selected = (mBinding.goOutListView.adapter as? GoOutTargetListAdapter)?.mSelectedList
                 mTargetList.removeAll { goOutData -> selected != null && selected.firstOrNull { it == goOutData.odekake_id } != null }
                 (mBinding.goOutListView.adapter as? GoOutTargetListAdapter)?.mSelectedList?.clear()
@@ -263,7 +263,7 @@ class GoOutTargetListFragment : GoOutBaseListFragment(), GoOutTargetListViewHold
     override fun notifyDataSetChanged() {
         // setItemList runs on the main thread whichever thread calls this.
         GlobalScope.launch(Dispatchers.Main) {
-            (mBinding.goOutListView.adapter as? GoOutTargetListAdapter)?.setItemList(mTargetList)
+            (mBinding.goOutListView.adapter as? GoOutTargetListAdapter)?.itemList = mTargetList
         }
     }
 
@@ -271,7 +271,7 @@ class GoOutTargetListFragment : GoOutBaseListFragment(), GoOutTargetListViewHold
         // Only items with status 1 open a detail view. Resetting the offset and detaching the
         // adapter makes the next load rebuild the list from the first page.
         if (mTargetList[position].status == 1) {
-            reload = true
+            isReload = true
             mOffset = 0
             mBinding.goOutListView.adapter = null
 
