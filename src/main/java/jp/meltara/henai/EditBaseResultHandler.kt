@@ -4,7 +4,7 @@ import jp.meltara.R
 import jp.meltara.api.EditBaseResult
 import jp.meltara.api.Error
 
-class EditBaseResultHandler(private val complete: (success: Boolean) -> Unit, private val reviewFragment: PostReviewFragment): (result: EditBaseResult?, errorList: List<Error>?) -> Unit {
+class EditBaseResultHandler(private val complete: (success: Boolean) -> Unit, private val reviewFragment: PostReviewFragment): (EditBaseResult?, List<Error>?) -> Unit {
     override fun invoke(result: EditBaseResult?, errorList: List<Error>?) {
         // Only is_success == 1 counts as success; a null result, null info or any other value
         // takes the error path.

@@ -1,6 +1,6 @@
 package jp.meltara.henai
 
-class OnCreateViewDismissHandler(private val reviewFragment: PostReviewFragment): (success: Boolean) -> Unit {
+class OnCreateViewDismissHandler(private val reviewFragment: PostReviewFragment): (Boolean) -> Unit {
     /**
      * Always clears progress; on failure it closes the hosting activity, if one is still attached.
      */

@@ -2,7 +2,7 @@ package jp.meltara.henai
 
 import jp.meltara.R
 
-class OnPostResultHandler(private val reviewFragment: PostReviewFragment): (success: Boolean) -> Unit {
+class OnPostResultHandler(private val reviewFragment: PostReviewFragment): (Boolean) -> Unit {
     override fun invoke(success: Boolean) {
         reviewFragment.dismissProgress()
         if (success) {

@@ -1,7 +1,6 @@
 package jp.meltara.henai
 
 import android.app.Activity
-import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -15,7 +14,6 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.AdapterView
 import android.widget.GridLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -39,6 +37,7 @@ import jp.meltara.databinding.FragmentPostReviewBinding
 import jp.meltara.mypage.EditProfileActivity
 import java.util.Calendar
 import kotlin.concurrent.thread
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -48,7 +47,7 @@ class PostReviewFragment : BaseFragment() {
     /**
      * This throws outside the window between onCreateView and onDestroyView.
      */
-    private val mBinding get() = _mBinding!!
+    internal val mBinding get() = _mBinding!!
 
     var mTitle: String? = null
     var mTargetType: Int = -1
@@ -57,8 +56,8 @@ class PostReviewFragment : BaseFragment() {
     private var mCompanionNameList: Array<String> = arrayOf()
     private var mVisitDate: String = ""
 
-    private val mImageList: MutableList<ImageInfo> = mutableListOf()
-    private var mDeleteImageList: Array<Int> = arrayOf()
+    internal val mImageList: MutableList<ImageInfo> = mutableListOf()
+    internal var mDeleteImageList: Array<Int> = arrayOf()
 
     var mLetsReviewId = -1
     lateinit var mBeforeData: ReviewInfo
@@ -82,12 +81,7 @@ class PostReviewFragment : BaseFragment() {
             // saved companion code in mCompanionCdList to set the spinner.
             callCompanionList { success ->
                 if (success) {
-                    callGetReview { loaded ->
-                        dismissProgress()
-                        if (!loaded) {
-                            activity?.finish()
-                        }
-                    }
+                    callGetReview(OnCreateViewDismissHandler(this))
                 } else {
                     dismissProgress()
                     activity?.finish()
@@ -98,12 +92,7 @@ class PostReviewFragment : BaseFragment() {
             // visible, and checkInput only checks the name fields when that view is visible.
             callMemberDetail { success ->
                 if (success) {
-                    callCompanionList { loaded ->
-                        dismissProgress()
-                        if (!loaded) {
-                            activity?.finish()
-                        }
-                    }
+                    callCompanionList(OnCreateViewDismissHandler2(this))
                 } else {
                     dismissProgress()
                     activity?.finish()
@@ -195,7 +184,7 @@ class PostReviewFragment : BaseFragment() {
         })
     }
 
-    private val cameraActivityResultLauncher = registerForActivityResult(
+    internal val cameraActivityResultLauncher = registerForActivityResult(
         TakePictureWithUriContract()
     ) { result ->
         // 写真に対する処理
@@ -306,18 +295,7 @@ class PostReviewFragment : BaseFragment() {
         CommonUtility.showSelectImage(activity,
             {
                 (this@PostReviewFragment.activity as? BaseActivity)?.let { baseActivity ->
-                    CameraManager.checkPermissions(baseActivity) { granted ->
-                        if (granted) {
-                            // Inserts an empty MediaStore row to get a URI that the camera app
-                            // writes the photo into.
-                            baseActivity.contentResolver.insert(
-                                MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                ContentValues()
-                            )?.let { uri ->
-                                cameraActivityResultLauncher.launch(uri)
-                            }
-                        }
-                    }
+                    CameraManager.checkPermissions(baseActivity, CameraFuncHandler(baseActivity, this))
                 }
             },
             {
@@ -422,7 +400,7 @@ class PostReviewFragment : BaseFragment() {
                     mBinding.toolbar.setMainTitle(mTitle ?: "")
 
                     // 評価
-                    mBinding.ratingView.rating = mBeforeData.evaluation_score
+                    mBinding.ratingView.rating = mBeforeData.evaluation_score.toFloat()
                     // レビュータイトル
                     mBinding.reviewTitle.setText(mBeforeData.review_title)
                     // 感想
@@ -454,9 +432,9 @@ class PostReviewFragment : BaseFragment() {
                     dismissProgress()
 
                     if (error != null && error.isNotEmpty()) {
-                        showErrorMessage(error) { completed(false) }
+                        showErrorMessage(error, func = GetReviewCompleteFalse2(completed))
                     } else {
-                        showMessage(requireActivity().getString(R.string.other_error)) { completed(false) }
+                        showMessage(requireActivity().getString(R.string.other_error), GetReviewCompleteFalse3(completed))
                     }
                 }
             }
@@ -508,9 +486,9 @@ class PostReviewFragment : BaseFragment() {
                     dismissProgress()
 
                     if (error != null && error.isNotEmpty()) {
-                        showErrorMessage(error) { completed(false) }
+                        showErrorMessage(error, func = MemberDetailCompleteFalse1(completed))
                     } else {
-                        showMessage(requireActivity().getString(R.string.other_error)) { completed(false) }
+                        showMessage(requireActivity().getString(R.string.other_error), MemberDetailCompleteFalse2(completed))
                     }
                 }
             }
@@ -541,9 +519,9 @@ class PostReviewFragment : BaseFragment() {
                     dismissProgress()
 
                     if (error != null && error.isNotEmpty()) {
-                        showErrorMessage(error) { completed(false) }
+                        showErrorMessage(error, func = CompanionListCompleteFalse2(completed))
                     } else {
-                        showMessage(requireActivity().getString(R.string.other_error)) { completed(false) }
+                        showMessage(requireActivity().getString(R.string.other_error), CompanionListCompleteFalse3(completed))
                     }
                 }
             }
@@ -569,19 +547,11 @@ class PostReviewFragment : BaseFragment() {
         // With nothing to send, no request is made and the result is reported as a failure.
         if (data.isEmpty()) {
             dismissProgress()
-            showMessage(requireActivity().getString(R.string.review_post_failure)) { completed(false) }
+            showMessage(requireActivity().getString(R.string.review_post_failure), EditBaseCompleteFalse(completed))
             return
         }
 
-        MemberModel.instance.edit(requireContext(), data) { result, error ->
-            if (result != null) {
-                activity?.runOnUiThread {
-                    completed(true)
-                }
-            } else {
-                showError(error ?: listOf()) { completed(false) }
-            }
-        }
+        MemberModel.instance.edit(requireContext(), data, EditBaseResultHandler(completed, this))
     }
 
     // レビュー投稿処理
@@ -634,20 +604,9 @@ class PostReviewFragment : BaseFragment() {
         } catch (e: java.lang.Exception) {}
 
         // 画像をBase64に変換し、レビュー送信
-        convertImage { images ->
-            images?.let {
-                data["image"] = it
-            }
-            ReviewModel.getInstance().postReview(requireContext(), data) { result, error ->
-                if (result != null) {
-                    activity?.runOnUiThread {
-                        completed(true)
-                    }
-                } else {
-                    showError(error ?: listOf()) { completed(false) }
-                }
-            }
-        }
+        val param = Ref.ObjectRef<MutableMap<String, Any>>()
+        param.element = data
+        convertImage(PostReviewImagesHandler(param, this, completed))
     }
 
     // 画像の変換処理
@@ -677,7 +636,7 @@ class PostReviewFragment : BaseFragment() {
         // Switches to the main thread, because the model callbacks that call this are not wrapped
         // in runOnUiThread.
         GlobalScope.launch(Dispatchers.Main) {
-            showErrorMessage(error) { completed() }
+            showErrors(error) { completed() }
         }
     }
 
@@ -729,25 +688,8 @@ class PostReviewFragment : BaseFragment() {
                 }
             }
         } else {
-            callPostReview { success ->
-                dismissProgress()
-
-                if (!success) {
-                    dismissProgress()
-                    return@callPostReview
-                }
-
-                // The edit message is shown only when an existing review was loaded.
-                if (mLetsReviewId > 0) {
-                    showMessage(requireActivity().getString(R.string.review_edit_success)) {
-                        activity?.finish()
-                    }
-                } else {
-                    showMessage(requireActivity().getString(R.string.review_post_success)) {
-                        activity?.finish()
-                    }
-                }
-            }
+            // The edit message is shown only when an existing review was loaded.
+            callPostReview(OnPostResultHandler(this))
         }
     }
 
@@ -818,19 +760,10 @@ class PostReviewFragment : BaseFragment() {
                             val message = getString(R.string.review_delete_message)
                             val positive = getString(R.string.ok)
                             val negative = getString(R.string.cancel)
-                            showConfirm(message, positive, negative) { ok ->
-                                if (ok) {
-                                    // Only server-side images are recorded for deletion. New
-                                    // images are simply dropped from the list.
-                                    mImageList[index].id?.let { imageId ->
-                                        mDeleteImageList += imageId
-                                    }
-                                    // Removing shifts later images down by one, so the redraw
-                                    // re-binds every slot's listener to its new index.
-                                    mImageList.removeAt(index)
-                                    setImageView()
-                                }
-                            }
+                            // Only server-side images are recorded for deletion. Removing shifts
+                            // later images down by one, so the redraw re-binds every slot's
+                            // listener to its new index.
+                            showConfirm(message, positive, negative, DeleteImageCallback(this, index))
                         }
                         it.visibility = View.VISIBLE
                         photo?.visibility = View.VISIBLE
@@ -907,18 +840,8 @@ class PostReviewFragment : BaseFragment() {
         spinner.adapter = adapter
 
         // 同行区分が選択された場合
-        var isFirst = false
-        spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                // The first call comes from the adapter being attached, not from a user choice, so
-                // it is skipped.
-                if (isFirst) {
-                    adapter.notifyDataSetChanged()
-                }
-                isFirst = true
-            }
-
-            override fun onNothingSelected(parent: AdapterView<*>?) {}
-        }
+        // The first call comes from the adapter being attached, not from a user choice, so it is
+        // skipped.
+        spinner.onItemSelectedListener = SpinnerItemSelectedListener(Ref.BooleanRef(), adapter)
     }
 }

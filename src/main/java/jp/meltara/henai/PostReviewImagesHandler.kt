@@ -4,7 +4,7 @@ import jp.meltara.R
 import jp.meltara.api.ReviewModel
 import kotlin.jvm.internal.Ref
 
-class PostReviewImagesHandler(private val param: Ref.ObjectRef<MutableMap<String, Any>>, private val reviewFragment: PostReviewFragment, private val complete: (success: Boolean) -> Unit): (encodedImageArray: Array<String>?) -> Unit {
+class PostReviewImagesHandler(private val param: Ref.ObjectRef<MutableMap<String, Any>>, private val reviewFragment: PostReviewFragment, private val complete: (success: Boolean) -> Unit): (Array<String>?) -> Unit {
     override fun invoke(encodedImageArray: Array<String>?) {
         if (encodedImageArray?.isNotEmpty() == true) {
             // Images are added only when at least one was encoded; a null or empty array leaves

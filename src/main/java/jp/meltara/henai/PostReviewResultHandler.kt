@@ -4,7 +4,7 @@ import jp.meltara.R
 import jp.meltara.api.Error
 import jp.meltara.api.PostReviewResult
 
-class PostReviewResultHandler(private val reviewFragment: PostReviewFragment, private val complete: (success: Boolean) -> Unit): (result: PostReviewResult?, errorList: List<Error>?) -> Unit {
+class PostReviewResultHandler(private val reviewFragment: PostReviewFragment, private val complete: (success: Boolean) -> Unit): (PostReviewResult?, List<Error>?) -> Unit {
     override fun invoke(result: PostReviewResult?, errorList: List<Error>?) {
         // Hops to the UI thread before touching the fragment. If the fragment has no activity,
         // nothing runs and complete is never called.
