@@ -158,8 +158,7 @@ public final class BackendServer {
                 synchronized (store) { out = r.handle(c); }
             } else {
                 http = 404;
-                out = new JsonObject();
-                ((JsonObject) out).addProperty("message", "no such path: " + path);
+                out = Store.obj("message", "no such path: " + path);
             }
             print(ex.getRequestMethod() + " " + path + " -> " + (a != null ? out.getAsJsonObject().getAsJsonObject("result").get("status_cd") : http));
         } catch (RuntimeException e) {
@@ -185,11 +184,7 @@ public final class BackendServer {
                 fail = f;
             }
         }
-        JsonObject o = new JsonObject();
-        JsonObject result = new JsonObject();
-        result.addProperty("status_cd", fail == null ? 200 : fail.status);
-        o.add("result", result);
-        o.add("error", fail == null ? new JsonArray() : fail.errors);
+        JsonObject o = Store.obj("result", Store.obj("status_cd", fail == null ? 200 : fail.status), "error", fail == null ? new JsonArray() : fail.errors);
         synchronized (store) { o.add("app", appBlock(c)); }
         if (info != null) o.add("info", info);
         return o;
@@ -199,22 +194,11 @@ public final class BackendServer {
     JsonObject appBlock(Call c) {
         JsonObject seed = store.seed.getAsJsonObject("app");
         JsonObject m = c.member();
-        JsonObject app = new JsonObject();
-        app.addProperty("version_up_status", versionUpStatus);
-        app.addProperty("version_up_message", versionUpMessage);
-        app.addProperty("exam_f", 0);
-        app.addProperty("store_url", baseUrl() + seed.get("store_path").getAsString());
-        app.addProperty("is_login", m != null ? 1 : 0);
-        app.addProperty("is_guest", m != null && Store.isGuest(m) ? 1 : 0);
-        app.addProperty("news_unread_f", store.hasUnreadNews(c) ? 1 : 0);
-        app.addProperty("group_unread_f", 0);
-        app.add("force_disp_news", store.forcedNews(c));
-        app.add("home_tab", seed.get("home_tab").deepCopy());
-        app.add("sns_login", seed.get("sns_login").deepCopy());
-        app.addProperty("point_f", seed.get("point_f").getAsInt());
-        app.addProperty("henai_service_use_f", seed.get("henai_service_use_f").getAsInt());
-        app.addProperty("lets_service_use_f", m == null ? 1 : m.get("lets_service_use_f").getAsInt());
-        return app;
+        return Store.obj("version_up_status", versionUpStatus, "version_up_message", versionUpMessage, "exam_f", 0,
+                "store_url", baseUrl() + seed.get("store_path").getAsString(), "is_login", m != null ? 1 : 0, "is_guest", m != null && Store.isGuest(m) ? 1 : 0,
+                "news_unread_f", store.hasUnreadNews(c) ? 1 : 0, "group_unread_f", 0, "force_disp_news", store.forcedNews(c),
+                "home_tab", seed.get("home_tab").deepCopy(), "sns_login", seed.get("sns_login").deepCopy(), "point_f", seed.get("point_f"),
+                "henai_service_use_f", seed.get("henai_service_use_f"), "lets_service_use_f", m == null ? 1 : m.get("lets_service_use_f").getAsInt());
     }
 
     /** Query string, JSON body or form body, merged into one object (body keys win). */

@@ -10,6 +10,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static jp.meltara.stub.backend.Store.obj;
+
 /**
  * credit_card/list, edit/main_f, edit, delete; and GMO's ext/api/credit/getToken (form: Encrypted, ShopID, KeyHash).
  * Encrypted is the app's card text "cardno=..&expire=YYMM&securitycode=..&holdername=.." under {@link MemberCipher}.
@@ -39,45 +41,34 @@ final class CardHandlers {
                 if (sc.isEmpty()) codes.add("121"); else if (!sc.matches("\\d{3,4}")) codes.add("122");
                 if (!hn.matches("[A-Za-z0-9 ]*")) codes.add("131"); else if (hn.length() > 50) codes.add("132");
             }
-            JsonObject r = new JsonObject();
             JsonObject tok = new JsonObject();
             JsonArray tokens = new JsonArray();
             if (codes.isEmpty()) {
                 codes.add("000");
                 String t = Long.toHexString(st.random.nextLong() & Long.MAX_VALUE) + Long.toHexString(st.random.nextLong() & Long.MAX_VALUE);
-                JsonObject card = new JsonObject();
+                JsonObject card = obj("expires", System.currentTimeMillis() + TOKEN_MILLIS);
                 f.forEach(card::addProperty);
-                card.addProperty("expires", System.currentTimeMillis() + TOKEN_MILLIS);
                 st.gmoTokens.put(t, card);
                 tokens.add(t);
                 String no = f.get("cardno");
-                tok.addProperty("maskedCardNo", no.substring(0, 6) + "*".repeat(no.length() - 10) + no.substring(no.length() - 4));
-                tok.addProperty("isSecurityCodeSet", true);
+                Store.put(tok, "maskedCardNo", no.substring(0, 6) + "*".repeat(no.length() - 10) + no.substring(no.length() - 4), "isSecurityCodeSet", true);
             }
             tok.add("token", tokens);
-            r.add("resultCode", Store.strings(codes));
-            r.add("tokenObject", tok);
-            return r;
+            return obj("resultCode", Store.strings(codes), "tokenObject", tok);
         });
 
         s.api("/api/credit_card/list", c -> {
             List<JsonObject> l = cards(st, c);
             JsonArray list = new JsonArray();
-            for (JsonObject card : l) {
-                JsonObject o = card.deepCopy();
-                o.remove("cardno");
-                list.add(o);
-            }
-            JsonObject i = StartHandlers.info("upper_limit_f", l.size() >= MAX_CARDS ? 1 : 0);
-            i.add("list", list);
-            return i;
+            l.forEach(list::add);
+            return obj("upper_limit_f", l.size() >= MAX_CARDS ? 1 : 0, "list", list);
         });
 
         s.api("/api/credit_card/edit/main_f", c -> {
             JsonObject card = card(st, c);
             if (c.i("main_f", 0) != 1) throw Fail.field("main_f", "E-0400-0006", "選択肢が正しくありません");
             for (JsonObject o : cards(st, c)) o.addProperty("main_f", o == card ? 1 : 0);
-            return StartHandlers.info("is_success", 1);
+            return obj("is_success", 1);
         });
 
         s.api("/api/credit_card/edit", c -> {
@@ -99,22 +90,15 @@ final class CardHandlers {
             }
             k.done();
             if (card == null) {
-                card = new JsonObject();
                 int seq = 1;
                 for (JsonObject o : l) seq = Math.max(seq, o.get("card_seq").getAsInt() + 1);
                 String no = token.get("cardno").getAsString();
-                card.addProperty("card_seq", String.valueOf(seq));
-                card.addProperty("main_f", 0);
-                card.addProperty("card_no", "*".repeat(no.length() - 4) + no.substring(no.length() - 4));
-                card.addProperty("brand", brand(no));
-                l.add(card);
+                l.add(card = obj("card_seq", String.valueOf(seq), "main_f", 0, "card_no", "*".repeat(no.length() - 4) + no.substring(no.length() - 4), "brand", brand(no)));
             }
-            card.addProperty("card_nick_name", c.text("card_nick_name"));
-            card.addProperty("holder_name", c.text("holder_name"));
-            card.addProperty("expire", ex);
+            Store.put(card, "card_nick_name", c.text("card_nick_name"), "holder_name", c.text("holder_name"), "expire", ex);
             boolean main = c.i("main_f", 0) == 1 || l.size() == 1;
             if (main) for (JsonObject o : l) o.addProperty("main_f", o == card ? 1 : 0);
-            return StartHandlers.info("is_success", 1);
+            return obj("is_success", 1);
         });
 
         s.api("/api/credit_card/delete", c -> {
@@ -122,7 +106,7 @@ final class CardHandlers {
             List<JsonObject> l = cards(st, c);
             l.remove(card);
             if (card.get("main_f").getAsInt() == 1 && !l.isEmpty()) l.get(0).addProperty("main_f", 1);
-            return StartHandlers.info("is_success", 1);
+            return obj("is_success", 1);
         });
     }
 

@@ -2,7 +2,6 @@
 package jp.meltara.stub.backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 /** Error entries are {error_column, error_cd, error_msg} (api/Error.kt). */
 final class Fail extends Exception {
@@ -20,11 +19,7 @@ final class Fail extends Exception {
     static Fail field(String column, String code, String message) { return new Fail(400, column, code, message); }
 
     Fail add(String column, String code, String message) {
-        JsonObject e = new JsonObject();
-        e.addProperty("error_column", column);
-        e.addProperty("error_cd", code);
-        e.addProperty("error_msg", message);
-        errors.add(e);
+        errors.add(Store.obj("error_column", column, "error_cd", code, "error_msg", message));
         return this;
     }
 

@@ -5,6 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import static jp.meltara.stub.backend.Store.obj;
+
 /** v1/json/uKUO3201130115948: the caller's groups; its reply always has result, error (an object), app and info. */
 final class GroupHandlers {
     private GroupHandlers() {}
@@ -25,28 +27,12 @@ final class GroupHandlers {
                     for (JsonElement x : members)
                         if (st.members.containsKey(x.getAsInt())) { count++; in |= x.getAsInt() == id; }
                     if (!in) continue;
-                    JsonObject o = new JsonObject();
-                    o.add("group_id", g.get("group_id"));
-                    o.add("group_name", g.get("group_name"));
-                    o.addProperty("member_status", members.get(0).getAsInt() == id ? 2 : 1);
-                    o.addProperty("member_count", count);
-                    list.add(o);
+                    list.add(Store.put(Store.pick(g, "group_id", "group_name"), "member_status", members.get(0).getAsInt() == id ? 2 : 1, "member_count", count));
                 }
             }
-            JsonObject r = new JsonObject();
-            JsonObject result = new JsonObject();
-            result.addProperty("status_cd", status);
-            r.add("result", result);
-            JsonObject err = new JsonObject();
-            err.add("error_column", null);
-            err.addProperty("error_cd", status == 200 ? null : status == 401 ? "E-0401-0002" : "");
-            err.addProperty("error_msg", status == 200 ? null : status == 401 ? "ログインしてください" : s.maintenance());
-            r.add("error", err);
-            r.add("app", s.appBlock(c));
-            JsonObject info = StartHandlers.info("hit_count", list.size());
-            info.add("list", list);
-            r.add("info", info);
-            return r;
+            return obj("result", obj("status_cd", status), "error", obj("error_column", null, "error_cd", status == 200 ? null : status == 401 ? "E-0401-0002" : "",
+                    "error_msg", status == 200 ? null : status == 401 ? "ログインしてください" : s.maintenance()), "app", s.appBlock(c),
+                    "info", obj("hit_count", list.size(), "list", list));
         });
     }
 }

@@ -3,6 +3,8 @@ package jp.meltara.stub.backend;
 
 import com.google.gson.JsonObject;
 
+import static jp.meltara.stub.backend.Store.obj;
+
 /**
  * member/login, member/login/facebook, member/edit/password_reset_tmp, member/edit/password_reset, key_auth/remake.
  *
@@ -66,9 +68,7 @@ final class LoginHandlers {
             if (m == null) throw new Fail(404, "", "E-0404-0010", "会員が見つかりません");
             m.addProperty("password_reset_f", 1);
             c.signedIn = m;
-            JsonObject i = StartHandlers.info("is_success", 1);
-            i.addProperty("member_id", MemberCipher.encrypt(m.get("member_id").getAsString()));
-            return i;
+            return obj("is_success", 1, "member_id", MemberCipher.encrypt(m.get("member_id").getAsString()));
         });
 
         s.api("/api/key_auth/remake", c -> {
@@ -78,18 +78,7 @@ final class LoginHandlers {
         });
     }
 
-    static JsonObject loginInfo(JsonObject m) {
-        JsonObject i = new JsonObject();
-        i.add("member_id", m.get("member_id"));
-        i.addProperty("nick_name", Store.str(m, "nick_name"));
-        i.addProperty("lets_id", Store.str(m, "lets_id"));
-        i.addProperty("image_url", Store.str(m, "image_url"));
-        return i;
-    }
+    static JsonObject loginInfo(JsonObject m) { return Store.pick(m, "member_id", "nick_name", "lets_id", "image_url"); }
 
-    static JsonObject keyInfo(String key) {
-        JsonObject i = StartHandlers.info("is_success", 1);
-        i.addProperty("key_auth_id", key);
-        return i;
-    }
+    static JsonObject keyInfo(String key) { return obj("is_success", 1, "key_auth_id", key); }
 }

@@ -9,6 +9,8 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Set;
 
+import static jp.meltara.stub.backend.Store.obj;
+
 /**
  * member/tmp_register, register, guest/tmp_promotion, guest/promotion, area, edit/area, category, edit/category,
  * update/lets_member, get/lets_member, detail, edit/base, edit/mail_tmp, edit/mail, edit/password_tmp,
@@ -91,7 +93,7 @@ final class MemberHandlers {
                 m.add(key, c.p.get(key) == null ? null : c.p.get(key).deepCopy());
             }
             m.addProperty("update_date", Store.stamp());
-            return StartHandlers.info("is_success", 1);
+            return obj("is_success", 1);
         });
 
         s.api("/api/member/edit/mail_tmp", c -> {
@@ -117,9 +119,7 @@ final class MemberHandlers {
             Fail.Check k = new Fail.Check();
             Rules.password(k, c.text("password"), c.text("password_conf"));
             k.done();
-            JsonObject data = new JsonObject();
-            data.addProperty("password", c.text("password"));
-            return LoginHandlers.keyInfo(st.issueCode("password", Store.str(m, "email"), m.get("member_id").getAsInt(), data, c));
+            return LoginHandlers.keyInfo(st.issueCode("password", Store.str(m, "email"), m.get("member_id").getAsInt(), obj("password", c.text("password")), c));
         });
 
         s.api("/api/member/edit/password", c -> {
@@ -142,7 +142,7 @@ final class MemberHandlers {
             if (c.i("del_f", 0) == 1) {
                 m.remove("image_url");
                 st.images.remove("/img/member/" + id + ".png");
-                return StartHandlers.info("is_success", 1);
+                return obj("is_success", 1);
             }
             byte[] img;
             try {
@@ -155,7 +155,7 @@ final class MemberHandlers {
             String path = "/img/member/" + id + ".png";
             st.images.put(path, img);
             m.addProperty("image_url", s.baseUrl() + path + "?v=" + System.currentTimeMillis());
-            return StartHandlers.info("is_success", 1);
+            return obj("is_success", 1);
         });
     }
 
@@ -170,26 +170,13 @@ final class MemberHandlers {
         Rules.choice(k, "gender_type", c.text("gender_type"), 3);
         Rules.flag(k, "mail_f", c.has("mail_f") ? c.text("mail_f") : "0");
         k.done();
-        JsonObject d = new JsonObject();
-        d.addProperty("email", email);
-        d.addProperty("password", c.text("password"));
-        d.addProperty("birthdate", c.text("birthdate"));
-        d.addProperty("gender_type", c.text("gender_type"));
-        d.addProperty("mail_f", c.i("mail_f", 0));
-        return d;
+        return obj("email", email, "password", c.text("password"), "birthdate", c.text("birthdate"), "gender_type", c.text("gender_type"),
+                "mail_f", c.i("mail_f", 0));
     }
 
-    private static JsonObject registered(JsonObject m, String msg) {
-        JsonObject i = success(msg);
-        i.add("member_id", m.get("member_id"));
-        return i;
-    }
+    private static JsonObject registered(JsonObject m, String msg) { return Store.put(success(msg), "member_id", m.get("member_id")); }
 
-    static JsonObject success(String msg) {
-        JsonObject i = StartHandlers.info("is_success", 1);
-        i.addProperty("success_msg", msg);
-        return i;
-    }
+    static JsonObject success(String msg) { return obj("is_success", 1, "success_msg", msg); }
 
     /** A full (non-guest) member, else 403. */
     private static JsonObject full(Call c) throws Fail {
@@ -213,9 +200,7 @@ final class MemberHandlers {
             o.remove("category_2");
             l.add(o);
         }
-        JsonObject i = StartHandlers.info("hit_count", l.size());
-        i.add("list", l);
-        return i;
+        return obj("hit_count", l.size(), "list", l);
     }
 
     private static JsonObject choose(Store st, Call c, String master, String field, String param) throws Fail {
@@ -224,7 +209,7 @@ final class MemberHandlers {
         for (String cd : cds)
             if (st.find(master, field, cd) == null) throw Fail.field(param, "E-0400-0301", "選択できない項目が含まれています");
         m.add(param, Store.strings(cds.stream().distinct().toList()));
-        return StartHandlers.info("is_success", 1);
+        return obj("is_success", 1);
     }
 
     private static void check(Store st, Call c, JsonObject m, String key, Fail.Check k) {
@@ -277,48 +262,22 @@ final class MemberHandlers {
 
     /** member/detail: personal fields encrypted, master names looked up. */
     static JsonObject detail(Store st, JsonObject m) {
-        JsonObject i = new JsonObject();
-        for (String f : List.of("email", "lets_id", "nick_name", "image_url", "last_name", "first_name", "last_name_kana",
-                "first_name_kana", "gender_type", "birthdate", "tel", "zip_cd", "pref_cd", "address_city", "address_town", "address_build")) {
-            String v = Store.str(m, f);
-            i.addProperty(f, SECRET.contains(f) ? MemberCipher.encrypt(v) : v);
-        }
-        for (String f : List.of("job_type", "marriage_type", "child_type", "pet_type", "car_type", "review_name_type", "first_review_f", "mail_f")) {
-            int v = Store.num(m, f, 0);
-            i.addProperty(f, v == 0 ? null : v);
-        }
-        i.addProperty("mail_f", Store.num(m, "mail_f", 0));
-        i.addProperty("first_review_f", Store.num(m, "first_review_f", 1));
-        i.add("create_date", m.get("create_date"));
-        i.add("update_date", m.get("update_date"));
-        JsonArray cats = new JsonArray();
-        for (String cd : Store.list(m, "category_cd")) {
-            JsonObject o = new JsonObject();
-            o.addProperty("cd_1", cd);
-            o.addProperty("name_1", Store.str(st.find("categories", "category_1_cd", cd), "category_1_name"));
-            o.add("cd_2", null);
-            o.add("name_2", null);
-            o.add("cd_3", null);
-            o.add("name_3", null);
-            cats.add(o);
-        }
-        i.add("category", cats);
-        JsonArray areas = new JsonArray();
-        for (String cd : Store.list(m, "area_cd")) {
-            JsonObject o = new JsonObject();
-            o.addProperty("cd", cd);
-            o.addProperty("name", Store.str(st.find("areas", "area_cd", cd), "area_name"));
-            areas.add(o);
-        }
-        i.add("area", areas);
-        JsonArray extra = new JsonArray();
+        JsonObject i = Store.pick(m, "lets_id", "nick_name", "image_url", "create_date", "update_date");
+        for (String f : SECRET) i.addProperty(f, MemberCipher.encrypt(Store.str(m, f)));
+        for (String f : List.of("job_type", "marriage_type", "child_type", "pet_type", "car_type", "review_name_type"))
+            i.add(f, Store.json(Store.num(m, f, 0) == 0 ? null : Store.num(m, f, 0)));
+        JsonArray cats = new JsonArray(), areas = new JsonArray(), extra = new JsonArray();
+        for (String cd : Store.list(m, "category_cd"))
+            cats.add(obj("cd_1", cd, "name_1", Store.str(st.find("categories", "category_1_cd", cd), "category_1_name"),
+                    "cd_2", null, "name_2", null, "cd_3", null, "name_3", null));
+        for (String cd : Store.list(m, "area_cd")) areas.add(obj("cd", cd, "name", Store.str(st.find("areas", "area_cd", cd), "area_name")));
         if (m.get("extra_address") instanceof JsonArray)
             for (JsonElement e : m.getAsJsonArray("extra_address")) {
                 JsonObject o = new JsonObject();
                 for (String f : ADDRESS) o.addProperty(f, MemberCipher.encrypt(Store.str(e.getAsJsonObject(), f)));
                 extra.add(o);
             }
-        i.add("extra_address", extra);
-        return i;
+        return Store.put(i, "mail_f", Store.num(m, "mail_f", 0), "first_review_f", Store.num(m, "first_review_f", 1), "category", cats, "area", areas,
+                "extra_address", extra);
     }
 }

@@ -10,6 +10,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 
+import static jp.meltara.stub.backend.Store.obj;
+
 /** news, news/detail, news/read, notice/read. Read state is kept per caller (member id, else app id). */
 final class NewsHandlers {
     private NewsHandlers() {}
@@ -26,54 +28,31 @@ final class NewsHandlers {
             JsonArray list = new JsonArray();
             for (JsonObject n : all.subList(0, Math.min(limit, all.size()))) {
                 int id = n.get("news_id").getAsInt();
-                JsonObject o = new JsonObject();
-                o.add("title", n.get("title"));
-                o.addProperty("news_id", String.valueOf(id));
-                o.addProperty("icon_url", st.url(Store.str(n, "icon_path")));
-                o.addProperty("url", s.baseUrl() + "/news/detail/?news_id=" + id);
-                o.addProperty("read_f", read.contains(id) ? 1 : 0);
-                o.add("publish_date", n.get("publish_date"));
-                list.add(o);
+                list.add(obj("title", n.get("title"), "news_id", String.valueOf(id), "icon_url", st.url(Store.str(n, "icon_path")),
+                        "url", st.url("/news/detail/?news_id=" + id), "read_f", read.contains(id) ? 1 : 0, "publish_date", n.get("publish_date")));
             }
             List<JsonObject> notes = st.notifications(c);
             notes.sort(Comparator.comparing((JsonObject n) -> n.get("create_date").getAsString()).reversed());
             JsonArray nl = new JsonArray();
             for (JsonObject n : notes.subList(0, Math.min(limit, notes.size()))) {
-                JsonObject o = new JsonObject();
-                o.add("t_notification_id", n.get("t_notification_id"));
-                o.add("notification_type", n.get("notification_type"));
-                o.addProperty("image_url", st.url(Store.str(n, "image_path")));
-                o.add("notification_text", n.get("notification_text"));
-                o.addProperty("link_url", st.url(Store.str(n, "link_path")));
-                o.addProperty("read_f", readN.contains(n.get("t_notification_id").getAsInt()) ? 1 : 0);
-                o.add("create_date", n.get("create_date"));
-                o.add("update_date", n.get("create_date"));
-                nl.add(o);
+                nl.add(Store.put(Store.pick(n, "t_notification_id", "notification_type", "notification_text", "create_date"),
+                        "image_url", st.url(Store.str(n, "image_path")), "link_url", st.url(Store.str(n, "link_path")),
+                        "read_f", readN.contains(n.get("t_notification_id").getAsInt()) ? 1 : 0, "update_date", n.get("create_date")));
             }
-            JsonObject i = StartHandlers.info("hit_count", all.size());
-            i.add("list", list);
-            i.addProperty("notification_hit_count", notes.size());
-            i.add("notification_list", nl);
-            return i;
+            return obj("hit_count", all.size(), "list", list, "notification_hit_count", notes.size(), "notification_list", nl);
         });
 
         s.api("/api/news/detail", c -> {
             JsonObject n = news(st, c);
             JsonObject html = st.seed.getAsJsonObject("html");
-            JsonObject i = new JsonObject();
-            i.addProperty("news_id", n.get("news_id").getAsString());
-            i.add("title", n.get("title"));
-            i.add("body", n.get("body"));
-            i.addProperty("read_f", st.reads(st.readNews, c).contains(n.get("news_id").getAsInt()));
-            i.add("publish_date", n.get("publish_date"));
-            i.add("html_start", html.get("start"));
-            i.add("html_end", html.get("end"));
-            return i;
+            return obj("news_id", n.get("news_id").getAsString(), "title", n.get("title"), "body", n.get("body"),
+                    "read_f", st.reads(st.readNews, c).contains(n.get("news_id").getAsInt()), "publish_date", n.get("publish_date"),
+                    "html_start", html.get("start"), "html_end", html.get("end"));
         });
 
         s.api("/api/news/read", c -> {
             st.reads(st.readNews, c).add(news(st, c).get("news_id").getAsInt());
-            return StartHandlers.info("is_success", 1);
+            return obj("is_success", 1);
         });
 
         s.api("/api/notice/read", c -> {
@@ -87,7 +66,7 @@ final class NewsHandlers {
                     throw new Fail(404, "notification_id", "E-0404-0003", "お知らせが見つかりません");
                 read.add(id);
             }
-            return StartHandlers.info("is_success", 1);
+            return obj("is_success", 1);
         });
     }
 

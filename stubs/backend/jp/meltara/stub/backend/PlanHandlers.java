@@ -10,6 +10,9 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+
+import static jp.meltara.stub.backend.Store.obj;
 
 /**
  * favorite (+edit), odekake (+edit, attribute_edit, memo_edit), browsing_history (+delete).
@@ -34,10 +37,7 @@ final class PlanHandlers {
                 JsonObject f = favorite(st, type, k[1], l.get(n).getValue());
                 if (f != null) (l.get(n).getValue().get("favorite_type").getAsInt() == 1 ? want : went).add(f);
             }
-            JsonObject i = new JsonObject();
-            i.add("favorite_type_1", hits(want));
-            i.add("favorite_type_2", hits(went));
-            return i;
+            return obj("favorite_type_1", hits(want), "favorite_type_2", hits(went));
         });
 
         s.api("/api/favorite/edit", c -> {
@@ -49,12 +49,7 @@ final class PlanHandlers {
             if (target(st, type, cd) == null) throw new Fail(404, "target_cd", "E-0404-0030", "対象が見つかりません");
             LinkedHashMap<String, JsonObject> m = st.favorites.computeIfAbsent(id, k -> new LinkedHashMap<>());
             m.remove(type + ":" + cd);
-            if (fav > 0) {
-                JsonObject f = new JsonObject();
-                f.addProperty("favorite_type", fav);
-                f.addProperty("create_date", Store.stamp());
-                m.put(type + ":" + cd, f);
-            }
+            if (fav > 0) m.put(type + ":" + cd, obj("favorite_type", fav, "create_date", Store.stamp()));
             return MemberHandlers.success(fav == 1 ? "「行きたい」に登録しました" : fav == 2 ? "「行った」に登録しました" : "お気に入りから外しました");
         });
 
@@ -76,18 +71,14 @@ final class PlanHandlers {
                 int sort = c.i("review_sort_type", 1);
                 Comparator<JsonObject> byPost = Comparator.comparing(o -> st.reviews.get(o.get("target_id").getAsInt()).get("create_date").getAsString());
                 order = sort == 2 ? byPost : sort == 3 ? Comparator.comparingInt((JsonObject o) -> st.reviews.get(o.get("target_id").getAsInt()).get("evaluation_score").getAsInt()).reversed()
-                        : sort == 4 ? Comparator.comparingInt((JsonObject o) -> st.goods.getOrDefault(o.get("target_id").getAsInt(), java.util.Set.of()).size()).reversed()
+                        : sort == 4 ? Comparator.comparingInt((JsonObject o) -> st.goods.getOrDefault(o.get("target_id").getAsInt(), Set.of()).size()).reversed()
                         : byPost.reversed();
             }
             hits.sort(order);
             JsonArray list = new JsonArray();
             for (int n = offset; n < hits.size() && n < offset + limit; n++) list.add(goOut(st, hits.get(n)));
-            JsonObject i = StartHandlers.info("all_count", hits.size());
-            i.addProperty("hit_count", list.size());
-            i.addProperty("next_f", offset + list.size() < hits.size() ? 1 : 0);
-            i.addProperty("next_offset", offset + list.size());
-            i.add("list", list);
-            return i;
+            return obj("all_count", hits.size(), "hit_count", list.size(), "next_f", offset + list.size() < hits.size() ? 1 : 0,
+                    "next_offset", offset + list.size(), "list", list);
         });
 
         s.api("/api/odekake/edit", c -> {
@@ -95,28 +86,12 @@ final class PlanHandlers {
             int type = c.i("target_type", 0), target = c.i("target_id", 0);
             if (target(st, type, String.valueOf(target)) == null) throw new Fail(404, "target_id", "E-0404-0030", "対象が見つかりません");
             JsonObject e = entry(st, id, type, target);
-            JsonObject i = StartHandlers.info("is_success", 1);
-            if (e != null) {
-                st.odekake.remove(e);
-                i.addProperty("exec_type", 2);
-                i.addProperty("odekake_id", e.get("odekake_id").getAsString());
-                i.addProperty("success_msg", "おでかけリストから削除しました");
-            } else {
-                e = new JsonObject();
-                e.addProperty("odekake_id", st.nextOdekakeId++);
-                e.addProperty("member_id", id);
-                e.addProperty("target_type", type);
-                e.addProperty("target_id", target);
-                e.addProperty("good_f", 0);
-                e.addProperty("went_f", 0);
-                e.addProperty("memo", "");
-                e.addProperty("create_date", Store.stamp());
-                st.odekake.add(e);
-                i.addProperty("exec_type", 1);
-                i.addProperty("odekake_id", e.get("odekake_id").getAsString());
-                i.addProperty("success_msg", "おでかけリストに追加しました");
-            }
-            return i;
+            boolean add = e == null;
+            if (add) st.odekake.add(e = obj("odekake_id", st.nextOdekakeId++, "member_id", id, "target_type", type, "target_id", target,
+                    "good_f", 0, "went_f", 0, "memo", "", "create_date", Store.stamp()));
+            else st.odekake.remove(e);
+            return obj("is_success", 1, "exec_type", add ? 1 : 2, "odekake_id", e.get("odekake_id").getAsString(),
+                    "success_msg", add ? "おでかけリストに追加しました" : "おでかけリストから削除しました");
         });
 
         s.api("/api/odekake/attribute_edit", c -> {
@@ -126,10 +101,7 @@ final class PlanHandlers {
             String key = which == 1 ? "good_f" : "went_f";
             int now = e.get(key).getAsInt() == 1 ? 0 : 1;
             e.addProperty(key, now);
-            JsonObject i = StartHandlers.info("is_success", 1);
-            i.addProperty("target_type", which);
-            i.addProperty("exec_type", now == 1 ? 1 : 2);
-            return i;
+            return obj("is_success", 1, "target_type", which, "exec_type", now == 1 ? 1 : 2);
         });
 
         s.api("/api/odekake/memo_edit", c -> {
@@ -137,9 +109,7 @@ final class PlanHandlers {
             String memo = c.text("memo");
             if (memo.codePointCount(0, memo.length()) > 200) throw Fail.field("memo", "E-0400-0007", "メモは200文字以内で入力してください");
             e.addProperty("memo", memo);
-            JsonObject i = StartHandlers.info("is_success", 1);
-            i.addProperty("memo", memo);
-            return i;
+            return obj("is_success", 1, "memo", memo);
         });
 
         s.api("/api/browsing_history", c -> {
@@ -152,16 +122,14 @@ final class PlanHandlers {
                 JsonObject t = target(st, type, h.get("target_cd").getAsString());
                 if (t != null) list.add(history(st, type, t, h));
             }
-            JsonObject i = StartHandlers.info("hit_count", list.size());
-            i.add("list", list);
-            return i;
+            return hits(list);
         });
 
         s.api("/api/browsing_history/delete", c -> {
             int type = c.i("target_type", 0);
             List<JsonObject> l = st.history.get(c.caller());
             if (l != null) l.removeIf(h -> type == 0 || h.get("target_type").getAsInt() == type);
-            return StartHandlers.info("is_success", 1);
+            return obj("is_success", 1);
         });
     }
 
@@ -203,7 +171,7 @@ final class PlanHandlers {
     /** A review's good flag is the member's "good" on it; other entries keep their own flag. */
     private static int good(Store st, JsonObject e) {
         if (e.get("target_type").getAsInt() != 6) return e.get("good_f").getAsInt();
-        return st.goods.getOrDefault(e.get("target_id").getAsInt(), java.util.Set.of()).contains(e.get("member_id").getAsInt()) ? 1 : 0;
+        return st.goods.getOrDefault(e.get("target_id").getAsInt(), Set.of()).contains(e.get("member_id").getAsInt()) ? 1 : 0;
     }
 
     /** Spot/event list mark: 2 want, 3 went, 1 kept in the plan, 0 none. */
@@ -222,121 +190,51 @@ final class PlanHandlers {
         return e != null && !e.get("memo").getAsString().isEmpty();
     }
 
-    private static JsonObject hits(JsonArray l) {
-        JsonObject o = StartHandlers.info("hit_count", l.size());
-        o.add("list", l);
-        return o;
-    }
+    private static JsonObject hits(JsonArray l) { return obj("hit_count", l.size(), "list", l); }
 
     private static JsonObject favorite(Store st, int type, String cd, JsonObject fav) {
         JsonObject t = target(st, type, cd);
         if (t == null) return null;
-        JsonObject f = new JsonObject();
-        f.addProperty("target_type", type);
-        f.addProperty("status", type == 1 || PlaceHandlers.isOpen(t) ? 20 : 30);
-        f.addProperty("cd", cd);
-        f.add("name", t.get(type == 1 ? "spot_name" : "event_name"));
-        f.addProperty("image_url", st.url("/img/" + (type == 1 ? "spot/" : "event/") + cd + ".png"));
-        f.addProperty("detail_url", PlaceHandlers.detailUrl(st, type, cd));
-        f.add("create_date", fav.get("create_date"));
-        f.addProperty("open_date", type == 2 ? t.get("open_date_start").getAsString() + "〜" + t.get("open_date_end").getAsString() : null);
-        f.addProperty("open_time", Store.str(t, "open_time"));
-        f.add("coupon_f", t.get("coupon_f"));
-        f.add("ticket_f", t.get("ticket_f"));
-        JsonObject sp = type == 2 ? st.find("spots", "spot_cd", Store.str(t, "spot_cd")) : null;
-        if (sp != null) {
-            JsonObject o = new JsonObject();
-            o.add("spot_cd", sp.get("spot_cd"));
-            o.add("spot_name", sp.get("spot_name"));
-            f.add("spot", o);
-        }
-        f.add("attribute", PlaceHandlers.attribute(st, t));
-        f.add("station", PlaceHandlers.station(st, t));
-        return f;
+        JsonArray sp = PlaceHandlers.places(st, t);
+        return Store.put(PlaceHandlers.place(st, type, t, "cd", "name"), "target_type", type, "status", type == 1 || PlaceHandlers.isOpen(t) ? 20 : 30,
+                "create_date", fav.get("create_date"), "spot", sp.size() > 0 ? sp.get(0) : null, "attribute", PlaceHandlers.attribute(st, t),
+                "station", PlaceHandlers.station(st, t));
     }
 
     private static JsonObject goOut(Store st, JsonObject e) {
         int type = e.get("target_type").getAsInt();
-        JsonObject t = target(st, type, e.get("target_id").getAsString());
-        JsonObject g = new JsonObject();
-        g.add("odekake_id", e.get("odekake_id"));
-        g.addProperty("target_type", type);
-        g.add("target_id", e.get("target_id"));
-        g.add("create_date", e.get("create_date"));
-        g.addProperty("good_f", good(st, e));
-        g.add("went_f", e.get("went_f"));
-        String memo = e.get("memo").getAsString();
-        g.addProperty("memo_f", memo.isEmpty() ? 0 : 1);
-        g.addProperty("memo_text", memo);
+        JsonObject t = target(st, type, e.get("target_id").getAsString()), g;
         if (type == 1 || type == 2) {
-            String cd = t.get(type == 1 ? "spot_cd" : "event_cd").getAsString();
+            g = PlaceHandlers.place(st, type, t, "cd", "name");
             g.addProperty("status", type == 1 || PlaceHandlers.isOpen(t) ? 1 : 0);
-            g.addProperty("cd", cd);
-            g.add("name", t.get(type == 1 ? "spot_name" : "event_name"));
-            g.addProperty("image_url", st.url("/img/" + (type == 1 ? "spot/" : "event/") + cd + ".png"));
-            g.addProperty("detail_url", PlaceHandlers.detailUrl(st, type, cd));
-            if (type == 2) g.addProperty("open_date", t.get("open_date_start").getAsString() + "〜" + t.get("open_date_end").getAsString());
-            g.add("coupon_f", t.get("coupon_f"));
-            g.add("ticket_f", t.get("ticket_f"));
             JsonObject s = PlaceHandlers.station(st, t);
-            if (s != null) for (String k : List.of("station_cd", "station_name", "walk_min")) g.add(k, s.get(k));
+            Store.copy(g, s, "station_cd", "station_name", "walk_min");
         } else if (type == 3) {
-            g.addProperty("status", 1);
-            g.add("cd", t.get("t_article_app_id"));
-            g.add("name", t.get("title"));
-            g.addProperty("image_url", st.url(Store.str(t, "image_path")));
-            g.addProperty("detail_url", PlaceHandlers.detailUrl(st, 3, t.get("t_article_app_id").getAsString()));
+            String id = t.get("t_article_app_id").getAsString();
+            g = obj("status", 1, "cd", id, "name", t.get("title"), "image_url", st.url(Store.str(t, "image_path")), "detail_url", PlaceHandlers.detailUrl(st, 3, id));
         } else {
             JsonObject place = target(st, t.get("target_type").getAsInt(), t.get("target_cd").getAsString());
-            g.addProperty("status", Store.num(t, "publish_status", 1) == 1 ? 1 : 0);
-            g.add("cd", t.get("target_cd"));
-            g.add("name", place == null ? null : place.get(t.get("target_type").getAsInt() == 1 ? "spot_name" : "event_name"));
-            g.add("review_title", t.get("review_title"));
-            g.add("review_text", t.get("review_text"));
-            g.addProperty("author_name", ReviewHandlers.author(st, t));
-            g.add("post_date", t.get("create_date"));
+            g = obj("status", Store.num(t, "publish_status", 1) == 1 ? 1 : 0, "cd", t.get("target_cd"),
+                    "name", place == null ? null : place.get(t.get("target_type").getAsInt() == 1 ? "spot_name" : "event_name"),
+                    "review_title", t.get("review_title"), "review_text", t.get("review_text"), "author_name", ReviewHandlers.author(st, t),
+                    "post_date", t.get("create_date"));
         }
-        return g;
+        String memo = e.get("memo").getAsString();
+        Store.copy(g, e, "odekake_id", "target_type", "target_id", "create_date", "went_f");
+        return Store.put(g, "good_f", good(st, e), "memo_f", memo.isEmpty() ? 0 : 1, "memo_text", memo);
     }
 
     private static JsonObject history(Store st, int type, JsonObject t, JsonObject h) {
-        JsonObject o = new JsonObject();
-        o.addProperty("target_type", type);
         String cd = h.get("target_cd").getAsString();
-        o.addProperty("target_cd", cd);
-        o.add("create_date", h.get("create_date"));
+        JsonObject o;
         if (type == 3) {
-            o.addProperty("target_id", Integer.parseInt(cd));
-            o.add("name", t.get("title"));
-            o.addProperty("image_url", st.url(Store.str(t, "image_path")));
-            o.addProperty("detail_url", PlaceHandlers.detailUrl(st, 3, cd));
-            return o;
+            o = obj("target_id", Integer.parseInt(cd), "name", t.get("title"), "image_url", st.url(Store.str(t, "image_path")),
+                    "detail_url", PlaceHandlers.detailUrl(st, 3, cd));
+        } else {
+            o = PlaceHandlers.place(st, type, t, "target_cd", "name");
+            Store.put(o, "target_id", t.get(type == 1 ? "spot_id" : "event_id"), "spot", PlaceHandlers.places(st, t));
+            PlaceHandlers.lists(st, t, o, false);
         }
-        o.add("target_id", t.get(type == 1 ? "spot_id" : "event_id"));
-        o.add("name", t.get(type == 1 ? "spot_name" : "event_name"));
-        o.addProperty("image_url", st.url("/img/" + (type == 1 ? "spot/" : "event/") + cd + ".png"));
-        o.addProperty("detail_url", PlaceHandlers.detailUrl(st, type, cd));
-        if (type == 2) o.addProperty("open_date", t.get("open_date_start").getAsString() + "〜" + t.get("open_date_end").getAsString());
-        o.addProperty("open_time", Store.str(t, "open_time"));
-        o.add("coupon_f", t.get("coupon_f"));
-        o.add("ticket_f", t.get("ticket_f"));
-        JsonArray spot = new JsonArray();
-        JsonObject sp = type == 2 ? st.find("spots", "spot_cd", Store.str(t, "spot_cd")) : null;
-        if (sp != null) {
-            JsonObject x = new JsonObject();
-            x.add("spot_cd", sp.get("spot_cd"));
-            x.add("spot_name", sp.get("spot_name"));
-            spot.add(x);
-        }
-        o.add("spot", spot);
-        JsonArray attr = new JsonArray();
-        attr.add(PlaceHandlers.attribute(st, t));
-        o.add("attribute", attr);
-        JsonArray sta = new JsonArray();
-        JsonObject s = PlaceHandlers.station(st, t);
-        if (s != null) sta.add(s);
-        o.add("station", sta);
-        o.add("icon", PlaceHandlers.icons(st, t));
-        return o;
+        return Store.put(o, "target_type", type, "target_cd", cd, "create_date", h.get("create_date"));
     }
 }

@@ -13,6 +13,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import static jp.meltara.stub.backend.Store.obj;
+
 /**
  * review, review/register (post, reply or edit; images as Base64 in "image", removals in "image_delete"),
  * review/good (good_type 10, toggles), companion/list. A text holding a word of the seed's negative_words is
@@ -74,19 +76,10 @@ final class ReviewHandlers {
             }
             k.done();
             if (r == null) {
-                r = new JsonObject();
                 int id = 1;
                 for (int x : st.reviews.keySet()) id = Math.max(id, x + 1);
-                r.addProperty("t_lets_review_id", id);
-                r.addProperty("t_member_id", mid);
-                r.addProperty("target_type", type);
-                r.addProperty("target_cd", cd);
-                r.addProperty("level", level);
-                if (parent != null) {
-                    r.addProperty("parent_review_id", parentId);
-                    r.addProperty("root_review_id", Store.num(parent, "root_review_id", parentId));
-                }
-                r.addProperty("create_date", Store.stamp());
+                r = obj("t_lets_review_id", id, "t_member_id", mid, "target_type", type, "target_cd", cd, "level", level, "create_date", Store.stamp());
+                if (parent != null) Store.put(r, "parent_review_id", parentId, "root_review_id", Store.num(parent, "root_review_id", parentId));
                 st.reviews.put(id, r);
             }
             int rid = r.get("t_lets_review_id").getAsInt();
@@ -94,28 +87,15 @@ final class ReviewHandlers {
                 int iid = rid * 100 + 1;
                 for (JsonElement im : kept) iid = Math.max(iid, im.getAsJsonObject().get("t_lets_review_image_id").getAsInt() + 1);
                 st.images.put("/img/review/" + iid + ".png", b);
-                JsonObject im = new JsonObject();
-                im.addProperty("t_lets_review_image_id", iid);
-                im.addProperty("review_image_url", s.baseUrl() + "/img/review/" + iid + ".png");
-                im.addProperty("disp_order", kept.size() + 1);
-                kept.add(im);
+                kept.add(obj("t_lets_review_image_id", iid, "review_image_url", st.url("/img/review/" + iid + ".png"), "disp_order", kept.size() + 1));
             }
-            r.add("images", kept);
-            r.addProperty("review_title", c.text("review_title"));
-            r.addProperty("review_text", c.text("review_text"));
-            r.addProperty("evaluation_score", score);
-            r.addProperty("visit_date", visit);
-            r.addProperty("companion_cd", c.text("companion_cd"));
-            r.addProperty("update_date", Store.stamp());
             boolean negative = false;
             for (JsonElement w : st.arr("negative_words"))
                 negative |= (c.text("review_title") + c.text("review_text")).contains(w.getAsString());
-            r.addProperty("approval_status", negative ? 0 : 1);
+            Store.put(r, "images", kept, "review_title", c.text("review_title"), "review_text", c.text("review_text"), "evaluation_score", score,
+                    "visit_date", visit, "companion_cd", c.text("companion_cd"), "update_date", Store.stamp(), "approval_status", negative ? 0 : 1);
             m.addProperty("first_review_f", 0);
-            JsonObject i = StartHandlers.info("is_success", 1);
-            i.addProperty("review_id", rid);
-            i.addProperty("negative_word_type", negative ? 1 : 0);
-            return i;
+            return obj("is_success", 1, "review_id", rid, "negative_word_type", negative ? 1 : 0);
         });
 
         s.api("/api/review/good", c -> {
@@ -125,16 +105,10 @@ final class ReviewHandlers {
             if (r.get("t_member_id").getAsInt() == mid) throw new Fail(400, "review_id", "E-0400-0605", "自分のレビューには「いいね」できません");
             Set<Integer> g = st.goods.computeIfAbsent(r.get("t_lets_review_id").getAsInt(), x -> new HashSet<>());
             boolean on = g.add(mid) || !g.remove(mid);
-            JsonObject i = StartHandlers.info("is_success", 1);
-            i.addProperty("exec_type", on ? 1 : 2);
-            return i;
+            return obj("is_success", 1, "exec_type", on ? 1 : 2);
         });
 
-        s.api("/api/companion/list", c -> {
-            JsonObject i = new JsonObject();
-            i.add("list", st.arr("companions"));
-            return i;
-        });
+        s.api("/api/companion/list", c -> obj("list", st.arr("companions")));
     }
 
     private static JsonObject review(Store st, int id) throws Fail {
@@ -153,40 +127,19 @@ final class ReviewHandlers {
     }
 
     private static JsonObject info(Store st, Call c, JsonObject r) {
-        int id = r.get("t_lets_review_id").getAsInt(), author = r.get("t_member_id").getAsInt();
-        JsonObject m = st.members.get(author), me = c.member();
-        JsonObject i = new JsonObject();
-        i.addProperty("t_lets_review_id", id);
-        i.addProperty("root_review_id", Store.num(r, "root_review_id", id));
-        i.add("parent_review_id", r.get("parent_review_id"));
-        i.add("level", r.get("level"));
-        i.addProperty("t_member_id", author);
-        i.add("review_title", r.get("review_title"));
-        i.add("review_text", r.get("review_text"));
-        i.add("evaluation_score", r.get("evaluation_score"));
-        i.add("visit_date", r.get("visit_date"));
-        i.add("companion_cd", r.get("companion_cd"));
-        i.addProperty("companion_name", Store.str(st.find("companions", "companion_cd", Store.str(r, "companion_cd")), "companion_name"));
-        i.add("create_date", r.get("create_date"));
-        i.add("update_date", r.get("update_date"));
+        int id = r.get("t_lets_review_id").getAsInt(), author = r.get("t_member_id").getAsInt(), type = r.get("target_type").getAsInt();
+        JsonObject m = st.members.get(author), me = c.member(), t = PlanHandlers.target(st, type, r.get("target_cd").getAsString());
+        JsonObject i = Store.pick(r, "parent_review_id", "level", "review_title", "review_text", "evaluation_score", "visit_date",
+                "companion_cd", "create_date", "update_date");
         String img = Store.str(m, "image_url");
-        i.addProperty("member_image_url", img == null ? "" : img);
-        i.add("review_image_list", r.has("images") ? r.get("images") : new JsonArray());
-        int type = r.get("target_type").getAsInt();
-        JsonObject t = PlanHandlers.target(st, type, r.get("target_cd").getAsString());
-        i.addProperty("spot_cd", type == 1 ? Store.str(t, "spot_cd") : null);
-        i.addProperty("spot_name", type == 1 ? Store.str(t, "spot_name") : null);
-        i.addProperty("event_cd", type == 2 ? Store.str(t, "event_cd") : null);
-        i.addProperty("event_name", type == 2 ? Store.str(t, "event_name") : null);
-        i.addProperty("approval_status", Store.num(r, "approval_status", 1));
-        i.addProperty("publish_status", Store.num(r, "publish_status", 1));
-        i.addProperty("del_f", 0);
-        i.addProperty("lets_service_use_f", Store.num(m, "lets_service_use_f", 0));
-        i.addProperty("myself_post_f", me != null && me.get("member_id").getAsInt() == author ? 1 : 0);
-        i.addProperty("review_name_type", Store.num(m, "review_name_type", 2));
-        i.addProperty("author_name", author(st, r));
-        i.addProperty("sms_auth_f", Store.str(m, "tel") == null ? 0 : 1);
-        i.addProperty("post_count", (int) st.reviews.values().stream().filter(x -> x.get("t_member_id").getAsInt() == author).count());
-        return i;
+        return Store.put(i, "t_lets_review_id", id, "root_review_id", Store.num(r, "root_review_id", id), "t_member_id", author,
+                "companion_name", Store.str(st.find("companions", "companion_cd", Store.str(r, "companion_cd")), "companion_name"),
+                "member_image_url", img == null ? "" : img, "review_image_list", r.has("images") ? r.get("images") : new JsonArray(),
+                "spot_cd", type == 1 ? Store.str(t, "spot_cd") : null, "spot_name", type == 1 ? Store.str(t, "spot_name") : null,
+                "event_cd", type == 2 ? Store.str(t, "event_cd") : null, "event_name", type == 2 ? Store.str(t, "event_name") : null,
+                "approval_status", Store.num(r, "approval_status", 1), "publish_status", Store.num(r, "publish_status", 1), "del_f", 0,
+                "lets_service_use_f", Store.num(m, "lets_service_use_f", 0), "myself_post_f", me != null && me.get("member_id").getAsInt() == author ? 1 : 0,
+                "review_name_type", Store.num(m, "review_name_type", 2), "author_name", author(st, r), "sms_auth_f", Store.str(m, "tel") == null ? 0 : 1,
+                "post_count", st.reviews.values().stream().filter(x -> x.get("t_member_id").getAsInt() == author).count());
     }
 }

@@ -1,18 +1,20 @@
 // Stand-in for the app's backend server, written from the app's callers: the stamp-rally mini-app's five calls.
 package jp.meltara.stub.backend;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
+
+import static jp.meltara.stub.backend.Store.copy;
+import static jp.meltara.stub.backend.Store.obj;
 
 /**
  * stamprally/checkpoint/list, stamprally/checkpoint/detail, stamprally/detail, stamprally/stamp/location,
  * stamprally/stamp/qr (the app names no paths for these; these are the ones agreed for it). A member joins a rally
  * through the rally's web entry form (seed "joined", or {@link BackendServer#joinRally}). open_status: 0 not yet
- * open, 1 open, 2 ended. A location stamp needs the position within the checkpoint's range.
+ * open, 1 open, 2 ended. A location stamp needs the position within the rally's stamp_get_range.
  */
 final class StampHandlers {
     private StampHandlers() {}
@@ -22,16 +24,10 @@ final class StampHandlers {
 
         s.api("/api/stamprally/detail", c -> {
             JsonObject r = rally(st, c.i("t_stamprally_id", 0));
-            JsonObject i = new JsonObject();
-            for (String k : new String[]{"t_stamprally_id", "stamprally_name", "execution_type", "open_date_start", "open_date_end",
-                    "benefit_date_start", "benefit_date_end", "area", "lead_text", "remarks", "qrcode_f", "member_registration_type", "rules_note"})
-                i.add(k, r.get(k));
-            i.addProperty("image_url", st.url(Store.str(r, "image_path")));
-            i.addProperty("open_status", openStatus(r, "open_date_start", "open_date_end"));
-            i.addProperty("benefit_status", openStatus(r, "benefit_date_start", "benefit_date_end"));
-            i.addProperty("url", st.url("/megry/stamp_rally/detail/?t_stamprally_id=" + r.get("t_stamprally_id").getAsInt()));
-            i.addProperty("join_f", joined(st, c, r) ? 1 : 0);
-            return i;
+            JsonObject i = Store.pick(r, "t_stamprally_id", "stamprally_name", "execution_type", "open_date_start", "open_date_end",
+                    "benefit_date_start", "benefit_date_end", "area", "lead_text", "remarks", "qrcode_f", "member_registration_type", "rules_note");
+            return Store.put(i, "image_url", st.url(Store.str(r, "image_path")), "open_status", open(r, "open_date"), "benefit_status", open(r, "benefit_date"),
+                    "url", st.url("/megry/stamp_rally/detail/?t_stamprally_id=" + r.get("t_stamprally_id")), "join_f", joined(st, c, r) ? 1 : 0);
         });
 
         s.api("/api/stamprally/checkpoint/list", c -> {
@@ -40,109 +36,67 @@ final class StampHandlers {
             JsonArray list = new JsonArray();
             int got = 0;
             for (JsonElement e : r.getAsJsonArray("spots")) {
-                JsonObject cp = e.getAsJsonObject(), spot = st.find("spots", "spot_cd", cp.get("spot_cd").getAsString());
+                JsonObject cp = e.getAsJsonObject(), spot = spot(st, cp);
                 String date = stampDate(st, c, cp);
                 if (date != null) got++;
-                boolean loc = cp.get("location_f").getAsInt() == 1;
-                Double dist = loc && lat != null && lon != null ? Math.round(PlaceHandlers.distance(lat, lon, spot.get("lat").getAsDouble(), spot.get("lon").getAsDouble()) * 10) / 10.0 : null;
-                JsonObject o = new JsonObject();
-                o.add("t_stamprally_spot_id", cp.get("t_stamprally_spot_id"));
-                o.add("t_spot_id", spot.get("spot_id"));
-                o.add("spot_name", spot.get("spot_name"));
-                o.addProperty("stamp_date", date == null ? null : date.substring(0, 10).replace('/', '.'));
-                o.add("lat", spot.get("lat"));
-                o.add("lon", spot.get("lon"));
-                o.addProperty("distance", dist);
-                o.add("location_f", cp.get("location_f"));
-                o.addProperty("qrcode_f", date != null && date.endsWith("qr") ? 1 : 0);
-                o.addProperty("main_image_url", st.url("/img/spot/" + spot.get("spot_cd").getAsString() + ".png"));
+                Double dist = cp.get("location_f").getAsInt() == 1 && lat != null && lon != null
+                        ? Math.round(PlaceHandlers.distance(lat, lon, spot.get("lat").getAsDouble(), spot.get("lon").getAsDouble()) * 10) / 10.0 : null;
                 JsonObject sta = PlaceHandlers.station(st, spot);
-                o.addProperty("station_name", sta == null ? "" : sta.get("station_name").getAsString());
-                o.addProperty("acquired_f", date != null ? 1 : 0);
-                o.addProperty("stamp_available_f", date == null && joined(st, c, r) && openStatus(r, "open_date_start", "open_date_end") == 1
-                        && dist != null && dist <= range(r) ? 1 : 0);
-                o.addProperty("stamp_get_range", range(r));
+                JsonObject o = obj("t_stamprally_spot_id", cp.get("t_stamprally_spot_id"), "t_spot_id", spot.get("spot_id"), "spot_name", spot.get("spot_name"),
+                        "stamp_date", date == null ? null : date.substring(0, 10).replace('/', '.'), "lat", spot.get("lat"), "lon", spot.get("lon"),
+                        "distance", dist, "location_f", cp.get("location_f"), "qrcode_f", date != null && date.endsWith("qr") ? 1 : 0,
+                        "main_image_url", st.url("/img/spot/" + spot.get("spot_cd").getAsString() + ".png"),
+                        "station_name", sta == null ? "" : sta.get("station_name"), "acquired_f", date != null ? 1 : 0,
+                        "stamp_available_f", date == null && joined(st, c, r) && open(r, "open_date") == 1 && dist != null && dist <= range(r) ? 1 : 0,
+                        "stamp_get_range", range(r));
                 list.add(o);
             }
-            JsonObject i = new JsonObject();
-            i.add("t_stamprally_id", r.get("t_stamprally_id"));
-            i.add("stamprally_name", r.get("stamprally_name"));
-            i.addProperty("image_url", st.url(Store.str(r, "image_path")));
-            i.addProperty("all_stamp_count", list.size());
-            i.addProperty("acquired_stamp_count", got);
-            i.addProperty("join_f", joined(st, c, r) ? 1 : 0);
-            i.addProperty("stamp_get_range", range(r));
-            i.addProperty("open_status", openStatus(r, "open_date_start", "open_date_end"));
-            i.add("list", list);
-            return i;
+            return obj("t_stamprally_id", r.get("t_stamprally_id"), "stamprally_name", r.get("stamprally_name"), "image_url", st.url(Store.str(r, "image_path")),
+                    "all_stamp_count", list.size(), "acquired_stamp_count", got, "join_f", joined(st, c, r) ? 1 : 0, "stamp_get_range", range(r),
+                    "open_status", open(r, "open_date"), "list", list);
         });
 
         s.api("/api/stamprally/checkpoint/detail", c -> {
             JsonObject[] found = checkpoint(st, "t_stamprally_spot_id", c.text("t_stamprally_spot_id"));
-            JsonObject r = found[0], cp = found[1], spot = st.find("spots", "spot_cd", cp.get("spot_cd").getAsString());
-            JsonObject i = new JsonObject();
-            i.add("t_stamprally_spot_id", cp.get("t_stamprally_spot_id"));
-            i.add("t_spot_id", spot.get("spot_id"));
-            i.add("t_stamprally_id", r.get("t_stamprally_id"));
-            i.add("spot_cd", spot.get("spot_cd"));
-            i.add("spot_name", spot.get("spot_name"));
-            i.add("lead_text", cp.get("pr_text"));
-            i.addProperty("main_image_url", st.url("/img/spot/" + spot.get("spot_cd").getAsString() + ".png"));
-            i.addProperty("stamp_distance", range(r));
-            i.add("location_f", cp.get("location_f"));
-            i.add("qrcode_f", r.get("qrcode_f"));
-            i.add("open_date_start", r.get("open_date_start"));
-            i.add("open_date_end", r.get("open_date_end"));
-            i.add("pr_text", cp.get("pr_text"));
-            i.add("granting_conditions", cp.get("granting_conditions"));
-            i.add("note", r.get("remarks"));
-            i.add("open_time", spot.get("open_time"));
-            i.addProperty("holiday", "");
-            i.addProperty("official_url", PlaceHandlers.detailUrl(st, 1, spot.get("spot_cd").getAsString()));
-            i.addProperty("official_url_label", "スポット詳細");
-            i.addProperty("stamp_f", stampDate(st, c, cp) != null ? 1 : 0);
-            return i;
+            JsonObject r = found[0], cp = found[1], spot = spot(st, cp);
+            String cd = spot.get("spot_cd").getAsString();
+            return obj("t_stamprally_spot_id", cp.get("t_stamprally_spot_id"), "t_spot_id", spot.get("spot_id"), "t_stamprally_id", r.get("t_stamprally_id"),
+                    "spot_cd", cd, "spot_name", spot.get("spot_name"), "lead_text", cp.get("pr_text"), "main_image_url", st.url("/img/spot/" + cd + ".png"),
+                    "stamp_distance", range(r), "location_f", cp.get("location_f"), "qrcode_f", r.get("qrcode_f"), "open_date_start", r.get("open_date_start"),
+                    "open_date_end", r.get("open_date_end"), "pr_text", cp.get("pr_text"), "granting_conditions", cp.get("granting_conditions"),
+                    "note", r.get("remarks"), "open_time", spot.get("open_time"), "holiday", "", "official_url", PlaceHandlers.detailUrl(st, 1, cd),
+                    "official_url_label", "スポット詳細", "stamp_f", stampDate(st, c, cp) != null ? 1 : 0);
         });
 
         s.api("/api/stamprally/stamp/location", c -> {
             JsonObject m = c.requireMember();
             JsonObject[] found = checkpoint(st, "t_stamprally_spot_id", c.text("t_stamprally_spot_id"));
-            JsonObject r = found[0], cp = found[1], spot = st.find("spots", "spot_cd", cp.get("spot_cd").getAsString());
-            check(st, c, r, cp);
+            JsonObject r = found[0], cp = found[1], spot = spot(st, cp);
+            if (!joined(st, c, r)) throw new Fail(403, "", "E-0403-0020", "スタンプラリーに参加していません");
+            if (open(r, "open_date") != 1) throw new Fail(400, "", "E-0400-0805", "スタンプラリーの開催期間外です");
+            if (stampDate(st, c, cp) != null) throw new Fail(409, "", "E-0409-0801", "このスタンプは取得済みです");
             if (cp.get("location_f").getAsInt() != 1) throw new Fail(400, "", "E-0400-0802", "このチェックポイントはQRコードでスタンプを取得します");
             Double lat = c.d("lat"), lon = c.d("lon");
             if (lat == null || lon == null) throw Fail.field("lat", "E-0400-0803", "現在地を取得できませんでした");
             double d = PlaceHandlers.distance(lat, lon, spot.get("lat").getAsDouble(), spot.get("lon").getAsDouble());
             if (d > range(r)) throw new Fail(400, "", "E-0400-0804", "スタンプ取得範囲外です（あと" + Math.round(d - range(r)) + "m）");
             String when = stamp(st, m, cp, "gps");
-            JsonObject i = StartHandlers.info("is_success", 1);
-            i.addProperty("exec_time", when);
-            i.addProperty("show_benefit_modal", complete(st, c, r) ? 1 : 0);
-            i.addProperty("question_type", Store.num(cp, "question_type", 1));
-            i.addProperty("animation_url", st.url("/megry/animation/stamp.json"));
-            return i;
+            return obj("is_success", 1, "exec_time", when.substring(0, 19).replace('/', '.'), "show_benefit_modal", complete(st, c, r) ? 1 : 0,
+                    "question_type", Store.num(cp, "question_type", 1), "animation_url", st.url("/megry/animation/stamp.json"));
         });
 
         s.api("/api/stamprally/stamp/qr", c -> {
             JsonObject m = c.requireMember();
             JsonObject[] found = checkpoint(st, "qrcode", c.text("qrcode"));
-            JsonObject r = found[0], cp = found[1], spot = st.find("spots", "spot_cd", cp.get("spot_cd").getAsString());
-            if (openStatus(r, "open_date_start", "open_date_end") != 1) throw new Fail(400, "", "E-0400-0805", "スタンプラリーの開催期間外です");
-            boolean in = joined(st, c, r), already = stampDate(st, c, cp) != null;
-            if (in && !already) stamp(st, m, cp, "qr");
-            JsonObject i = StartHandlers.info("is_success", in && !already ? 1 : 0);
-            i.addProperty("is_joined", in ? 1 : 0);
-            i.addProperty("is_already_stamp", already ? 1 : 0);
-            i.add("t_stamprally_id", r.get("t_stamprally_id"));
-            i.add("stamprally_name", r.get("stamprally_name"));
-            i.addProperty("image_url", st.url(Store.str(r, "image_path")));
-            i.add("t_stamprally_spot_id", cp.get("t_stamprally_spot_id"));
-            i.add("t_spot_id", spot.get("spot_id"));
-            i.add("spot_name", spot.get("spot_name"));
-            i.addProperty("show_benefit_modal", in && !already && complete(st, c, r) ? 1 : 0);
-            i.addProperty("question_type", Store.num(cp, "question_type", 1));
-            i.addProperty("animation_url", st.url("/megry/animation/stamp.json"));
-            return i;
+            JsonObject r = found[0], cp = found[1], spot = spot(st, cp);
+            if (open(r, "open_date") != 1) throw new Fail(400, "", "E-0400-0805", "スタンプラリーの開催期間外です");
+            boolean in = joined(st, c, r), already = stampDate(st, c, cp) != null, ok = in && !already;
+            if (ok) stamp(st, m, cp, "qr");
+            return obj("is_success", ok ? 1 : 0, "is_joined", in ? 1 : 0, "is_already_stamp", already ? 1 : 0, "t_stamprally_id", r.get("t_stamprally_id"),
+                    "stamprally_name", r.get("stamprally_name"), "image_url", st.url(Store.str(r, "image_path")),
+                    "t_stamprally_spot_id", cp.get("t_stamprally_spot_id"), "t_spot_id", spot.get("spot_id"), "spot_name", spot.get("spot_name"),
+                    "show_benefit_modal", ok && complete(st, c, r) ? 1 : 0, "question_type", Store.num(cp, "question_type", 1),
+                    "animation_url", st.url("/megry/animation/stamp.json"));
         });
     }
 
@@ -151,6 +105,8 @@ final class StampHandlers {
         if (r == null) throw new Fail(404, "t_stamprally_id", "E-0404-0080", "スタンプラリーが見つかりません");
         return r;
     }
+
+    private static JsonObject spot(Store st, JsonObject cp) { return st.find("spots", "spot_cd", cp.get("spot_cd").getAsString()); }
 
     /** {rally, checkpoint} whose checkpoint field equals value. */
     private static JsonObject[] checkpoint(Store st, String field, String value) throws Fail {
@@ -162,18 +118,18 @@ final class StampHandlers {
 
     private static int range(JsonObject r) { return r.get("stamp_get_range").getAsInt(); }
 
-    static int openStatus(JsonObject r, String from, String to) {
+    /** 0 before prefix_start, 1 up to prefix_end, 2 after. */
+    private static int open(JsonObject r, String prefix) {
         LocalDate now = LocalDate.now();
-        if (now.isBefore(LocalDate.parse(r.get(from).getAsString(), Store.DAY))) return 0;
-        return now.isAfter(LocalDate.parse(r.get(to).getAsString(), Store.DAY)) ? 2 : 1;
+        if (now.isBefore(LocalDate.parse(r.get(prefix + "_start").getAsString(), Store.DAY))) return 0;
+        return now.isAfter(LocalDate.parse(r.get(prefix + "_end").getAsString(), Store.DAY)) ? 2 : 1;
     }
 
-    static boolean joined(Store st, Call c, JsonObject r) {
+    private static boolean joined(Store st, Call c, JsonObject r) {
         JsonObject m = c.member();
         if (m == null) return false;
-        int id = m.get("member_id").getAsInt(), rid = r.get("t_stamprally_id").getAsInt();
-        for (String x : Store.list(r, "joined")) if (x.equals(String.valueOf(id))) return true;
-        return st.joined.contains(id + ":" + rid);
+        String id = m.get("member_id").getAsString();
+        return Store.list(r, "joined").contains(id) || st.joined.contains(id + ":" + r.get("t_stamprally_id").getAsInt());
     }
 
     /** "yyyy/MM/dd HH:mm:ss gps|qr" when the caller has this stamp, else null. */
@@ -182,16 +138,10 @@ final class StampHandlers {
         return m == null ? null : st.stamps.get(m.get("member_id").getAsInt() + ":" + cp.get("t_stamprally_spot_id").getAsInt());
     }
 
-    private static void check(Store st, Call c, JsonObject r, JsonObject cp) throws Fail {
-        if (!joined(st, c, r)) throw new Fail(403, "", "E-0403-0020", "スタンプラリーに参加していません");
-        if (openStatus(r, "open_date_start", "open_date_end") != 1) throw new Fail(400, "", "E-0400-0805", "スタンプラリーの開催期間外です");
-        if (stampDate(st, c, cp) != null) throw new Fail(409, "", "E-0409-0801", "このスタンプは取得済みです");
-    }
-
     private static String stamp(Store st, JsonObject m, JsonObject cp, String how) {
-        String when = Store.stamp();
-        st.stamps.put(m.get("member_id").getAsInt() + ":" + cp.get("t_stamprally_spot_id").getAsInt(), when + " " + how);
-        return LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy.MM.dd")) + when.substring(10);
+        String v = Store.stamp() + " " + how;
+        st.stamps.put(m.get("member_id").getAsInt() + ":" + cp.get("t_stamprally_spot_id").getAsInt(), v);
+        return v;
     }
 
     private static boolean complete(Store st, Call c, JsonObject r) {

@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import static jp.meltara.stub.backend.Store.obj;
+
 /** appid/make, accesslog/register, device_key/save, ga/cdcreate, article/app (+detail). */
 final class StartHandlers {
     private StartHandlers() {}
@@ -21,19 +23,19 @@ final class StartHandlers {
             String id;
             do id = Long.toHexString(st.random.nextLong() & Long.MAX_VALUE) + Long.toHexString(st.random.nextLong() & Long.MAX_VALUE);
             while (!st.appIds.add(id));
-            return info("app_id", id);
+            return obj("app_id", id);
         });
 
         s.api("/api/accesslog/register", c -> {
             int n = st.accessCount.merge(c.caller(), 1, Integer::sum);
             s.print("access log " + c.caller() + " #" + n);
-            return info("is_success", 1);
+            return obj("is_success", 1);
         });
 
         s.api("/api/device_key/save", c -> {
             if (!c.has("device_key")) throw Fail.field("device_key", "E-0400-0001", "デバイスキーがありません");
             st.deviceKeys.put(c.has("app_id") ? c.appId() : c.caller(), c.text("device_key"));
-            return info("is_success", 1);
+            return obj("is_success", 1);
         });
 
         s.api("/api/ga/cdcreate", c -> {
@@ -41,23 +43,13 @@ final class StartHandlers {
             JsonObject i = new JsonObject();
             List<String> areas = Store.list(m, "area_cd"), cats = Store.list(m, "category_cd");
             if (m != null) {
-                JsonObject u = new JsonObject();
-                u.addProperty("CD_user_id", m.get("member_id").getAsString());
-                u.addProperty("CD_user_login", Store.isGuest(m) ? "guest" : "member");
-                u.addProperty("CD_user_gender", Store.str(m, "gender_type"));
                 String b = Store.str(m, "birthdate");
-                u.addProperty("CD_user_birthday", b == null || b.length() < 4 ? null : b.substring(0, 4));
-                u.addProperty("CD_user_marriage", Store.str(m, "marriage_type"));
-                u.addProperty("CD_user_job", Store.str(m, "job_type"));
-                u.addProperty("CD_user_children", Store.str(m, "child_type"));
-                u.addProperty("CD_user_area", String.join(",", areas));
-                u.addProperty("CD_user_category", String.join(",", cats));
-                i.add("CD_user", u);
+                i.add("CD_user", obj("CD_user_id", m.get("member_id").getAsString(), "CD_user_login", Store.isGuest(m) ? "guest" : "member",
+                        "CD_user_gender", Store.str(m, "gender_type"), "CD_user_birthday", b == null || b.length() < 4 ? null : b.substring(0, 4),
+                        "CD_user_marriage", Store.str(m, "marriage_type"), "CD_user_job", Store.str(m, "job_type"),
+                        "CD_user_children", Store.str(m, "child_type"), "CD_user_area", String.join(",", areas), "CD_user_category", String.join(",", cats)));
             }
-            JsonObject e = new JsonObject();
-            e.addProperty("CD_sv_area", areas.isEmpty() ? "none" : areas.get(0));
-            e.addProperty("CD_sv_category", cats.isEmpty() ? "none" : cats.get(0));
-            i.add("CD_event", e);
+            i.add("CD_event", obj("CD_sv_area", areas.isEmpty() ? "none" : areas.get(0), "CD_sv_category", cats.isEmpty() ? "none" : cats.get(0)));
             return i;
         });
 
@@ -75,39 +67,22 @@ final class StartHandlers {
                     hit++;
                     if (shown >= limit) continue;
                     shown++;
-                    JsonObject o = new JsonObject();
-                    o.add("t_article_app_id", k.get("t_article_app_id"));
-                    o.add("title", k.get("title"));
-                    o.add("order", k.get("order"));
-                    o.addProperty("image_url", st.url(Store.str(k, "image_path")));
-                    o.addProperty("new_flag", isNew(k) ? 1 : 0);
-                    o.add("publish_date", k.get("publish_date"));
-                    out.add(o);
+                    out.add(Store.put(Store.pick(k, "t_article_app_id", "title", "order", "publish_date"),
+                            "image_url", st.url(Store.str(k, "image_path")), "new_flag", isNew(k) ? 1 : 0));
                 }
                 if (out.size() == 0) continue;
-                JsonObject po = new JsonObject();
-                po.add("parent_title", p.get("parent_title"));
-                po.addProperty("parent_image_url", st.url(Store.str(p, "parent_image_path")));
-                po.add("children_list", out);
-                parents.add(po);
+                parents.add(obj("parent_title", p.get("parent_title"), "parent_image_url", st.url(Store.str(p, "parent_image_path")), "children_list", out));
             }
-            JsonObject i = info("hit_count", hit);
-            i.add("parent_list", parents);
-            return i;
+            return obj("hit_count", hit, "parent_list", parents);
         });
 
         s.api("/api/article/app/detail", c -> {
             JsonObject k = article(st, c.text("t_article_app_id"));
             if (k == null) throw new Fail(404, "t_article_app_id", "E-0404-0001", "記事が見つかりません");
             st.recordHistory(c, 3, k.get("t_article_app_id").getAsString());
-            JsonObject i = new JsonObject();
-            i.add("t_article_app_id", k.get("t_article_app_id"));
-            i.add("title", k.get("title"));
-            i.add("html_start", st.seed.getAsJsonObject("html").get("start"));
-            i.add("body", k.get("body"));
-            i.add("html_end", st.seed.getAsJsonObject("html").get("end"));
-            i.add("publish_date", k.get("publish_date"));
-            return i;
+            JsonObject html = st.seed.getAsJsonObject("html");
+            return Store.put(Store.pick(k, "t_article_app_id", "title", "body", "publish_date"),
+                    "html_start", html.get("start"), "html_end", html.get("end"));
         });
     }
 
@@ -122,11 +97,5 @@ final class StartHandlers {
     private static boolean isNew(JsonObject k) {
         LocalDate d = LocalDate.parse(k.get("publish_date").getAsString().substring(0, 10), Store.DAY);
         return !d.isBefore(LocalDate.now().minusDays(14)) && !d.isAfter(LocalDate.now());
-    }
-
-    static JsonObject info(String k, Object v) {
-        JsonObject o = new JsonObject();
-        if (v instanceof Number) o.addProperty(k, (Number) v); else o.addProperty(k, String.valueOf(v));
-        return o;
     }
 }

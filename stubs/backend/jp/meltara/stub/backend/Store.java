@@ -3,8 +3,10 @@ package jp.meltara.stub.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -122,6 +124,33 @@ final class Store {
         return e == null || e.isJsonNull() || e.getAsString().isEmpty() ? def : e.getAsInt();
     }
 
+    /** A JSON value of null, a JsonElement, a number, a boolean or text. */
+    static JsonElement json(Object v) {
+        if (v == null) return JsonNull.INSTANCE;
+        if (v instanceof JsonElement) return (JsonElement) v;
+        if (v instanceof Number) return new JsonPrimitive((Number) v);
+        if (v instanceof Boolean) return new JsonPrimitive((Boolean) v);
+        return new JsonPrimitive(v.toString());
+    }
+
+    /** An object from key, value pairs. */
+    static JsonObject obj(Object... kv) { return put(new JsonObject(), kv); }
+
+    /** Adds key, value pairs to an object; returns it. */
+    static JsonObject put(JsonObject o, Object... kv) {
+        for (int n = 0; n < kv.length; n += 2) o.add((String) kv[n], json(kv[n + 1]));
+        return o;
+    }
+
+    /** Copies the named keys (null when absent) from one object into another; returns the target. */
+    static JsonObject copy(JsonObject to, JsonObject from, String... keys) {
+        for (String k : keys) to.add(k, from != null && from.has(k) ? from.get(k) : JsonNull.INSTANCE);
+        return to;
+    }
+
+    /** A new object with the named keys of from. */
+    static JsonObject pick(JsonObject from, String... keys) { return copy(new JsonObject(), from, keys); }
+
     static JsonArray strings(List<String> l) {
         JsonArray a = new JsonArray();
         l.forEach(a::add);
@@ -145,20 +174,10 @@ final class Store {
     }
 
     JsonObject newMember() {
-        JsonObject m = new JsonObject();
         int id = nextMemberId++;
-        m.addProperty("member_id", id);
-        m.addProperty("lets_id", String.format("L%07d", id));
-        m.addProperty("nick_name", "");
-        m.addProperty("guest", 0);
-        m.addProperty("lets_service_use_f", 0);
-        m.addProperty("mail_f", 0);
-        m.addProperty("first_review_f", 1);
-        m.add("area_cd", new JsonArray());
-        m.add("category_cd", new JsonArray());
-        m.add("extra_address", new JsonArray());
-        m.addProperty("create_date", stamp());
-        m.addProperty("update_date", stamp());
+        JsonObject m = obj("member_id", id, "lets_id", String.format("L%07d", id), "nick_name", "", "guest", 0, "lets_service_use_f", 0, "mail_f", 0,
+                "first_review_f", 1, "area_cd", new JsonArray(), "category_cd", new JsonArray(), "extra_address", new JsonArray(),
+                "create_date", stamp(), "update_date", stamp());
         members.put(id, m);
         return m;
     }
@@ -193,12 +212,7 @@ final class Store {
         synchronized (this) {
             int id = 1;
             for (JsonElement n : news) id = Math.max(id, n.getAsJsonObject().get("news_id").getAsInt() + 1);
-            JsonObject n = new JsonObject();
-            n.addProperty("news_id", id);
-            n.addProperty("title", title);
-            n.addProperty("body", body);
-            n.addProperty("publish_date", now().format(DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm")));
-            news.add(n);
+            news.add(obj("news_id", id, "title", title, "body", body, "publish_date", now().format(DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm"))));
             if (force) forced.add(id);
             return id;
         }
@@ -234,15 +248,8 @@ final class Store {
             JsonObject n = e.getAsJsonObject();
             int id = n.get("news_id").getAsInt();
             if (!forced.contains(id) || r.contains(id)) continue;
-            JsonObject f = new JsonObject();
-            f.addProperty("news_id", id);
-            f.addProperty("icon_url", url(str(n, "icon_path")));
-            f.addProperty("title", str(n, "title"));
-            f.addProperty("body", str(n, "body"));
-            f.addProperty("publish_date", str(n, "publish_date"));
-            f.add("html_start", html.get("start"));
-            f.add("html_end", html.get("end"));
-            a.add(f);
+            a.add(put(pick(n, "news_id", "title", "body", "publish_date"), "icon_url", url(str(n, "icon_path")),
+                    "html_start", html.get("start"), "html_end", html.get("end")));
         }
         return a;
     }
@@ -297,10 +304,6 @@ final class Store {
     void recordHistory(Call c, int type, String cd) {
         List<JsonObject> l = history.computeIfAbsent(c.caller(), k -> new ArrayList<>());
         l.removeIf(h -> h.get("target_type").getAsInt() == type && h.get("target_cd").getAsString().equals(cd));
-        JsonObject h = new JsonObject();
-        h.addProperty("target_type", type);
-        h.addProperty("target_cd", cd);
-        h.addProperty("create_date", stamp());
-        l.add(h);
+        l.add(obj("target_type", type, "target_cd", cd, "create_date", stamp()));
     }
 }
