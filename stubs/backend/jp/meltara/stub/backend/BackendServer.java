@@ -35,11 +35,15 @@ public final class BackendServer {
     /** A call answered without the envelope (GMO, OpenWeather, postcode lookup, group list). */
     public interface Raw { JsonElement handle(Call c); }
 
+    /** A web page the app's WebView loads (served as HTML). */
+    public interface Page { String handle(Call c); }
+
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final HttpServer http;
     private final Map<String, Api> apis = new LinkedHashMap<>();
     private final Map<String, Raw> raws = new LinkedHashMap<>();
+    private final Map<String, Page> pages = new LinkedHashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
     final Store store;
 
@@ -124,6 +128,8 @@ public final class BackendServer {
 
     void raw(String path, Raw h) { raws.put(norm(path), h); }
 
+    void page(String path, Page h) { pages.put(norm(path), h); }
+
     void print(String line) {
         log.add(line);
         System.out.println("[backend] " + line);
@@ -144,12 +150,17 @@ public final class BackendServer {
             byte[] img;
             synchronized (store) { img = store.images.get(path); }
             if (img != null) {
-                ex.getResponseHeaders().set("Content-Type", "image/png");
-                ex.sendResponseHeaders(200, img.length);
-                try (OutputStream o = ex.getResponseBody()) { o.write(img); }
+                send(ex, 200, img[0] == (byte) 0xFF ? "image/jpeg" : "image/png", img);
                 return;
             }
             Call c = new Call(this, ex.getRequestMethod(), path, params(ex));
+            if (pages.containsKey(path)) {
+                String html;
+                synchronized (store) { html = pages.get(path).handle(c); }
+                print("GET " + path + " (page)");
+                send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Api a = apis.get(path);
             Raw r = raws.get(path);
             if (a != null) {
@@ -166,9 +177,12 @@ public final class BackendServer {
             http = 500;
             out = new JsonObject();
         }
-        byte[] b = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(http, b.length);
+        send(ex, http, "application/json; charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] b) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, b.length);
         try (OutputStream o = ex.getResponseBody()) { o.write(b); }
     }
 

@@ -1,7 +1,11 @@
 // Stand-in for the app's backend server, written from the app's callers: log in (mail/password, Facebook), password reset, code resend.
 package jp.meltara.stub.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.Map;
 
 import static jp.meltara.stub.backend.Store.obj;
 
@@ -13,6 +17,11 @@ import static jp.meltara.stub.backend.Store.obj;
  * this server accepts a Facebook login only when sns_id equals "fb-" + email (lower case). It then signs in the
  * member linked to that id, else links the member with that e-mail, else creates a member (lets_service_use_f 0,
  * so the app asks for the missing member info).
+ *
+ * Social login page (member/login/social?type=twitter|line|google, loaded in the app's WebView): without an e-mail
+ * it shows the provider's sign-in form (a stand-in asking for the account's e-mail); with one it signs in, links or
+ * creates the member with the id "type-email" and answers the JSON {"info":{member_id,...}} or {"error":[...]} as
+ * the page body, which the app reads.
  */
 final class LoginHandlers {
     private LoginHandlers() {}
@@ -36,20 +45,21 @@ final class LoginHandlers {
             String email = c.text("email").toLowerCase(), id = c.text("sns_id");
             if (!Rules.isEmail(email) || !id.equals("fb-" + email))
                 throw new Fail(401, "sns_id", "E-0401-0003", "Facebookの認証に失敗しました");
-            JsonObject m = null;
-            for (JsonObject x : st.members.values()) if (id.equals(Store.str(x, "sns_id"))) m = x;
-            if (m == null) m = st.memberByEmail(email);
-            if (m == null) {
-                m = st.newMember();
-                m.addProperty("email", email);
-                m.addProperty("last_name", c.s("last_name"));
-                m.addProperty("first_name", c.s("first_name"));
-                m.addProperty("nick_name", c.has("first_name") ? c.text("first_name") : email.substring(0, email.indexOf('@')));
-                s.print("member " + m.get("member_id") + " created by Facebook login");
-            }
-            m.addProperty("sns_id", id);
-            c.signedIn = m;
-            return loginInfo(m);
+            return loginInfo(snsMember(s, c, id, email, c.s("first_name"), c.s("last_name")));
+        });
+
+        s.page("/api/member/login/social", c -> {
+            String type = c.text("type"), email = c.text("email").toLowerCase(), flag = Map.of("twitter", "tw_f", "line", "line_f", "google", "google_f").get(type);
+            if (flag == null || Store.num(st.seed.getAsJsonObject("app").getAsJsonObject("sns_login"), flag, 0) != 1)
+                return page(new Fail(400, "type", "E-0400-0901", "このログイン方法は使えません").errors, null);
+            if (!c.has("email"))
+                return "<html><body><form method=\"get\"><input type=\"hidden\" name=\"type\" value=\"" + type
+                        + "\"><input type=\"email\" name=\"email\"><button type=\"submit\">" + type + "</button></form></body></html>";
+            if (!Rules.isEmail(email)) return page(Fail.field("email", "E-0400-0002", "メールアドレスの形式が正しくありません").errors, null);
+            JsonObject m = snsMember(s, c, type + "-" + email, email, null, null);
+            JsonObject i = loginInfo(m);
+            for (String k : List.of("nick_name", "lets_id", "image_url")) if (i.get(k).isJsonNull()) i.addProperty(k, "");
+            return page(null, i);
         });
 
         s.api("/api/member/edit/password_reset_tmp", c -> {
@@ -76,6 +86,25 @@ final class LoginHandlers {
             if (p == null) throw Fail.field("key_auth_id", "E-0400-0101", "認証情報が見つかりません。もう一度やり直してください");
             return keyInfo(st.issueCode(p.kind, p.email, p.memberId, p.data, c));
         });
+    }
+
+    /** The member linked to this social id, else the one with this e-mail (then linked), else a new one. */
+    private static JsonObject snsMember(BackendServer s, Call c, String id, String email, String first, String last) {
+        JsonObject m = null;
+        for (JsonObject x : s.store.members.values()) if (id.equals(Store.str(x, "sns_id"))) m = x;
+        if (m == null) m = s.store.memberByEmail(email);
+        if (m == null) {
+            m = Store.put(s.store.newMember(), "email", email, "last_name", last, "first_name", first,
+                    "nick_name", first != null && !first.isBlank() ? first : email.substring(0, email.indexOf('@')));
+            s.print("member " + m.get("member_id") + " created by " + id.substring(0, id.indexOf('-')) + " login");
+        }
+        m.addProperty("sns_id", id);
+        c.signedIn = m;
+        return m;
+    }
+
+    private static String page(JsonArray errors, JsonObject info) {
+        return "<html><body>" + BackendServer.GSON.toJson(errors != null ? obj("error", errors) : obj("info", info)) + "</body></html>";
     }
 
     static JsonObject loginInfo(JsonObject m) { return Store.pick(m, "member_id", "nick_name", "lets_id", "image_url"); }
