@@ -41,7 +41,6 @@ final class CardHandlers {
                 if (sc.isEmpty()) codes.add("121"); else if (!sc.matches("\\d{3,4}")) codes.add("122");
                 if (!hn.matches("[A-Za-z0-9 ]*")) codes.add("131"); else if (hn.length() > 50) codes.add("132");
             }
-            JsonObject tok = new JsonObject();
             JsonArray tokens = new JsonArray();
             if (codes.isEmpty()) {
                 codes.add("000");
@@ -50,11 +49,8 @@ final class CardHandlers {
                 f.forEach(card::addProperty);
                 st.gmoTokens.put(t, card);
                 tokens.add(t);
-                String no = f.get("cardno");
-                Store.put(tok, "maskedCardNo", no.substring(0, 6) + "*".repeat(no.length() - 10) + no.substring(no.length() - 4), "isSecurityCodeSet", true);
             }
-            tok.add("token", tokens);
-            return obj("resultCode", Store.strings(codes), "tokenObject", tok);
+            return obj("resultCode", Store.strings(codes), "tokenObject", obj("token", tokens));
         });
 
         s.api("/api/credit_card/list", c -> {

@@ -236,7 +236,6 @@ final class PlaceHandlers {
         JsonArray w = new JsonArray();
         w.add(obj("icon", (temp < 0 && k >= 4 ? "13" : sky[k]) + (hour >= 6 && hour < 18 ? "d" : "n")));
         return obj("cod", 200, "name", near.get("name"), "weather", w,
-                "main", obj("temp", temp, "temp_min", Math.round((temp - 2.5) * 10) / 10.0, "temp_max", Math.round((temp + 2.5) * 10) / 10.0),
-                "coord", obj("lat", lat, "lon", lon));
+                "main", obj("temp", temp, "temp_min", Math.round((temp - 2.5) * 10) / 10.0, "temp_max", Math.round((temp + 2.5) * 10) / 10.0));
     }
 }

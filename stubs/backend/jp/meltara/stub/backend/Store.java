@@ -41,7 +41,7 @@ final class Store {
     final Set<Integer> forced = new HashSet<>();
     final Map<String, Set<Integer>> readNews = new HashMap<>();
     final Map<String, Set<Integer>> readNotices = new HashMap<>();
-    final Map<String, Pending> pending = new HashMap<>();
+    final Map<String, Pending> pending = new LinkedHashMap<>();
     long codeTtlMillis = 30 * 60 * 1000L;
     final Map<String, String> deviceKeys = new HashMap<>();
     final Map<String, Integer> accessCount = new HashMap<>();
@@ -67,7 +67,7 @@ final class Store {
     /** A mailed auth code waiting for its entry. */
     static final class Pending {
         String kind, email, code, caller;
-        int memberId;
+        int memberId, misses;
         long expires;
         JsonObject data;
     }
@@ -280,7 +280,10 @@ final class Store {
         return null;
     }
 
-    /** Checks key + code; an empty key means the caller's latest open code of that kind. Used codes are gone. */
+    /**
+     * Checks key + code; an empty key means the caller's latest code of that kind. Used codes are gone, and so is a
+     * code after 5 wrong entries.
+     */
     Pending useCode(String kind, String key, String code, Call c) throws Fail {
         Pending p = key.isEmpty() ? null : pending.get(key);
         if (key.isEmpty()) {
@@ -293,7 +296,10 @@ final class Store {
             throw Fail.field("auth_cd", "E-0400-0102", "認証コードの有効期限が切れています。再送信してください");
         }
         if (!code.matches("\\d{6}")) throw Fail.field("auth_cd", "E-0400-0103", "認証コードは6桁の数字で入力してください");
-        if (!p.code.equals(code)) throw Fail.field("auth_cd", "E-0400-0104", "認証コードが正しくありません");
+        if (!p.code.equals(code)) {
+            if (++p.misses >= 5) pending.remove(key);
+            throw Fail.field("auth_cd", "E-0400-0104", p.misses >= 5 ? "認証コードを5回間違えたため無効になりました。再送信してください" : "認証コードが正しくありません");
+        }
         pending.remove(key);
         return p;
     }
