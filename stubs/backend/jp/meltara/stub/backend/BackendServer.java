@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -30,17 +31,22 @@ import java.util.concurrent.Executors;
 public final class BackendServer {
 
     /** An app-backend call: returns the info object (null for none) or throws {@link Fail}. */
-    public interface Api { JsonObject handle(Call c) throws Fail; }
+    interface Api { JsonObject handle(Call c) throws Fail; }
 
     /** A call answered without the envelope (GMO, OpenWeather, postcode lookup, group list). */
-    public interface Raw { JsonElement handle(Call c); }
+    interface Raw { JsonElement handle(Call c); }
 
     /** A web page the app's WebView loads (served as HTML). */
-    public interface Page { String handle(Call c); }
+    interface Page { String handle(Call c); }
 
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final HttpServer http;
+    private final ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
+        Thread t = new Thread(r, "backend-stand-in");
+        t.setDaemon(true);
+        return t;
+    });
     private final Map<String, Api> apis = new LinkedHashMap<>();
     private final Map<String, Raw> raws = new LinkedHashMap<>();
     private final Map<String, Page> pages = new LinkedHashMap<>();
@@ -65,11 +71,7 @@ public final class BackendServer {
         GroupHandlers.register(this);
         StampHandlers.register(this);
         http.createContext("/", this::serve);
-        http.setExecutor(Executors.newFixedThreadPool(4, r -> {
-            Thread t = new Thread(r, "backend-stand-in");
-            t.setDaemon(true);
-            return t;
-        }));
+        http.setExecutor(pool);
     }
 
     /** Starts on 127.0.0.1:port (0 = any free port). */
@@ -87,7 +89,10 @@ public final class BackendServer {
 
     public String baseUrl() { return "http://127.0.0.1:" + http.getAddress().getPort(); }
 
-    public void stop() { http.stop(0); }
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
 
     /** Every line this server printed, mails included ("MAIL to=... code=..."). */
     public List<String> log() { synchronized (log) { return new ArrayList<>(log); } }
