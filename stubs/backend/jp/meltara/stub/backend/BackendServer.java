@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -30,16 +31,25 @@ import java.util.concurrent.Executors;
 public final class BackendServer {
 
     /** An app-backend call: returns the info object (null for none) or throws {@link Fail}. */
-    public interface Api { JsonObject handle(Call c) throws Fail; }
+    interface Api { JsonObject handle(Call c) throws Fail; }
 
     /** A call answered without the envelope (GMO, OpenWeather, postcode lookup, group list). */
-    public interface Raw { JsonElement handle(Call c); }
+    interface Raw { JsonElement handle(Call c); }
+
+    /** A web page the app's WebView loads (served as HTML). */
+    interface Page { String handle(Call c); }
 
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final HttpServer http;
+    private final ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
+        Thread t = new Thread(r, "backend-stand-in");
+        t.setDaemon(true);
+        return t;
+    });
     private final Map<String, Api> apis = new LinkedHashMap<>();
     private final Map<String, Raw> raws = new LinkedHashMap<>();
+    private final Map<String, Page> pages = new LinkedHashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
     final Store store;
 
@@ -61,11 +71,7 @@ public final class BackendServer {
         GroupHandlers.register(this);
         StampHandlers.register(this);
         http.createContext("/", this::serve);
-        http.setExecutor(Executors.newFixedThreadPool(4, r -> {
-            Thread t = new Thread(r, "backend-stand-in");
-            t.setDaemon(true);
-            return t;
-        }));
+        http.setExecutor(pool);
     }
 
     /** Starts on 127.0.0.1:port (0 = any free port). */
@@ -83,7 +89,10 @@ public final class BackendServer {
 
     public String baseUrl() { return "http://127.0.0.1:" + http.getAddress().getPort(); }
 
-    public void stop() { http.stop(0); }
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
 
     /** Every line this server printed, mails included ("MAIL to=... code=..."). */
     public List<String> log() { synchronized (log) { return new ArrayList<>(log); } }
@@ -124,6 +133,8 @@ public final class BackendServer {
 
     void raw(String path, Raw h) { raws.put(norm(path), h); }
 
+    void page(String path, Page h) { pages.put(norm(path), h); }
+
     void print(String line) {
         log.add(line);
         System.out.println("[backend] " + line);
@@ -144,12 +155,17 @@ public final class BackendServer {
             byte[] img;
             synchronized (store) { img = store.images.get(path); }
             if (img != null) {
-                ex.getResponseHeaders().set("Content-Type", "image/png");
-                ex.sendResponseHeaders(200, img.length);
-                try (OutputStream o = ex.getResponseBody()) { o.write(img); }
+                send(ex, 200, img[0] == (byte) 0xFF ? "image/jpeg" : "image/png", img);
                 return;
             }
             Call c = new Call(this, ex.getRequestMethod(), path, params(ex));
+            if (pages.containsKey(path)) {
+                String html;
+                synchronized (store) { html = pages.get(path).handle(c); }
+                print("GET " + path + " (page)");
+                send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Api a = apis.get(path);
             Raw r = raws.get(path);
             if (a != null) {
@@ -158,8 +174,7 @@ public final class BackendServer {
                 synchronized (store) { out = r.handle(c); }
             } else {
                 http = 404;
-                out = new JsonObject();
-                ((JsonObject) out).addProperty("message", "no such path: " + path);
+                out = Store.obj("message", "no such path: " + path);
             }
             print(ex.getRequestMethod() + " " + path + " -> " + (a != null ? out.getAsJsonObject().getAsJsonObject("result").get("status_cd") : http));
         } catch (RuntimeException e) {
@@ -167,9 +182,12 @@ public final class BackendServer {
             http = 500;
             out = new JsonObject();
         }
-        byte[] b = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(http, b.length);
+        send(ex, http, "application/json; charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] b) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, b.length);
         try (OutputStream o = ex.getResponseBody()) { o.write(b); }
     }
 
@@ -185,11 +203,7 @@ public final class BackendServer {
                 fail = f;
             }
         }
-        JsonObject o = new JsonObject();
-        JsonObject result = new JsonObject();
-        result.addProperty("status_cd", fail == null ? 200 : fail.status);
-        o.add("result", result);
-        o.add("error", fail == null ? new JsonArray() : fail.errors);
+        JsonObject o = Store.obj("result", Store.obj("status_cd", fail == null ? 200 : fail.status), "error", fail == null ? new JsonArray() : fail.errors);
         synchronized (store) { o.add("app", appBlock(c)); }
         if (info != null) o.add("info", info);
         return o;
@@ -199,22 +213,11 @@ public final class BackendServer {
     JsonObject appBlock(Call c) {
         JsonObject seed = store.seed.getAsJsonObject("app");
         JsonObject m = c.member();
-        JsonObject app = new JsonObject();
-        app.addProperty("version_up_status", versionUpStatus);
-        app.addProperty("version_up_message", versionUpMessage);
-        app.addProperty("exam_f", 0);
-        app.addProperty("store_url", baseUrl() + seed.get("store_path").getAsString());
-        app.addProperty("is_login", m != null ? 1 : 0);
-        app.addProperty("is_guest", m != null && Store.isGuest(m) ? 1 : 0);
-        app.addProperty("news_unread_f", store.hasUnreadNews(c) ? 1 : 0);
-        app.addProperty("group_unread_f", 0);
-        app.add("force_disp_news", store.forcedNews(c));
-        app.add("home_tab", seed.get("home_tab").deepCopy());
-        app.add("sns_login", seed.get("sns_login").deepCopy());
-        app.addProperty("point_f", seed.get("point_f").getAsInt());
-        app.addProperty("henai_service_use_f", seed.get("henai_service_use_f").getAsInt());
-        app.addProperty("lets_service_use_f", m == null ? 1 : m.get("lets_service_use_f").getAsInt());
-        return app;
+        return Store.obj("version_up_status", versionUpStatus, "version_up_message", versionUpMessage, "exam_f", 0,
+                "store_url", baseUrl() + seed.get("store_path").getAsString(), "is_login", m != null ? 1 : 0, "is_guest", m != null && Store.isGuest(m) ? 1 : 0,
+                "news_unread_f", store.hasUnreadNews(c) ? 1 : 0, "group_unread_f", 0, "force_disp_news", store.forcedNews(c),
+                "home_tab", seed.get("home_tab").deepCopy(), "sns_login", seed.get("sns_login").deepCopy(), "point_f", seed.get("point_f"),
+                "henai_service_use_f", seed.get("henai_service_use_f"), "lets_service_use_f", m == null ? 1 : m.get("lets_service_use_f").getAsInt());
     }
 
     /** Query string, JSON body or form body, merged into one object (body keys win). */
