@@ -13,8 +13,8 @@ import static jp.meltara.stub.backend.Store.obj;
  * member/login, member/login/facebook, member/edit/password_reset_tmp, member/edit/password_reset, key_auth/remake.
  *
  * Facebook scheme: the app sends the Graph "me" id as sns_id together with the account's e-mail. The Facebook
- * stand-in signs in the one account its setting names and reports the id "fb-" + that e-mail (lower case), so
- * this server accepts a Facebook login only when sns_id equals "fb-" + email (lower case). It then signs in the
+ * stand-in signs in the one account its setting names and reports the id "fb-token-" + that e-mail (lower case), so
+ * this server accepts a Facebook login only when sns_id equals "fb-token-" + email (lower case). It then signs in the
  * member linked to that id, else links the member with that e-mail, else creates a member (lets_service_use_f 0,
  * so the app asks for the missing member info).
  *
@@ -43,7 +43,7 @@ final class LoginHandlers {
 
         s.api("/api/member/login/facebook", c -> {
             String email = c.text("email").toLowerCase(), id = c.text("sns_id");
-            if (!Rules.isEmail(email) || !id.equals("fb-" + email))
+            if (!Rules.isEmail(email) || !id.equals("fb-token-" + email))
                 throw new Fail(401, "sns_id", "E-0401-0003", "Facebookの認証に失敗しました");
             return loginInfo(snsMember(s, c, id, email, c.s("first_name"), c.s("last_name")));
         });

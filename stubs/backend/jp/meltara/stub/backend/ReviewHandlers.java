@@ -16,7 +16,7 @@ import java.util.Set;
 import static jp.meltara.stub.backend.Store.obj;
 
 /**
- * review, review/register (post, reply or edit; images as Base64 in "image", removals in "image_delete"),
+ * review, review/register (post, reply or edit; images as Base64 in "image_data", removals in "image_delete"),
  * review/good (good_type 10, toggles), companion/list. A text holding a word of the seed's negative_words is
  * kept unapproved and answered with negative_word_type 1.
  */
@@ -63,8 +63,8 @@ final class ReviewHandlers {
             Set<String> del = new HashSet<>(c.list("image_delete"));
             JsonArray kept = new JsonArray();
             for (JsonElement im : images) if (!del.contains(im.getAsJsonObject().get("t_lets_review_image_id").getAsString())) kept.add(im);
-            List<String> added = c.list("image");
-            if (kept.size() + added.size() > MAX_IMAGES) k.error("image", "E-0400-0603", "画像は" + MAX_IMAGES + "枚までです");
+            List<String> added = c.list("image_data");
+            if (kept.size() + added.size() > MAX_IMAGES) k.error("image_data", "E-0400-0603", "画像は" + MAX_IMAGES + "枚までです");
             byte[][] data = new byte[added.size()][];
             for (int n = 0; n < added.size(); n++) {
                 try {
@@ -72,7 +72,7 @@ final class ReviewHandlers {
                 } catch (IllegalArgumentException e) {
                     data[n] = new byte[0];
                 }
-                if (data[n].length == 0) k.error("image", "E-0400-0012", "画像を読み込めません");
+                if (data[n].length == 0) k.error("image_data", "E-0400-0012", "画像を読み込めません");
             }
             k.done();
             if (r == null) {
