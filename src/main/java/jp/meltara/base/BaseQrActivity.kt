@@ -78,7 +78,7 @@ abstract class BaseQrActivity : BaseActivity() {
      * @param permissions
      * @param grantResults
      */
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Forwarded so CaptureManager can react to the camera permission result.
         mCapture.onRequestPermissionsResult(requestCode, permissions, grantResults)

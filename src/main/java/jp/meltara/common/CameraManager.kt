@@ -32,5 +32,20 @@ class CameraManager {
                 callback?.invoke(true)
             }
         }
+
+        /**
+         * Camera permission for the QR reader. When it is missing, it is requested only if
+         * isRequest is true; otherwise the callback gets false at once.
+         */
+        fun checkQrPermissions(baseActivity: BaseActivity, isRequest: Boolean, callback: ((Boolean) -> Unit)?) {
+            if (ContextCompat.checkSelfPermission(baseActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                callback?.invoke(true)
+            } else if (isRequest) {
+                baseActivity.mPermissionResultCallback = callback
+                ActivityCompat.requestPermissions(baseActivity, arrayOf(Manifest.permission.CAMERA), 1000)
+            } else {
+                callback?.invoke(false)
+            }
+        }
     }
 }

@@ -97,7 +97,7 @@ class LocationManager {
                     callback?.invoke(false)
                 } else {
                     // リクエストをユーザにプロンプト表示
-                    baseActivity.setMPermissionResultCallback(callback)
+                    baseActivity.mPermissionResultCallback = callback
                     // The outcome comes back to the activity's onRequestPermissionsResult under
                     // request code 1000, not directly to the callback.
                     ActivityCompat.requestPermissions(

@@ -22,11 +22,11 @@ class CallGetEventCallback(
     private val isSkip: Boolean,
     private val isList: Boolean,
     private val isDistanceCheck: Boolean,
-) : Function2<EventListResult?, MutableList<Error>?, Unit> {
+) : Function2<EventListResult?, List<Error>?, Unit> {
 
     override fun invoke(
         result: EventListResult?,
-        errors: MutableList<Error>?,
+        errors: List<Error>?,
     ) {
         GlobalScope.launch(Dispatchers.Main) {
             fragment.dismissProgress()
@@ -86,7 +86,7 @@ class CallGetEventCallback(
                             it.info!!.lon_center!!
                         )
                     )
-                    MapFragment.init = false
+                    MapFragment.isInit = false
                     fragment.moveTo(it.info!!.lat_center!!, it.info!!.lon_center!!)
 
                     // Runs separately so the one-second wait does not hold up this handler; init
@@ -218,7 +218,7 @@ class CallGetEventCallback(
             if (!isDistanceCheck) {
                 return@launch
             }
-            val center = fragment.center ?: return@launch
+            val center = fragment.getCenter() ?: return@launch
 
             var min: Double? = null
             var mTargetId: MarkerData? = null
@@ -247,7 +247,7 @@ class CallGetEventCallback(
                 fragment.mSkipTargetTag = mTargetId.id
                 fragment.mBinding.carousel.visibility = View.VISIBLE
                 // Camera stays where it is; only the nearest marker is highlighted.
-                fragment.selectMarker(mTargetId.id, moveCamera = false)
+                fragment.selectMarker(mTargetId.id, isMove = false)
                 fragment.dismissProgress()
             } catch (e: Exception) {
             }

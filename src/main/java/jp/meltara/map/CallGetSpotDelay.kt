@@ -7,6 +7,6 @@ import kotlinx.coroutines.delay
  */
 suspend fun CallGetSpotDelay() {
     delay(1000)
-    MapFragment.init = true
-    MapFragment.ignoreStation = true
+    MapFragment.isInit = true
+    MapFragment.isIgnoreStation = true
 }

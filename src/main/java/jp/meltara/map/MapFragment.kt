@@ -208,10 +208,10 @@ class MapFragment : BaseMapFragment() {
                                 // Clearing isInit makes onStart take the setCurrentLocation path,
                                 // which moves the map to this center.
                                 isInit = false
-                                setMInitCenter(LatLng( lat, lng ))
+                                mInitCenter = LatLng( lat, lng )
                             }
                         } catch ( ex : Exception ) {
-                            setMInitCenter(null)
+                            mInitCenter = null
                         }
                     }
                 }
@@ -338,7 +338,7 @@ class MapFragment : BaseMapFragment() {
         mapView.onCreate(savedInstanceState)
         mapView.getMapAsync(this)
 
-        setMMapView( mapView )
+        mMapView = mapView
     }
 
     override fun onDestroyView() {
@@ -356,7 +356,7 @@ class MapFragment : BaseMapFragment() {
             showProgress()
             showSearchBar()
             CoroutineScope(Dispatchers.Main).launch {
-                getMLastCenter()?.let {
+                mLastCenter?.let {
                     moveTo( it.latitude, it.longitude )
                 }
 
@@ -382,14 +382,14 @@ class MapFragment : BaseMapFragment() {
             // onStart returns. Setting isInit = false in here does not affect the isInit check
             // further down in this same call.
             CoroutineScope(Dispatchers.Main).launch {
-                getMLastCenter()?.let {
+                mLastCenter?.let {
                     moveTo( it.latitude, it.longitude )
                 }
 
                 // A pending initial center is marked as "current" with the default icon. Otherwise
                 // the device location gets the current-position icon, and without either, isInit
                 // is cleared.
-                getMInitCenter()?.let {
+                mInitCenter?.let {
                     addMarker( it.latitude, it.longitude, "current" )
                 } ?: run {
                     LocationManager.mCurrentLocation?.let {
@@ -412,7 +412,7 @@ class MapFragment : BaseMapFragment() {
             mListTargetList.clear()
             setCurrentLocation()
         } else {
-            getMInitCenter()?.let { initCenter ->
+            mInitCenter?.let { initCenter ->
                 CoroutineScope(Dispatchers.Main).launch {
                     delay(1000)
                     addMarker(initCenter.latitude, initCenter.longitude, "current")
@@ -424,19 +424,19 @@ class MapFragment : BaseMapFragment() {
     fun setCurrentLocation(isCheck: Boolean = true) {
         // A pending initial center wins over the device location. It is saved as the last location
         // and cleared before moving, so a later onStart does not reuse it.
-        getMInitCenter()?.let {
+        mInitCenter?.let {
             try {
                 activity?.let { activity ->
-                    CommonUtility.saveLastLocation(activity.applicationContext, getMInitCenter()!!)
+                    CommonUtility.saveLastLocation(activity.applicationContext, mInitCenter!!)
                 }
-                val initCenter = getMInitCenter()
+                val initCenter = mInitCenter
                 // Always true here, because this branch only runs when an initial center exists.
-                val needsAnimation = getMInitCenter() != null
-                setMInitCenter(null)
+                val needsAnimation = mInitCenter != null
+                mInitCenter = null
                 moveTo(it.latitude, it.longitude )
                 clearAllMarkerWithCurrent()
                 CoroutineScope(Dispatchers.Main).launch {
-                    updateCenterAfterMove(initCenter!!, this@MapFragment, needsAnimation)
+                    setCurrentLocationSuspend(initCenter!!, needsAnimation)
                 }
             } catch (_: Exception) {
             }
@@ -448,7 +448,7 @@ class MapFragment : BaseMapFragment() {
                 // Without permission, the first load still happens once, around whatever center
                 // the map has, together with the weather.
                 if (isGranted) {
-                    LocationManager.startLocationUpdate(activity as BaseActivity, isCheck, locationUpdateCallback(this))
+                    LocationManager.startLocationUpdate(activity as BaseActivity, isCheck, SetCurrentLocationCallback(this))
                 } else if (!isInit) {
                     isInit = true
 
@@ -478,7 +478,7 @@ class MapFragment : BaseMapFragment() {
      */
     override fun getZoomValue(): Float = CommonUtility.getLastZoom( requireContext() )
 
-    private fun callGetSpot(isSkip: Boolean = false, isList: Boolean = false, searchLocation: LatLng? = null, isDistanceCheck: Boolean = false) {
+    internal fun callGetSpot(isSkip: Boolean = false, isList: Boolean = false, searchLocation: LatLng? = null, isDistanceCheck: Boolean = false) {
         // Posted to the main looper because the paging call comes from a GlobalScope coroutine off
         // the main thread. The context check skips the request if the fragment has been detached
         // in the meantime, since requireContext would otherwise throw.
@@ -522,7 +522,7 @@ class MapFragment : BaseMapFragment() {
                             option["lon"] = it.longitude.toFloat()
                         }
                     }
-                    val mapRadius: Int? = getMapRadius()
+                    val mapRadius: Float? = getMapRadius()
                     // A radius of 0 is sent when the map radius is not known.
                     option["s_distance"] = mapRadius ?: 0
                     // Only list paging continues from mOffset; marker searches always start at 0.
@@ -585,7 +585,7 @@ class MapFragment : BaseMapFragment() {
             }
 
             SpotModel.getInstance().getSpotList(requireContext(), option,
-                spotListCallback(
+                MapFragmentCallGetSpotCallback(
                     this,
                     isSkip,
                     isList,
@@ -595,7 +595,7 @@ class MapFragment : BaseMapFragment() {
         }
     }
 
-    private fun callGetEvent(isSkip: Boolean = false, isList: Boolean = false, searchLocation: LatLng? = null, isDistanceCheck: Boolean = false) {
+    internal fun callGetEvent(isSkip: Boolean = false, isList: Boolean = false, searchLocation: LatLng? = null, isDistanceCheck: Boolean = false) {
         Handler(Looper.getMainLooper()).post {
             if( context == null ) {
                 return@post
@@ -613,7 +613,7 @@ class MapFragment : BaseMapFragment() {
                 if( mFloatingCondition?.type == ConditionType.EVENT ) {
                     mFloatingCondition?.let {
                         it.cd1?.let {
-                            option[""] = it
+                            option["event_cd"] = it
                         }
                     }
                 }
@@ -631,7 +631,7 @@ class MapFragment : BaseMapFragment() {
                             option["lon"] = it.longitude.toFloat()
                         }
                     }
-                    val mapRadius: Int? = getMapRadius()
+                    val mapRadius: Float? = getMapRadius()
                     option["s_distance"] = mapRadius ?: 0
                     if( isList ) {
                         option["offset"] = mOffset
@@ -695,7 +695,7 @@ class MapFragment : BaseMapFragment() {
 
 
             EventModel.instance.getEventList(requireContext(), option,
-                eventListCallback(
+                CallGetEventCallback(
                     this,
                     isSkip,
                     isList,
@@ -756,7 +756,7 @@ class MapFragment : BaseMapFragment() {
 
             val carousel = mBinding.carousel
             carousel.adapter = LoopPagerAdapter((activity as BaseActivity), this, mTargetList, mBaseFloatMap, screenId)
-            carousel.addOnPageChangeListener( carouselPageChangeListener(carousel, this) )
+            carousel.addOnPageChangeListener( MapFragmentCarouselPageListener(carousel, this) )
 
             carousel.adapter?.notifyDataSetChanged()
         }catch (e : Exception){
@@ -772,7 +772,7 @@ class MapFragment : BaseMapFragment() {
 
     internal fun selectMarker( tag: String, isSetCarousel: Boolean = true, isMove: Boolean = true ) {
         var index = 0
-        getMMarkerList().forEach {
+        mMarkerList.forEach {
             if (it.getTag() == tag) {
                 // The selected marker is drawn above the others (z 10 against 1) and gets the "on"
                 // icon. All other markers are switched back to "off".
@@ -969,7 +969,7 @@ class MapFragment : BaseMapFragment() {
         // An explicit lat or lon takes precedence, each on its own, over the map center.
         OpenWeatherModel.instance.getWeather(requireContext(), lat ?: nowCetner!!.latitude, lon ?: nowCetner!!.longitude) { hourlyResult, _ ->
             GlobalScope.launch(Dispatchers.Main) {
-                applyWeatherResult( hourlyResult, this@MapFragment )
+                WeatherViewUpdate(hourlyResult, this@MapFragment).invoke()
             }
         }
     }

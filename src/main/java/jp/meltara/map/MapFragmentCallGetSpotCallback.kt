@@ -10,13 +10,13 @@ class MapFragmentCallGetSpotCallback(
     private val isSkip: Boolean,
     private val isList: Boolean,
     private val isDistanceCheck: Boolean,
-) : (data: SpotListResult?, errors: MutableList<jp.meltara.api.Error>?) -> Unit {
+) : (data: SpotListResult?, errors: List<jp.meltara.api.Error>?) -> Unit {
 
     /**
      * Runs on Main because callGetSpotSuspend touches views. errors is not read, and a null data
      * still updates the list or carousel.
      */
-    override fun invoke(data: SpotListResult?, errors: MutableList<jp.meltara.api.Error>?) {
+    override fun invoke(data: SpotListResult?, errors: List<jp.meltara.api.Error>?) {
         GlobalScope.launch(Dispatchers.Main) {
             fragment.callGetSpotSuspend(data, isSkip, isList, isDistanceCheck)
         }

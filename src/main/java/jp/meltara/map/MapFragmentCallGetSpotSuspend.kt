@@ -21,7 +21,7 @@ internal suspend fun MapFragment.callGetSpotSuspend(data: SpotListResult?, isSki
     // While a spot is selected and the map is not floating, matching entries only get their
     // favorite type (and memo_f on the carousel) refreshed. Nothing is added, and mSelectedCd is
     // cleared so the next response takes the normal path.
-    if (!isFloating() && mSelectedCd != null) {
+    if (!isFloating && mSelectedCd != null) {
         data?.info?.list?.forEach { result->
             val type = when (result.favorite_type) {
                 1 -> FavoriteType.TEMP
@@ -55,12 +55,12 @@ internal suspend fun MapFragment.callGetSpotSuspend(data: SpotListResult?, isSki
 
     if (data != null ){
         //データの中央値に移動＆再取得
-        if (!isFloating() && data.info?.lat_center != null && data.info?.lon_center != null && !isSkip) {
+        if (!isFloating && data.info?.lat_center != null && data.info?.lon_center != null && !isSkip) {
             callGetSpot(true, false, LatLng(data.info?.lat_center!!, data.info?.lon_center!!))
-            MapFragment.setInit(false)
+            MapFragment.isInit = false
             moveTo(data.info?.lat_center!!, data.info?.lon_center!!)
 
-            CoroutineScope(Dispatchers.Main).launch { callGetSpotInner2() }
+            CoroutineScope(Dispatchers.Main).launch { CallGetSpotDelay() }
             return
         }
 
@@ -126,7 +126,7 @@ internal suspend fun MapFragment.callGetSpotSuspend(data: SpotListResult?, isSki
         setCarousel()
         if (mTargetList.isEmpty()) {
             showToast(noResultMsg)
-        } else if (isFloating()) {
+        } else if (isFloating) {
             mBinding.carousel.visibility = VISIBLE
             if (mTargetList[0].lat != null && mTargetList[0].lon != null) {
                 moveTo(mTargetList[0].lat!!, mTargetList[0].lon!!)
@@ -176,7 +176,7 @@ internal suspend fun MapFragment.callGetSpotSuspend(data: SpotListResult?, isSki
             // marker.
             mSkipTargetTag = minData?.id
             mBinding.carousel.visibility = VISIBLE
-            selectMarker(minData?.id, isCameraMove = false)
+            selectMarker(minData!!.id, isMove = false)
 
             dismissProgress()
         } catch (ignore: Exception) {

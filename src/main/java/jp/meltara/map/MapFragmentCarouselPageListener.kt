@@ -24,8 +24,8 @@ class MapFragmentCarouselPageListener(
         // Pages 0 and realCount+1 mirror the last and first items. With realCount 5, page 0 jumps
         // to 5 and page 6 jumps to 1.
         if (position == 0) {
-            realPosition = (pager.adapter as LoopPagerAdapter).realCount
-        } else if (position == (pager.adapter as LoopPagerAdapter).realCount + 1) {
+            realPosition = (pager.adapter as LoopPagerAdapter).getRealCount()
+        } else if (position == (pager.adapter as LoopPagerAdapter).getRealCount() + 1) {
             realPosition = 1
         }
 
@@ -33,7 +33,7 @@ class MapFragmentCarouselPageListener(
             val tag = fragment.mTargetList[(pager.adapter as LoopPagerAdapter).getRealPosition(position)].id
             // The camera stays put once for the marker named by mSkipTargetTag, and the tag is
             // then cleared.
-            fragment.selectMarker(tag, isAnimate = false, isCameraMove = fragment.mSkipTargetTag != tag)
+            fragment.selectMarker(tag, isSetCarousel = false, isMove = fragment.mSkipTargetTag != tag)
             fragment.mSkipTargetTag = null
         }
     }

@@ -4,7 +4,7 @@ import jp.meltara.common.TargetType
 
 internal fun MapFragment.runOnCreateViewLoad() {
     // Every target type other than SPOT loads events.
-    when (targetType) {
+    when (getTargetType()) {
         TargetType.SPOT.value -> {
             callGetSpot(false, true)
         }

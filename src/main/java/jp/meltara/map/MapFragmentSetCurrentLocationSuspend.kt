@@ -11,7 +11,7 @@ internal suspend fun MapFragment.setCurrentLocationSuspend(location: LatLng?, is
     if (location != null) addMarker(location.latitude, location.longitude, "current")
 
     // Other target types request nothing.
-    when (targetType) {
+    when (getTargetType()) {
         TargetType.SPOT.value -> {
             callGetSpot(isDistanceCheck = isDistanceCheck)
             setWeatherView()
@@ -23,5 +23,5 @@ internal suspend fun MapFragment.setCurrentLocationSuspend(location: LatLng?, is
     }
 
     // The init flag is set to true only after a distance-check request.
-    if (isDistanceCheck) MapFragment.setInit(true)
+    if (isDistanceCheck) MapFragment.isInit = true
 }

@@ -30,6 +30,7 @@ import jp.meltara.databinding.FragmentMapSearchBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 class MapSearchFragment : BaseFragment() {
     companion object {
@@ -89,7 +90,7 @@ class MapSearchFragment : BaseFragment() {
 
         mBinding.current.setOnClickListener {
             // 現在検索条件クリックなので全部クリアして地図画面表示
-            MapFragment.init = false
+            MapFragment.isInit = false
             MapFragment.mConditionCategory = null
             MapFragment.mConditionOther = null
             mSelectedTagCd = null
@@ -648,7 +649,7 @@ class MapSearchFragment : BaseFragment() {
         MapFragment.mConditionCategory = null
         MapFragment.mConditionOther = null
         MapFragment.mKeyword = null
-        MapFragment.ignoreStation = false
+        MapFragment.isIgnoreStation = false
 
         mBinding.headerKeywordClose.visibility = View.INVISIBLE
 
@@ -712,7 +713,7 @@ class MapSearchFragment : BaseFragment() {
             }
         }
 
-        MapFragment.ignoreStation = false
+        MapFragment.isIgnoreStation = false
         // The keyword text is stored so that onViewCreated can put it back into the field and
         // search again.
         MapFragment.mKeyword = mBinding.keyword.text.toString()
@@ -741,8 +742,8 @@ class MapSearchFragment : BaseFragment() {
                     // カテゴリ
                     mKeywordResultList.add(KeywordData(KeywordType.HEADER, "", getString(R.string.map_search_title_category), false))
 
-                    if (result?.info.category != null && result?.info.category.isNotEmpty()) {
-                        result?.info.category.forEach { data ->
+                    if (result.info.category != null && result.info.category.isNotEmpty()) {
+                        result.info.category.forEach { data ->
                             val keywordType: KeywordType? = when (data.category_type) {
                                 1 -> KeywordType.CATEGORY1
                                 2 -> KeywordType.CATEGORY2
@@ -766,8 +767,8 @@ class MapSearchFragment : BaseFragment() {
                     // none of the three contributed a row.
                     var isNone = true
 
-                    if (result?.info.station != null && result?.info.station.isNotEmpty()) {
-                        result?.info.station.forEach { data ->
+                    if (result.info.station != null && result.info.station.isNotEmpty()) {
+                        result.info.station.forEach { data ->
                             if (data.station_cd?.isNotEmpty() == true && data.station_name?.isNotEmpty() == true) {
                                 mKeywordResultList.add(KeywordData(KeywordType.STATION, data.station_cd, data.station_name,
                                         mSelectedKeywordOther?.type == KeywordType.STATION && mSelectedKeywordOther?.cd == data.station_cd))
@@ -775,8 +776,8 @@ class MapSearchFragment : BaseFragment() {
                             }
                         }
                     }
-                    if (result?.info.spot != null && result?.info.spot.isNotEmpty()) {
-                        result?.info.spot.forEach { data ->
+                    if (result.info.spot != null && result.info.spot.isNotEmpty()) {
+                        result.info.spot.forEach { data ->
                             if (data.spot_cd?.isNotEmpty() == true && data.spot_name?.isNotEmpty() == true) {
                                 mKeywordResultList.add(KeywordData(KeywordType.SPOT, data.spot_cd, data.spot_name,
                                         mSelectedKeywordOther?.type == KeywordType.SPOT && mSelectedKeywordOther?.cd == data.spot_cd))
@@ -784,8 +785,8 @@ class MapSearchFragment : BaseFragment() {
                             }
                         }
                     }
-                    if (result?.info.event != null && result?.info.event.isNotEmpty()) {
-                        result?.info.event.forEach { data ->
+                    if (result.info.event != null && result.info.event.isNotEmpty()) {
+                        result.info.event.forEach { data ->
                             if (data.event_cd?.isNotEmpty() == true && data.event_name?.isNotEmpty() == true) {
                                 mKeywordResultList.add(KeywordData(KeywordType.EVENT, data.event_cd, data.event_name,
                                         mSelectedKeywordOther?.type == KeywordType.EVENT && mSelectedKeywordOther?.cd == data.event_cd))
@@ -811,27 +812,7 @@ class MapSearchFragment : BaseFragment() {
 
                         // No adapter is set when the fragment has no context.
                         mBinding.keywordResultList.adapter = if (context != null) KeywordSearchAdapter(requireContext(), mKeywordResultList).apply {
-                            setOnItemClickListener(object : KeywordSearchAdapter.OnItemClickListener {
-                                override fun onItemClick(view: View?, position: Int) {
-                                    // Single selection: every item is unchecked and then the
-                                    // tapped one is checked. Search is enabled whenever any item
-                                    // is checked.
-                                    mKeywordResultList.forEach { data ->
-                                        data.isChecked = false
-                                    }
-                                    mKeywordResultList[position].isChecked = true
-
-                                    activity?.runOnUiThread {
-                                        mBinding.btnSearch.isEnabled = false
-
-                                        mKeywordResultList.forEach { data ->
-                                            if (data.isChecked) {
-                                                mBinding.btnSearch.isEnabled = true
-                                            }
-                                        }
-                                    }
-                                }
-                            })
+                            setOnItemClickListener(KeywordItemClickListener(this@MapSearchFragment, Ref.ObjectRef<KeywordSearchAdapter>().also { it.element = this }))
                         } else null
                         mBinding.keywordResultList.layoutManager = LinearLayoutManager(this@MapSearchFragment.context, LinearLayoutManager.VERTICAL, false)
 

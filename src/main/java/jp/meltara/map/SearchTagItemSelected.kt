@@ -3,7 +3,7 @@ package jp.meltara.map
 /**
  * Passes the tapped tag name to the fragment's tag selection.
  */
-class SearchTagItemSelected(private val fragment: MapSearchFragment): (tagName: String) -> Unit{
+class SearchTagItemSelected(private val fragment: MapSearchFragment): (String) -> Unit{
     override fun invoke(it: String) {
         fragment.setSelectTag(it)
     }

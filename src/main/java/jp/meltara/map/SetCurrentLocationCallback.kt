@@ -57,10 +57,10 @@ class SetCurrentLocationCallback(private val fragment: MapFragment): (location: 
                 delay(1000)
                 if(!MapFragment.isInit) {
                     MapFragment.isInit = true
-                    if (fragment.targetType == TargetType.SPOT.value) {
+                    if (fragment.getTargetType() == TargetType.SPOT.value) {
                         fragment.callGetSpot()
                         fragment.setWeatherView()
-                    } else if (fragment.targetType == TargetType.EVENT.value) {
+                    } else if (fragment.getTargetType() == TargetType.EVENT.value) {
                         fragment.callGetEvent()
                         fragment.setWeatherView()
                     }

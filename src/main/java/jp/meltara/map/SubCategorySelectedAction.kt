@@ -3,7 +3,7 @@ package jp.meltara.map
 /**
  * Stores both category codes temporarily. category2Cd may be null and is stored as given.
  */
-class SubCategorySelectedAction(private val fragment: MapSearchFragment): (cd1: String, cd2: String?) -> Unit {
+class SubCategorySelectedAction(private val fragment: MapSearchFragment): (String, String?) -> Unit {
     override fun invoke(category1Cd: String, category2Cd: String?) {
         fragment.mTempSelectedCategory1Cd = category1Cd
         fragment.mTempSelectedCategory2Cd = category2Cd

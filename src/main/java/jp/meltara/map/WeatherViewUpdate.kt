@@ -21,7 +21,7 @@ class WeatherViewUpdate(private val data: OpenWeatherResult?, private val fragme
 
                 // When floating, the weather view overlaps switchTarget's top-start corner.
                 // Otherwise it sits just below switchTarget, aligned to its start.
-                if(fragment.isFloating()){
+                if(fragment.isFloating){
                     params2.topToTop = fragment.mBinding.switchTarget.id
                     params2.startToStart = fragment.mBinding.switchTarget.id
                 }
