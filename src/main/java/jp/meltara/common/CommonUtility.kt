@@ -349,7 +349,9 @@ class CommonUtility {
         /** Opens the native screen a link's page name names. */
         fun nextPage(activity: BaseActivity, page: String?, id: String?, keyword: String?, url: String?) {
             when (page) {
-                null, "", "top" -> activity.backToHome(getTabIndex("top"))
+                // A mini-app link arrives as "top" with its target parked by containsPathSegmentMegry.
+                null, "", "top" -> if (MiniAppCommonUtility.mDeepLinkTarget != null) nextPage(activity, "megry", id, keyword, url)
+                    else activity.backToHome(getTabIndex("top"))
                 "coupon", "coupon_list" -> activity.backToHome(getTabIndex("coupon_list"))
                 "map" -> {
                     mKeyword = keyword
@@ -377,6 +379,7 @@ class CommonUtility {
                 "megry" -> {
                     val intent = Intent(activity, MegryHomeActivity::class.java)
                     intent.putExtra("target", MiniAppCommonUtility.mDeepLinkTarget)
+                    MiniAppCommonUtility.mDeepLinkTarget = null
                     activity.startActivity(intent)
                 }
                 "url" -> if (!url.isNullOrEmpty()) showDetailView(activity, url)

@@ -10,7 +10,7 @@ class MapFragmentCallGetSpotCallback(
     private val isSkip: Boolean,
     private val isList: Boolean,
     private val isDistanceCheck: Boolean,
-) : (data: SpotListResult?, errors: List<jp.meltara.api.Error>?) -> Unit {
+) : (SpotListResult?, List<jp.meltara.api.Error>?) -> Unit {
 
     /**
      * Runs on Main because callGetSpotSuspend touches views. errors is not read, and a null data

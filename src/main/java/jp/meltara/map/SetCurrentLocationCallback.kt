@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * Location callback for the map. A null location does not stop it: the map still uses the last
  * saved position if one can be read.
  */
-class SetCurrentLocationCallback(private val fragment: MapFragment): (location: Location?) -> Unit {
+class SetCurrentLocationCallback(private val fragment: MapFragment): (Location?) -> Unit {
     override fun invoke(location: Location?) {
         if(location != null) {
             fragment.activity?.applicationContext

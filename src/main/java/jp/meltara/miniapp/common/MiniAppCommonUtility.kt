@@ -94,12 +94,12 @@ class MiniAppCommonUtility {
                     }
 
                     if (activity is MegryHomeActivity) {
-                        val currentFragment = activity.topFragment
+                        val currentFragment = activity.getTopFragment()
                         if (currentFragment is MiniAppBaseFragment) {
-                            currentFragment.title = title
+                            currentFragment.setTitle(title)
                         }
                     } else if (activity is MegryCommonWebViewActivity) {
-                        activity.title = title
+                        activity.setTitle(title)
                     }
                 }
                 "go_back" -> {
@@ -118,10 +118,10 @@ class MiniAppCommonUtility {
                         val webView = getWebView(activity)
 
                         if (webView?.canGoBack() == true) {
-                            activity.backAndReload = true
+                            activity.isBackAndReload = true
                             webView.goBack()
                         } else {
-                            MiniAppBaseActivity.forceInit = true
+                            MiniAppBaseActivity.isForceInit = true
                             activity.finish()
                         }
                     }
@@ -140,13 +140,13 @@ class MiniAppCommonUtility {
                     (activity as? MegryBaseActivity)?.showQrReader(activity, qrCode) { isSuccess, isStamped, skipAnimation ->
                         // Decide whether the stamp animation is shown after a QR read
                         if (isSuccess == true && isStamped == true) {
-                            MegryHomeActivity.stampQrComplete = true
+                            MegryHomeActivity.isStampQrComplete = true
                             MegryHomeActivity.isShowStampAnimation = skipAnimation != true
                             if (!MegryHomeActivity.isShowStampAnimation) {
-                                MegryHomeActivity.showBenefitModal = false
+                                MegryHomeActivity.isShowBenefitModal = false
                             }
                         } else if (isSuccess == false && isStamped == false) {
-                            MegryHomeActivity.stampQrComplete = false
+                            MegryHomeActivity.isStampQrComplete = false
                             MegryHomeActivity.isShowStampAnimation = false
                         }
                     }
@@ -281,13 +281,13 @@ class MiniAppCommonUtility {
                     activity.startActivity(intent)
                 }
                 "edit_profile" -> {
-                    MiniAppBaseWebViewFragment.callMemberInfo = true
+                    MiniAppBaseWebViewFragment.isCallMemberInfo = true
                     val intent = Intent(activity, EditProfileActivity::class.java)
                     intent.putExtra("login_f", true)
                     activity.startActivity(intent)
                 }
                 "edit_shipping_address" -> {
-                    MiniAppBaseWebViewFragment.callMemberInfo = true
+                    MiniAppBaseWebViewFragment.isCallMemberInfo = true
                     val intent = Intent(activity, EditShippingAddressActivity::class.java)
                     intent.putExtra("login_f", true)
                     activity.startActivity(intent)
@@ -339,14 +339,14 @@ class MiniAppCommonUtility {
                 "stamp_animation" -> {
                     mAnimationUrl = null
                     if (params.containsKey("isShowBenefitModal")) {
-                        MegryHomeActivity.showBenefitModal = params["isShowBenefitModal"]?.toInt() == 1
+                        MegryHomeActivity.isShowBenefitModal = params["isShowBenefitModal"]?.toInt() == 1
                     } else {
-                        MegryHomeActivity.showBenefitModal = false
+                        MegryHomeActivity.isShowBenefitModal = false
                     }
                     if (params.containsKey("isShowQuizModal")) {
-                        MegryHomeActivity.showQuizModal = params["isShowQuizModal"]?.toInt() == 1
+                        MegryHomeActivity.isShowQuizModal = params["isShowQuizModal"]?.toInt() == 1
                     } else {
-                        MegryHomeActivity.showQuizModal = false
+                        MegryHomeActivity.isShowQuizModal = false
                     }
                     if (params.containsKey("stamprallyId")) {
                         MegryHomeActivity.selected_stamprally_id = params["stamprallyId"]?.toInt()
@@ -438,7 +438,7 @@ class MiniAppCommonUtility {
                         val fragment = CommonWebViewWithHeaderFragment()
 
                         fragment.arguments = bundle
-                        fragment.removeFragment = true
+                        fragment.isRemoveFragment = true
                         fragment.stackName = "show_rule"
 
                         val transaction = activity.supportFragmentManager.beginTransaction()
@@ -495,7 +495,7 @@ class MiniAppCommonUtility {
                     NewsModel.instance.getNewsList(activity, 1){ _, _ ->
                         activity.runOnUiThread {
                             if (CommonUtility.isGuest()) {
-                                MiniAppBaseActivity.forceInit = true
+                                MiniAppBaseActivity.isForceInit = true
                             }
                             val intent = Intent(activity, RegistActivity::class.java)
                             intent.putExtra("title", activity.getString(R.string.mypage_regist))
@@ -529,17 +529,17 @@ class MiniAppCommonUtility {
 
         private fun getWebView(activity: MiniAppBaseActivity): WebView? {
             return if (activity is MegryHomeActivity) {
-                val currentFragment = activity.currentFragment
+                val currentFragment = activity.getCurrentFragment()
                 (currentFragment as? MiniAppBaseWebViewFragment)?.mWebView
             } else if (activity is MegryCommonWebViewActivity) {
-                activity.webView
+                activity.getWebView()
             } else {
                 null
             }
         }
 
         fun initQuizParam() {
-            MegryHomeActivity.showQuizModal = false
+            MegryHomeActivity.isShowQuizModal = false
             MegryHomeActivity.questionType = null
             mHintText = null
             mLastLocation = null

@@ -110,15 +110,15 @@ class LoopPagerAdapter(private val context: BaseActivity,
                                 if(isSuccess == true && isStampGet == true){
                                     // These static flags are read by MegryHomeActivity after this
                                     // callback ends, to decide whether to show the stamp dialog.
-                                    MegryHomeActivity.stampQrComplete = true
+                                    MegryHomeActivity.isStampQrComplete = true
                                     MegryHomeActivity.isShowStampAnimation = isDialogVisible != true
                                     // When the callback reports its own dialog as visible, the
                                     // stamp animation and the benefit modal are both suppressed.
                                     if(!MegryHomeActivity.isShowStampAnimation){
-                                        MegryHomeActivity.showBenefitModal = false
+                                        MegryHomeActivity.isShowBenefitModal = false
                                     }
                                 }else if(isSuccess == false && isStampGet == false){
-                                    MegryHomeActivity.stampQrComplete = false
+                                    MegryHomeActivity.isStampQrComplete = false
                                     MegryHomeActivity.isShowStampAnimation = false
                                 }
                             })

@@ -99,7 +99,7 @@ class MegryCheckFragment : BaseMapFragment() {
 
             // After a completed stamp QR scan, this screen is not loaded. The stamp tab is chosen
             // and the activity goes back home.
-            if(MegryHomeActivity.isStampQrComplete()) {
+            if(MegryHomeActivity.isStampQrComplete) {
                 MegryHomeActivity.tabResId = R.id.megry_nav_stamp
 
                 val activity = activity as? MiniAppBaseActivity
@@ -371,7 +371,7 @@ class MegryCheckFragment : BaseMapFragment() {
                             isInitLoad = false
                             dismissProgress()
 
-                            showErrorMessage(data?.error)
+                            showErrorMessage(data?.error!!)
                             return@launch
                         }
 
@@ -500,8 +500,8 @@ class MegryCheckFragment : BaseMapFragment() {
                             // items. For realCount = 3, pages 0 to 4 exist: page 0 stands for item
                             // 3 and page 4 for item 1. Landing on a padding page records the real
                             // page to jump to.
-                            realPosition = (carousel.adapter as LoopPagerAdapter).realCount
-                        } else if (position == (carousel.adapter as LoopPagerAdapter).realCount + 1) {
+                            realPosition = (carousel.adapter as LoopPagerAdapter).getRealCount()
+                        } else if (position == (carousel.adapter as LoopPagerAdapter).getRealCount() + 1) {
                             realPosition = 1
                         }
 

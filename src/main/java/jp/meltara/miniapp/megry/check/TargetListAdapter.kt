@@ -92,16 +92,16 @@ class TargetListAdapter(
                                     null
                                 ) { qrComplete, stampComplete, showStampAnimation ->
                                     if (qrComplete == true && stampComplete == true) {
-                                        MegryHomeActivity.stampQrComplete = true
+                                        MegryHomeActivity.isStampQrComplete = true
                                         // The animation flag is true whenever the reader reports
                                         // anything but true, including null. When it ends up
                                         // false, the benefit modal flag is cleared as well.
                                         MegryHomeActivity.isShowStampAnimation = (showStampAnimation != true)
                                         if (!MegryHomeActivity.isShowStampAnimation) {
-                                            MegryHomeActivity.showBenefitModal = false
+                                            MegryHomeActivity.isShowBenefitModal = false
                                         }
                                     } else if (qrComplete == false && stampComplete == false) {
-                                        MegryHomeActivity.stampQrComplete = false
+                                        MegryHomeActivity.isStampQrComplete = false
                                         MegryHomeActivity.isShowStampAnimation =
                                             false
                                     }
@@ -158,7 +158,7 @@ class TargetListAdapter(
         var layout = LayoutInflater.from(baseActivity).inflate(R.layout.megry_item_map_list, parent, false)
         val holder = TargetListViewHolder(layout)
         layout.setOnClickListener {
-            fragment.update = true
+            fragment.isUpdate = true
             // The position is read when the click happens, so a holder reused for another row
             // opens that row's detail.
             val position = holder.adapterPosition

@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.RelativeLayout
+import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -17,6 +18,7 @@ import jp.meltara.common.CameraManager
 import jp.meltara.common.ConditionData
 import jp.meltara.common.ConditionType
 import jp.meltara.common.LocationManager
+import jp.meltara.map.MapFragment
 import jp.meltara.miniapp.common.MiniAppBaseActivity
 import jp.meltara.miniapp.common.MiniAppBaseWebViewFragment
 import jp.meltara.miniapp.common.MiniAppCommonUtility
@@ -185,10 +187,13 @@ abstract class MegryBaseActivity : MiniAppBaseActivity(), MegryFloatingWebViewFr
     fun showFloatingMap(url: String) {
         val event_cd = Uri.parse(url).getQueryParameter("event_cd")
         val spot_cd = Uri.parse(url).getQueryParameter("spot_cd")
-        if (event_cd != null && event_cd.isNotEmpty()) {
+        val condition = if (event_cd != null && event_cd.isNotEmpty()) {
             ConditionData(ConditionType.EVENT, event_cd, "", "", "")
         } else if (spot_cd != null && spot_cd.isNotEmpty()) {
             ConditionData(ConditionType.SPOT, spot_cd, "", "", "")
+        } else null
+        (supportFragmentManager.findFragmentById(R.id.floating_map) as? MapFragment)?.setFloating(condition) { name ->
+            findViewById<TextView>(R.id.target_name)?.text = name
         }
         // 背景薄いグレー
         mFloatingBackground.visibility = View.VISIBLE
@@ -207,7 +212,7 @@ abstract class MegryBaseActivity : MiniAppBaseActivity(), MegryFloatingWebViewFr
      * @param qrCode QRコード
      * @param complete QR動作後の処理
      */
-    fun showQrReader(baseActivity: BaseActivity, qrCode: String? = null, complete: (Boolean, Boolean, Boolean) -> Unit) {
+    fun showQrReader(baseActivity: BaseActivity, qrCode: String? = null, complete: (Boolean?, Boolean?, Boolean?) -> Unit) {
         // Location is checked before camera permission; when it is denied or turned off, the
         // camera check never runs.
         LocationManager.checkPermission( baseActivity
@@ -260,7 +265,7 @@ abstract class MegryBaseActivity : MiniAppBaseActivity(), MegryFloatingWebViewFr
      * @param qrCode QRコード
      * @param complete スタンプ処理後の処理
      */
-    internal fun stampQrCode(qrCode: String, complete: (Boolean, Boolean, Boolean) -> Unit) {
+    internal fun stampQrCode(qrCode: String, complete: (Boolean?, Boolean?, Boolean?) -> Unit) {
         // 位置情報を取得してスタンプ処理を実行
         showProgress()
         val activity = this
@@ -300,7 +305,7 @@ abstract class MegryBaseActivity : MiniAppBaseActivity(), MegryFloatingWebViewFr
                                 // The location and code are kept for the checkpoint detail screen.
                                 // The caller then gets all false, and this activity finishes.
                                 MiniAppCommonUtility.mQrCode = qrCode
-                                MegryCommonUtility.showCheckPointDetail(this, result.info?.t_stamprally_id, null, result.info?.question_type, true)
+                                MegryCommonUtility.showCheckPointDetail(this, result.info?.t_stamprally_spot_id, null, result.info?.question_type, true)
                                 complete(false,false,false)
                                 finish()
                                 // This returns from the response lambda only, skipping the
@@ -320,10 +325,10 @@ abstract class MegryBaseActivity : MiniAppBaseActivity(), MegryFloatingWebViewFr
                                         // ホームで表示するタブを設定
                                         MegryHomeActivity.tabResId = R.id.megry_nav_overview
                                         // タブの切り替えを強制
-                                        MegryHomeActivity.forceTabChange = true
+                                        MegryHomeActivity.isForceTabChange = true
                                         // backHome is set before backToHome is called, on both
                                         // navigation paths.
-                                        backHome = true
+                                        isBackHome = true
                                         backToHome()
                                     })
                                 }
@@ -339,7 +344,7 @@ abstract class MegryBaseActivity : MiniAppBaseActivity(), MegryFloatingWebViewFr
                                 MegryHomeActivity.tabResId = R.id.megry_nav_stamp
                                 // Only the stamp tab is chosen here; forceTabChange is not set on
                                 // this path.
-                                backHome = true
+                                isBackHome = true
                                 backToHome()
                             }
                         } else {

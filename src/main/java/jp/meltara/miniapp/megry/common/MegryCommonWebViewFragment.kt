@@ -38,7 +38,7 @@ class MegryCommonWebViewFragment : MiniAppBaseWebViewFragment(), BackPressListen
         }
         (activity as? BaseActivity)?.setSkipBack(true)
         (activity as? BaseActivity)?.setMListener(this)
-        setInit(false)
+        isInit = false
     }
 
     override fun didFinishFunc(url: String) {}
@@ -58,7 +58,7 @@ class MegryCommonWebViewFragment : MiniAppBaseWebViewFragment(), BackPressListen
         val uri = Uri.parse(url)
         val webViewParamValue = CommonUtility.getWebViewParamValue(requireContext())
         // Adds the app's "param" query value to the URL before loading.
-        load(getAddParameterStr(uri, "param", webViewParamValue, true))
+        load(uri.getAddParameterStr("param", webViewParamValue, true))
     }
 
     /**

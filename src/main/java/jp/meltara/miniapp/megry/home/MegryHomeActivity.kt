@@ -53,7 +53,8 @@ class MegryHomeActivity : MegryBaseActivity() {
         mBottomSheetWebView.state = BottomSheetBehavior.STATE_HIDDEN
         mBottomSheetMap = BottomSheetBehavior.from(mBinding.bottomSheetMap)
         mBottomSheetMap.state = BottomSheetBehavior.STATE_HIDDEN
-        (supportFragmentManager.findFragmentById(R.id.floating_map) as? MapFragment)?.floating = true
+        (supportFragmentManager.findFragmentById(R.id.floating_map) as? MapFragment)?.isFloating = true
+        mFloatingBackground = mBinding.floatingBackground
         setContentView(mBinding.root)
 
         val navController = (supportFragmentManager.findFragmentById(R.id.megry_nav_host_fragment) as NavHostFragment).navController

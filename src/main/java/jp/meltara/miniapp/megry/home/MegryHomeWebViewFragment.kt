@@ -44,7 +44,7 @@ class MegryHomeWebViewFragment : MiniAppBaseWebViewFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     isInit = false
-    load(getAddParameterStr(Uri.parse(targetUrl),"param", CommonUtility.getWebViewParamValue(requireContext()!!), true))
+    load(Uri.parse(targetUrl).getAddParameterStr("param", CommonUtility.getWebViewParamValue(requireContext()!!), true))
   }
 
   override fun didFinishFunc(url: String) { }

@@ -42,7 +42,7 @@ class MegryOverviewFragment: MiniAppBaseWebViewFragment(), BackPressListener {
     //メニューの左アクションを設定（戻るキーに設定）
     (activity as? BaseActivity)?.let {it.supportActionBar?.setDisplayHomeAsUpEnabled(true) }
     //戻るキー押下を検知するリスナをセット
-    (activity as? BaseActivity)?.mListener = this as BackPressListener
+    (activity as? BaseActivity)?.setMListener(this)
     load(getUrl())
   }
 

@@ -151,7 +151,7 @@ class MegryQrReaderActivity : BaseQrActivity() {
                             }
 
                             MegryHomeActivity.selected_stamprally_id = value.info?.t_stamprally_id
-                            MegryHomeActivity.showBenefitModal = value.info?.show_benefit_modal == 1
+                            MegryHomeActivity.isShowBenefitModal = value.info?.show_benefit_modal == 1
 
                             // Question types 2 and 3 open the checkpoint detail, and the caller
                             // then receives all false.
@@ -188,8 +188,8 @@ class MegryQrReaderActivity : BaseQrActivity() {
                                         complete?.invoke(readResult, isJoined, isAlready)
                                         complete = null
                                         MegryHomeActivity.tabResId = R.id.megry_nav_overview
-                                        MegryHomeActivity.forceTabChange = true
-                                        MiniAppBaseActivity.backHome = true
+                                        MegryHomeActivity.isForceTabChange = true
+                                        MiniAppBaseActivity.isBackHome = true
                                         finish()
                                     }
                                 }
