@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * Location callback for the map. A null location does not stop it: the map still uses the last
  * saved position if one can be read.
  */
-class SetCurrentLocationCallback(private val fragment: MapFragment): (location: Location?) -> Unit {
+class SetCurrentLocationCallback(private val fragment: MapFragment): (Location?) -> Unit {
     override fun invoke(location: Location?) {
         if(location != null) {
             fragment.activity?.applicationContext
@@ -57,10 +57,10 @@ class SetCurrentLocationCallback(private val fragment: MapFragment): (location: 
                 delay(1000)
                 if(!MapFragment.isInit) {
                     MapFragment.isInit = true
-                    if (fragment.targetType == TargetType.SPOT.value) {
+                    if (fragment.getTargetType() == TargetType.SPOT.value) {
                         fragment.callGetSpot()
                         fragment.setWeatherView()
-                    } else if (fragment.targetType == TargetType.EVENT.value) {
+                    } else if (fragment.getTargetType() == TargetType.EVENT.value) {
                         fragment.callGetEvent()
                         fragment.setWeatherView()
                     }
