@@ -101,6 +101,7 @@ class CommonUtility {
             pref(this).edit().putInt("member_id", memberId).apply()
         }
 
+        @JvmName("setMemberIdOf")
         fun setMemberId(context: Context, memberId: Int) = context.setMemberId(memberId)
 
         private fun getMemberId(context: Context): Int = pref(context).getInt("member_id", 0)
@@ -127,6 +128,7 @@ class CommonUtility {
             CommonConst.isGuest = false
         }
 
+        @JvmName("logoutOf")
         fun logout(context: Context) = context.logout()
 
         fun isLogin(context: Context): Boolean = getMemberId(context) > 0
