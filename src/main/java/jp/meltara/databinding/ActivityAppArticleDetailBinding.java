@@ -12,7 +12,8 @@ import androidx.viewbinding.ViewBinding;
 import jp.meltara.R;
 
 /**
- * Binding for activity_app_article_detail, which holds AppArticleDetailtFragment in a fragment tag (no field).
+ * Binding for activity_app_article_detail, which holds AppArticleDetailtFragment in a fragment tag
+ * (no field).
  */
 public final class ActivityAppArticleDetailBinding implements ViewBinding {
   @NonNull

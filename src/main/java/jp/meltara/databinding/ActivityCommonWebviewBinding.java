@@ -17,7 +17,8 @@ import androidx.viewbinding.ViewBindings;
 import jp.meltara.R;
 
 /**
- * Binding for activity_common_webview: floating map panel, dim background and the web-view bottom sheet; the fragments sit in fragment tags.
+ * Binding for activity_common_webview: floating map panel, dim background and the web-view bottom
+ * sheet; the fragments sit in fragment tags.
  */
 public final class ActivityCommonWebviewBinding implements ViewBinding {
   @NonNull

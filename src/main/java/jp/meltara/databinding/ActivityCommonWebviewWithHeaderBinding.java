@@ -15,7 +15,8 @@ import androidx.viewbinding.ViewBindings;
 import jp.meltara.R;
 
 /**
- * Binding for activity_common_webview_with_header: dim background and the web-view and map bottom sheets.
+ * Binding for activity_common_webview_with_header: dim background and the web-view and map bottom
+ * sheets.
  */
 public final class ActivityCommonWebviewWithHeaderBinding implements ViewBinding {
   @NonNull

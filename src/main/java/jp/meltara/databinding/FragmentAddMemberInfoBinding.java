@@ -19,7 +19,8 @@ import jp.meltara.R;
 import jp.meltara.common.CommonToolbar;
 
 /**
- * Binding for fragment_add_member_info: area and category grids, mail-magazine choice and the register buttons.
+ * Binding for fragment_add_member_info: area and category grids, mail-magazine choice and the
+ * register buttons.
  */
 public final class FragmentAddMemberInfoBinding implements ViewBinding {
   @NonNull

@@ -18,7 +18,8 @@ import jp.meltara.R;
 import jp.meltara.common.CommonToolbar;
 
 /**
- * Binding for fragment_common_webview_with_header: header with page title and close button above the web view.
+ * Binding for fragment_common_webview_with_header: header with page title and close button above
+ * the web view.
  */
 public final class FragmentCommonWebviewWithHeaderBinding implements ViewBinding {
   @NonNull

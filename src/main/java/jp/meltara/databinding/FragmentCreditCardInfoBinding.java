@@ -18,7 +18,8 @@ import jp.meltara.R;
 import jp.meltara.common.CommonToolbar;
 
 /**
- * Binding for fragment_credit_card_info: the card list with its empty text and the pay-with-this-card button.
+ * Binding for fragment_credit_card_info: the card list with its empty text and the pay-with-this-
+ * card button.
  */
 public final class FragmentCreditCardInfoBinding implements ViewBinding {
   @NonNull
