@@ -1,7 +1,7 @@
 package jp.meltara
 
 import android.Manifest
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import jp.meltara.common.CommonUtility
 import jp.meltara.home.HomeActivity
 import jp.meltara.login.ExplanationActivity
@@ -20,7 +20,7 @@ import android.app.Application
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private val server = TestHost.server
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val app: Application = RuntimeEnvironment.getApplication()
 
     @Before
     fun grant() {
