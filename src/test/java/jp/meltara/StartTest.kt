@@ -13,11 +13,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import jp.meltara.stub.console.PhoneRunner
 import org.robolectric.Shadows.shadowOf
 import android.app.Application
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(PhoneRunner::class)
 class StartTest {
     private val server = TestHost.server
     private val app: Application = RuntimeEnvironment.getApplication()
@@ -33,7 +33,7 @@ class StartTest {
 
     @Test
     fun firstLaunchGetsAnAppIdThenTutorialStartAndHome() {
-        val phone = Phone.launch()
+        val phone = Phone.launch().waitMs(1000)
         assertTrue(phone.screen(), phone.activity() is ExplanationActivity)
         val appId = CommonUtility.getAppId(app)
         assertNotNull(appId)

@@ -11,8 +11,10 @@ import retrofit2.http.QueryMap
 /**
  * Retrofit service. Paths are relative, so each resolves against the base URL of the Retrofit
  * instance that creates it. Each method returns an unstarted Call: nothing is sent until execute()
- * or enqueue(). A Call runs only once, so a retry needs clone().
+ * or enqueue(). A Call runs only once, so a retry needs clone(). Wildcards are suppressed, since
+ * Retrofit rejects the Map<String, ?> that Kotlin's Map<String, Any> parameters become.
  */
+@JvmSuppressWildcards
 interface MeltaRaApis {
 
     @POST("make/")

@@ -53,7 +53,7 @@ class SplashActivity : BaseActivity() {
         if (uri.isNullOrEmpty()) {
             // If the intent has no data, toString gives "null", which matches none of the link
             // prefixes below.
-            uri = intent.data.toString()
+            uri = "${intent.data}"
         }
         try {
             // Only links on these hosts are parsed directly. Any other value leaves mPage null and

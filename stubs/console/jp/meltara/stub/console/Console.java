@@ -13,7 +13,6 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
-import org.robolectric.RobolectricTestRunner;
 
 public class Console {
     static final String HELP = String.join("\n",
@@ -37,7 +36,7 @@ public class Console {
     }
 
     /** The phone's session: Robolectric sets up the app (its Application class first) before it runs. */
-    @RunWith(RobolectricTestRunner.class)
+    @RunWith(PhoneRunner.class)
     public static class Session {
         @Test
         public void run() throws Exception {
