@@ -135,6 +135,8 @@ class CreditCardInfoFragment : BaseFragment() {
      * 画面初期化
      */
     fun initView(){
+        // Before the view exists (the activity's early call) onViewCreated runs it later.
+        _mBinding ?: return
         // Purchase mode needs a session ID plus either a ticket ID or a product ID. Only then is
         // the change button shown.
         when{

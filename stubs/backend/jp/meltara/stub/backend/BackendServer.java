@@ -113,6 +113,9 @@ public final class BackendServer {
     /** Adds a guest member (as the stamp-rally guest entry makes one); returns its member_id. */
     public int addGuest(String nickName) { return store.addGuest(nickName); }
 
+    /** Adds a full member who can log in with this e-mail and password (a fresh account for a test that changes it). */
+    public int addMember(String email, String password) { return store.addMember(email, password); }
+
     /** Joins a member to a stamp rally (as the rally's web entry form does). */
     public void joinRally(int memberId, int rallyId) { synchronized (store) { store.joined.add(memberId + ":" + rallyId); } }
 

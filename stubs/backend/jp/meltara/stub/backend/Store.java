@@ -192,6 +192,17 @@ final class Store {
         }
     }
 
+    int addMember(String email, String password) {
+        synchronized (this) {
+            JsonObject m = newMember();
+            m.addProperty("email", email);
+            m.addProperty("password", password);
+            m.addProperty("lets_service_use_f", 1);
+            server.print("member " + m.get("member_id") + " added");
+            return m.get("member_id").getAsInt();
+        }
+    }
+
     /** Drops what a member that quit leaves behind. */
     void forget(int id) {
         favorites.remove(id);
