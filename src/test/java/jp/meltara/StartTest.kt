@@ -1,22 +1,25 @@
 package jp.meltara
 
 import android.Manifest
-import org.robolectric.RuntimeEnvironment
+import android.app.Application
 import jp.meltara.common.CommonUtility
 import jp.meltara.home.HomeActivity
 import jp.meltara.login.ExplanationActivity
+import jp.meltara.login.SplashActivity
 import jp.meltara.login.StartActivity
 import jp.meltara.stub.console.Phone
+import jp.meltara.stub.console.PhoneRunner
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import jp.meltara.stub.console.PhoneRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import android.app.Application
 
+/** The app's start: app id, tutorial, start screen, Home; the version gate; the daily access log. */
 @RunWith(PhoneRunner::class)
 class StartTest {
     private val server = TestHost.server
@@ -31,17 +34,62 @@ class StartTest {
         )
     }
 
+    @After
+    fun reset() {
+        server.setVersionUp(1, "")
+        server.setMaintenance(null)
+    }
+
     @Test
     fun firstLaunchGetsAnAppIdThenTutorialStartAndHome() {
         val phone = Phone.launch().waitMs(1000)
         assertTrue(phone.screen(), phone.activity() is ExplanationActivity)
-        val appId = CommonUtility.getAppId(app)
-        assertNotNull(appId)
+        assertNotNull(CommonUtility.getAppId(app))
 
         phone.tap("btn_app_start").tap("btn_app_start")
         assertTrue(phone.screen(), phone.activity() is StartActivity)
 
         phone.tap("btn_start")
         assertTrue(phone.screen(), phone.activity() is HomeActivity)
+    }
+
+    @Test
+    fun forcedUpdateStopsAtItsMessage() {
+        server.setVersionUp(3, "新しいバージョンに更新してください")
+        val phone = Phone.launch().waitMs(1000)
+        val screen = phone.screen()
+        assertTrue(screen, screen.contains("新しいバージョンに更新してください"))
+        assertTrue(screen, phone.activity() is SplashActivity)
+    }
+
+    @Test
+    fun optionalUpdateCanBeDeclinedAndTheAppGoesOn() {
+        server.setVersionUp(2, "新しいバージョンがあります")
+        val phone = Phone.launch().waitMs(1000)
+        val screen = phone.screen()
+        assertTrue(screen, screen.contains("新しいバージョンがあります"))
+
+        phone.tap("キャンセル").waitMs(1000)
+        assertTrue(phone.screen(), phone.activity() is ExplanationActivity)
+    }
+
+    @Test
+    fun maintenanceShowsTheServersMessage() {
+        server.setMaintenance("ただいまメンテナンス中です")
+        val phone = Phone.launch().waitMs(1000)
+        val screen = phone.screen()
+        assertTrue(screen, screen.contains("ただいまメンテナンス中です"))
+        assertTrue(screen, phone.activity() is SplashActivity)
+    }
+
+    @Test
+    fun accessLogIsSentOnceADay() {
+        fun sent() = server.log().count { it.contains("/api/accesslog/register") }
+        val before = sent()
+        Phone.launch().waitMs(1000)
+        assertEquals(before + 1, sent())
+
+        Phone.launch().waitMs(1000)
+        assertEquals(before + 1, sent())
     }
 }
