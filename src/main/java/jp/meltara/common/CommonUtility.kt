@@ -247,7 +247,8 @@ class CommonUtility {
         /**
          * Decrypts a field the server sends encrypted (AES/CBC, Base64); null when it can't.
          */
-        fun decrypt(value: String): String? {
+        fun decrypt(value: String?): String? {
+            value ?: return null
             return try {
                 val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
                 cipher.init(Cipher.DECRYPT_MODE, cipherKey(), cipherIv())
@@ -321,8 +322,15 @@ class CommonUtility {
             }
         }
 
-        /** Index on the home pager of the named home page ("top" and "coupon_list" are tabs). */
+        /**
+         * Index on the home pager of the named home page ("top" and "coupon_list" are tabs); the
+         * ticket and activity lists are destinations of the main navigation graph, given by id.
+         */
         fun getTabIndex(name: String): Int {
+            when (name) {
+                "ticket_list" -> return R.id.nav_ticket
+                "activity_list" -> return R.id.nav_activity
+            }
             val flags = CommonConst.homeTabData
             val tabs = listOf(
                 "top" to flags.recommend_f, "wakutocoupon" to flags.wakutocoupon_f,
@@ -341,7 +349,9 @@ class CommonUtility {
         /** Opens the native screen a link's page name names. */
         fun nextPage(activity: BaseActivity, page: String?, id: String?, keyword: String?, url: String?) {
             when (page) {
-                null, "", "top" -> activity.backToHome(getTabIndex("top"))
+                // A mini-app link arrives as "top" with its target parked by containsPathSegmentMegry.
+                null, "", "top" -> if (MiniAppCommonUtility.mDeepLinkTarget != null) nextPage(activity, "megry", id, keyword, url)
+                    else activity.backToHome(getTabIndex("top"))
                 "coupon", "coupon_list" -> activity.backToHome(getTabIndex("coupon_list"))
                 "map" -> {
                     mKeyword = keyword
@@ -369,6 +379,7 @@ class CommonUtility {
                 "megry" -> {
                     val intent = Intent(activity, MegryHomeActivity::class.java)
                     intent.putExtra("target", MiniAppCommonUtility.mDeepLinkTarget)
+                    MiniAppCommonUtility.mDeepLinkTarget = null
                     activity.startActivity(intent)
                 }
                 "url" -> if (!url.isNullOrEmpty()) showDetailView(activity, url)
