@@ -3,6 +3,7 @@ package jp.meltara.mypage
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.app.DatePickerDialog
 import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
@@ -72,7 +73,13 @@ class ProfileJobsTest {
         p.answer(MediaStore.ACTION_PICK_IMAGES, Activity.RESULT_OK, Intent().setData(picked))
         p.type("nick_name_value", "ハナ").type("last_name_value", "山田").type("first_name_value", "花子").choose("job_value", "学生")
         p.tap("area").waitMs(600).tap("北エリア").back()
+        p.tap("category").waitMs(600).tap("グルメ").back()
         assertEquals(p.screen(), "北エリア", p.text("area_value"))
+        assertEquals("グルメ", p.text("category_value"))
+        p.tap("birthday")
+        (p.dialogs()[0] as DatePickerDialog).updateDate(2000, 0, 2)
+        p.tap("OK")
+        assertEquals("2000年01月02日", p.text("birthday_value"))
 
         val before = server.log().size
         p.tap("save")
@@ -85,7 +92,13 @@ class ProfileJobsTest {
         assertEquals("花子", p.text("first_name_value"))
         assertEquals("学生", (p.view("job_value") as Spinner).selectedItem.toString())
         assertEquals("北エリア", p.text("area_value"))
+        assertEquals("グルメ", p.text("category_value"))
+        assertTrue(p.text("birthday_title").endsWith("（変更不可）"))
         assertFalse(p.view("save").isEnabled)
+
+        p.tap("select_icon").tap("アイコンを削除").tap("save")
+        p.shows("保存しました")
+        assertEquals("POST /api/member/edit/image -> 200", server.log().drop(before).filter { it.contains("edit/image") }[1])
     }
 
     @Test
