@@ -171,29 +171,29 @@ class EditProfileFragment : BaseFragment(), BackPressListener {
         // Values chosen on the address and tel screens come back through this back stack entry's
         // saved state. The keys must match what those screens set. onResume displays them.
         findNavController().currentBackStackEntry?.savedStateHandle
-            ?.getLiveData<String>("zip")?.observe(viewLifecycleOwner) {
-                mZipCd = it
-            }
+            ?.getLiveData<String>("zip")?.observe(viewLifecycleOwner, ProfileChangeObserver {
+                mZipCd = it as String?
+            })
         findNavController().currentBackStackEntry?.savedStateHandle
-            ?.getLiveData<Int>("pref")?.observe(viewLifecycleOwner) {
-                mPrefCd = it
-            }
+            ?.getLiveData<Int>("pref")?.observe(viewLifecycleOwner, ProfileChangeObserver {
+                mPrefCd = it as Int?
+            })
         findNavController().currentBackStackEntry?.savedStateHandle
-            ?.getLiveData<String>("address_city")?.observe(viewLifecycleOwner) {
-                mAddressCity = it
-            }
+            ?.getLiveData<String>("address_city")?.observe(viewLifecycleOwner, ProfileChangeObserver {
+                mAddressCity = it as String?
+            })
         findNavController().currentBackStackEntry?.savedStateHandle
-            ?.getLiveData<String>("address_town")?.observe(viewLifecycleOwner) {
-                mAddressTown = it
-            }
+            ?.getLiveData<String>("address_town")?.observe(viewLifecycleOwner, ProfileChangeObserver {
+                mAddressTown = it as String?
+            })
         findNavController().currentBackStackEntry?.savedStateHandle
-            ?.getLiveData<String>("address_build")?.observe(viewLifecycleOwner) {
-                mAddressBuild = it
-            }
+            ?.getLiveData<String>("address_build")?.observe(viewLifecycleOwner, ProfileChangeObserver {
+                mAddressBuild = it as String?
+            })
         findNavController().currentBackStackEntry?.savedStateHandle
-            ?.getLiveData<String>("tel")?.observe(viewLifecycleOwner) {
-                mTel= it
-            }
+            ?.getLiveData<String>("tel")?.observe(viewLifecycleOwner, ProfileChangeObserver {
+                mTel = it as String?
+            })
 
         loadTargetData()
     }
