@@ -61,7 +61,9 @@ class CardJobsTest {
         p.shows("メインカードを変更しました。")
         assertTrue(p.isMain("4444 12/30"))
 
-        p.tap("1111 12/30").type("card_expire_m", "11").waitMs(300).tap("btn_save").tap("OK")
+        p.tap("1111 12/30")
+        assertFalse(p.view("btn_save").isEnabled)
+        p.type("card_expire_m", "11").waitMs(300).tap("btn_save").tap("OK")
         p.shows("カード情報を保存しました。", "************1111 11/30")
 
         p.swipeLeft("************1111 11/30").waitMs(500)

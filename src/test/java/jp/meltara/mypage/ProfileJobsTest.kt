@@ -198,6 +198,12 @@ class ProfileJobsTest {
         assertEquals("入力してください", p.text("first_name_error"))
         p.hides("last_name_error")
         assertTrue(server.log().drop(before).none { it.contains("/api/member/edit") })
+
+        // leaving with unsaved changes asks first
+        p.back()
+        p.shows("変更内容を破棄しますか？")
+        p.tap("破棄する")
+        p.shows("ユーザーID")
     }
 
     @Test
