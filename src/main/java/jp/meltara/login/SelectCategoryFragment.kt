@@ -36,9 +36,13 @@ class SelectCategoryFragment : BaseFragment(), BackPressListener{
     companion object {
         /**
          * Shared by every instance. It is set once a category submit succeeds, and any instance
-         * that resumes afterwards finishes its activity. It is never reset here.
+         * made before that finishes its activity when it resumes. A new instance lowers it.
          */
         var isFinish = false
+    }
+
+    init {
+        isFinish = false
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?)

@@ -113,6 +113,24 @@ public final class BackendServer {
     /** Adds a guest member (as the stamp-rally guest entry makes one); returns its member_id. */
     public int addGuest(String nickName) { return store.addGuest(nickName); }
 
+    /** Adds a guest member entered from the app with this app id (the server then takes that app's calls as the guest's). */
+    public int addGuest(String nickName, String appId) {
+        int id = store.addGuest(nickName);
+        synchronized (store) { store.guestApps.put(appId, id); }
+        return id;
+    }
+
+    /** Adds a full member with this e-mail and password (as a registration made elsewhere); returns its member_id. */
+    public int addMember(String email, String password) {
+        synchronized (store) {
+            JsonObject m = Store.put(store.newMember(), "email", email, "password", password, "lets_service_use_f", 1);
+            return m.get("member_id").getAsInt();
+        }
+    }
+
+    /** app.point_f: 1 skips the registration-complete page after the member info is completed. */
+    public void setPointF(int pointF) { synchronized (store) { store.seed.getAsJsonObject("app").addProperty("point_f", pointF); } }
+
     /** Joins a member to a stamp rally (as the rally's web entry form does). */
     public void joinRally(int memberId, int rallyId) { synchronized (store) { store.joined.add(memberId + ":" + rallyId); } }
 

@@ -77,6 +77,7 @@ final class Call {
     JsonObject member() {
         if (signedIn != null) return server.store.members.get(signedIn.get("member_id").getAsInt());
         int id = i("member_id", 0);
+        if (id <= 0) id = server.store.guestApps.getOrDefault(appId(), 0);
         return id > 0 ? server.store.members.get(id) : null;
     }
 

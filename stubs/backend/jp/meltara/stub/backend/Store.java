@@ -42,6 +42,8 @@ final class Store {
     final Map<String, Set<Integer>> readNews = new HashMap<>();
     final Map<String, Set<Integer>> readNotices = new HashMap<>();
     final Map<String, Pending> pending = new LinkedHashMap<>();
+    /** App ids whose calls are a guest member's (guest entry made from that app). */
+    final Map<String, Integer> guestApps = new HashMap<>();
     long codeTtlMillis = 30 * 60 * 1000L;
     final Map<String, String> deviceKeys = new HashMap<>();
     final Map<String, Integer> accessCount = new HashMap<>();
