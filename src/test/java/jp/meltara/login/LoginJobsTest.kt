@@ -8,8 +8,6 @@ import jp.meltara.common.CommonUtility
 import jp.meltara.home.HomeActivity
 import jp.meltara.stub.console.Phone
 import jp.meltara.stub.console.PhoneRunner
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -32,7 +30,9 @@ class LoginJobsTest {
 
     @Test
     fun a4LogInWithMailAndPassword() {
-        val phone = start().tap("btn_login").type("mail", "taro@example.com").type("password", "Passw0rd").tap("btn_login")
+        val phone = start().tap("btn_start").tap("nav_mypage").tap("login")
+        assertTrue(phone.screen(), phone.activity() is LoginActivity)
+        phone.type("mail", "taro@example.com").type("password", "Passw0rd").tap("btn_login")
         assertTrue(phone.screen(), phone.activity() is HomeActivity)
         assertTrue(CommonUtility.isLogin(app))
     }
