@@ -8,6 +8,7 @@ import jp.meltara.common.CommonUtility
 import jp.meltara.home.HomeActivity
 import jp.meltara.stub.console.Phone
 import jp.meltara.stub.console.PhoneRunner
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -56,6 +57,8 @@ class LoginJobsTest {
         phone.tap("グルメ").tap("btn_next")
         assertTrue(phone.screen(), phone.activity() is HomeActivity)
         assertTrue(CommonUtility.isLogin(app))
+        assertEquals("[\"A01\"]", server.memberField(mail, "area_cd"))
+        assertEquals("[\"C01\"]", server.memberField(mail, "category_cd"))
     }
 
     @Test
@@ -87,13 +90,18 @@ class LoginJobsTest {
 
     @Test
     fun a8SignUpWithFacebookCompletesMemberInfoAndGoesOnFromTheCompletePage() {
-        System.setProperty("meltara.facebook.account", newMail("a8"))
+        val mail = newMail("a8")
+        System.setProperty("meltara.facebook.account", mail)
         server.setPointF(0)
         try {
             val phone = start().tap("btn_regist").tap("btn_facebook")
             assertTrue(phone.screen(), phone.activity() is AddMemberInfoActivity)
+            phone.back()
+            assertTrue(phone.screen(), phone.activity() is AddMemberInfoActivity)
             phone.tap("中央エリア").tap("グルメ").tap("btn_regist")
             assertTrue(phone.screen(), phone.activity() is MemberRegistCompleteActivity)
+            assertEquals("1", server.memberField(mail, "lets_service_use_f"))
+            assertEquals("[\"C01\"]", server.memberField(mail, "category_cd"))
             phone.alert("[MRC]finish")
             assertTrue(phone.screen(), phone.activity() is HomeActivity)
         } finally {
@@ -124,6 +132,8 @@ class LoginJobsTest {
         assertTrue(phone.screen(), phone.activity() is SelectAreaActivity)
         phone.tap("北エリア").tap("btn_next").tap("ショッピング").tap("btn_next")
         assertTrue(phone.screen(), phone.activity() is HomeActivity)
+        assertEquals("[\"A02\"]", server.memberField(mail, "area_cd"))
+        assertEquals("[\"C02\"]", server.memberField(mail, "category_cd"))
     }
 
     private fun start(): Phone = Phone.launch().waitMs(1000).tap("btn_app_start").tap("btn_app_start")

@@ -128,6 +128,14 @@ public final class BackendServer {
         }
     }
 
+    /** A field of the member with this e-mail, as JSON (e.g. area_cd → ["A01"]), or null. */
+    public String memberField(String email, String key) {
+        synchronized (store) {
+            JsonObject m = store.memberByEmail(email);
+            return m == null || m.get(key) == null ? null : GSON.toJson(m.get(key));
+        }
+    }
+
     /** app.point_f: 1 skips the registration-complete page after the member info is completed. */
     public void setPointF(int pointF) { synchronized (store) { store.seed.getAsJsonObject("app").addProperty("point_f", pointF); } }
 
