@@ -1,7 +1,7 @@
 // Stands in for the phone's screen and touch: the app's start. Starts the backend stand-in, points the
 // app's host setting (system property meltara.host) at it, launches the app under Robolectric from its
 // launcher, prints the screen and takes typed actions from standard input until it ends.
-//   mvn -q test-compile exec:java@console
+//   bash stubs/console/start
 package jp.meltara.stub.console;
 
 import java.io.BufferedReader;
