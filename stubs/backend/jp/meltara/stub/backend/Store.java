@@ -42,6 +42,8 @@ final class Store {
     final Map<String, Set<Integer>> readNews = new HashMap<>();
     final Map<String, Set<Integer>> readNotices = new HashMap<>();
     final Map<String, Pending> pending = new LinkedHashMap<>();
+    /** App ids whose calls are a guest member's (guest entry made from that app). */
+    final Map<String, Integer> guestApps = new HashMap<>();
     long codeTtlMillis = 30 * 60 * 1000L;
     final Map<String, String> deviceKeys = new HashMap<>();
     final Map<String, Integer> accessCount = new HashMap<>();
@@ -188,17 +190,6 @@ final class Store {
             m.addProperty("guest", 1);
             m.addProperty("nick_name", nickName == null ? "" : nickName);
             server.print("guest member " + m.get("member_id") + " added");
-            return m.get("member_id").getAsInt();
-        }
-    }
-
-    int addMember(String email, String password) {
-        synchronized (this) {
-            JsonObject m = newMember();
-            m.addProperty("email", email);
-            m.addProperty("password", password);
-            m.addProperty("lets_service_use_f", 1);
-            server.print("member " + m.get("member_id") + " added");
             return m.get("member_id").getAsInt();
         }
     }
