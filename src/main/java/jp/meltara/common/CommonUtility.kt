@@ -605,21 +605,14 @@ class CommonUtility {
 
         fun getDispPrefValue(context: Context, pos: Int): String = getDispPrefTypeArray(context).getOrNull(pos) ?: ""
 
-        fun getGoOutSpotConditionArray(context: Context) = strings(context,
-            R.string.go_out_condtion_good, R.string.go_out_condtion_went, R.string.go_out_condtion_not_went)
+        fun getGoOutSpotConditionArray(context: Context): Array<String> = context.resources.getStringArray(R.array.go_out_spot_condition)
 
-        fun getGoOutEventConditionArray(context: Context) = strings(context,
-            R.string.go_out_condtion_good, R.string.go_out_condtion_went,
-            R.string.go_out_condtion_not_went, R.string.go_out_condtion_not_finish)
+        fun getGoOutEventConditionArray(context: Context): Array<String> = context.resources.getStringArray(R.array.go_out_event_condition)
 
-        fun getGoOutOtherConditionArray(context: Context) = strings(context, R.string.go_out_condtion_good)
+        fun getGoOutOtherConditionArray(context: Context): Array<String> = context.resources.getStringArray(R.array.go_out_other_condition)
 
-        fun getGoOutReviewConditionArray(context: Context) = strings(context,
-            R.string.go_out_condtion_review_sort_favorite, R.string.go_out_condtion_review_sort_post,
-            R.string.go_out_condtion_review_sort_rating_desc, R.string.go_out_condtion_review_sort_rating_asc,
-            R.string.go_out_condtion_review_good)
+        fun getGoOutReviewConditionArray(context: Context): Array<String> = context.resources.getStringArray(R.array.go_out_review_condition)
 
-        private fun strings(context: Context, vararg ids: Int): Array<String> = ids.map { context.getString(it) }.toTypedArray()
 
         // ---- views and images ----
 

@@ -113,6 +113,17 @@ public final class BackendServer {
     /** Adds a guest member (as the stamp-rally guest entry makes one); returns its member_id. */
     public int addGuest(String nickName) { return store.addGuest(nickName); }
 
+    /** Adds a full member as a finished registration leaves one (profile as the seed's first member, no reviews yet); returns its member_id. */
+    public int addMember(String email, String password) {
+        synchronized (store) {
+            JsonObject m = store.newMember(), like = store.members.values().iterator().next();
+            for (String k : like.keySet()) if (!m.has(k)) m.add(k, like.get(k).deepCopy());
+            Store.put(m, "email", email, "password", password, "lets_service_use_f", 1, "area_cd", like.get("area_cd").deepCopy(),
+                    "category_cd", like.get("category_cd").deepCopy());
+            return m.get("member_id").getAsInt();
+        }
+    }
+
     /** Joins a member to a stamp rally (as the rally's web entry form does). */
     public void joinRally(int memberId, int rallyId) { synchronized (store) { store.joined.add(memberId + ":" + rallyId); } }
 

@@ -68,10 +68,12 @@ final class PlanHandlers {
             }
             Comparator<JsonObject> order = Comparator.comparingInt((JsonObject o) -> o.get("odekake_id").getAsInt()).reversed();
             if (type == 6) {
-                int sort = c.i("review_sort_type", 1);
+                // the app's order: 1 most goods, 2 newest post (also when absent), 3 best rated, 4 worst rated
+                int sort = c.i("review_sort_type", 2);
                 Comparator<JsonObject> byPost = Comparator.comparing(o -> st.reviews.get(o.get("target_id").getAsInt()).get("create_date").getAsString());
-                order = sort == 2 ? byPost : sort == 3 ? Comparator.comparingInt((JsonObject o) -> st.reviews.get(o.get("target_id").getAsInt()).get("evaluation_score").getAsInt()).reversed()
-                        : sort == 4 ? Comparator.comparingInt((JsonObject o) -> st.goods.getOrDefault(o.get("target_id").getAsInt(), Set.of()).size()).reversed()
+                Comparator<JsonObject> byScore = Comparator.comparingInt((JsonObject o) -> st.reviews.get(o.get("target_id").getAsInt()).get("evaluation_score").getAsInt());
+                order = sort == 3 ? byScore.reversed() : sort == 4 ? byScore
+                        : sort == 1 ? Comparator.comparingInt((JsonObject o) -> st.goods.getOrDefault(o.get("target_id").getAsInt(), Set.of()).size()).reversed()
                         : byPost.reversed();
             }
             hits.sort(order);
