@@ -130,17 +130,17 @@ class FavoriteListFragment : BaseFragment(), FavoriteListPagerNotificationListen
     override fun onRemoveItem(targetType: TargetType, favoriteType: FavoriteType, cd: String) {
         activity?.runOnUiThread {
             if (favoriteType == FavoriteType.WANT) mWantList?.let { want ->
-                if (want.hit_count <= 0) return@let
+                if (want.hit_count <= 0 || want.list.none { it.cd == cd }) return@let
                 want.hit_count = want.hit_count - 1
                 // Matches are copied first so removal does not alter the list being filtered.
-                // Every entry with this cd is removed, but the count drops by one.
+                // Every entry with this cd is removed; the count drops by one when the list held it.
                 val removedList = want.list.filter { it.cd == cd }
                 removedList.forEach {
                     want.list.remove(it)
                 }
             }
             if (favoriteType == FavoriteType.WENT) mWentList?.let { went ->
-                if (went.hit_count <= 0) return@let
+                if (went.hit_count <= 0 || went.list.none { it.cd == cd }) return@let
                 went.hit_count = went.hit_count - 1
                 val removedList = went.list.filter { it.cd == cd }
                 removedList.forEach {

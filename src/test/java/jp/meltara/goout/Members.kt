@@ -21,19 +21,9 @@ class Member {
     fun signIn(): Phone {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        var t = System.currentTimeMillis()
-        val p = Phone.launch()
-        println("launch " + (System.currentTimeMillis() - t)); t = System.currentTimeMillis()
-        p.waitMs(1000)
-        println("wait " + (System.currentTimeMillis() - t)); t = System.currentTimeMillis()
+        val p = Phone.launch().waitMs(1000)
         if (p.activity()!!.javaClass.simpleName == "ExplanationActivity") p.tap("btn_app_start").tap("btn_app_start")
-        println("tut " + (System.currentTimeMillis() - t)); t = System.currentTimeMillis()
-        p.tap("btn_login")
-        println("tapl " + (System.currentTimeMillis() - t)); t = System.currentTimeMillis()
-        p.type("mail", email).type("password", "Passw0rd")
-        println("type " + (System.currentTimeMillis() - t)); t = System.currentTimeMillis()
-        p.tap("btn_login")
-        println("login " + (System.currentTimeMillis() - t)); t = System.currentTimeMillis()
+        p.tap("btn_login").type("mail", email).type("password", "Passw0rd").tap("btn_login")
         assertTrue(p.screen(), p.activity()!!.javaClass.simpleName == "HomeActivity")
         return p
     }
