@@ -24,6 +24,12 @@ class GoOutJobsTest {
 
     private fun Member.plan(type: Int, id: Int) = info("/api/odekake/edit", "target_type" to type, "target_id" to id).getString("odekake_id")
 
+    /** One look at the screen: it shows each text and none of not. */
+    private fun Phone.sees(vararg texts: String, not: List<String> = listOf()) {
+        val s = screen()
+        assertTrue(s, texts.all { it in s } && not.none { it in s })
+    }
+
     private fun Phone.tab(n: Int): Phone {
         (view("tab_layout") as TabLayout).getTabAt(n)!!.select()
         return waitMs(700)
@@ -43,20 +49,83 @@ class GoOutJobsTest {
         m.page("/api/favorite/edit", "target_type" to 1, "target_cd" to "S003", "favorite_type" to 1)
         m.page("/api/favorite/edit", "target_type" to 2, "target_cd" to "E001", "favorite_type" to 1)
         val p = m.signIn().tap("nav_favorite")
-        assertTrue(p.screen(), p.screen().contains("\"行きたい(2)\"") && p.screen().contains("\"行った(1)\""))
+        p.sees("\"行きたい(2)\"", "\"行った(1)\"")
 
         p.tap("btn_went") // the newest want (S003) is marked as went
-        var s = p.screen()
-        assertTrue(s, s.contains("「行った」に登録しました") && s.contains("\"行きたい(1)\"") && s.contains("\"行った(2)\""))
+        p.sees("「行った」に登録しました", "\"行きたい(1)\"", "\"行った(2)\"")
         p.tap("btn_want") // the remaining want (S001) is un-wanted: the went count stays
-        s = p.screen()
-        assertTrue(s, s.contains("お気に入りから外しました") && s.contains("\"行きたい(0)\"") && s.contains("\"行った(2)\""))
+        p.sees("お気に入りから外しました", "\"行きたい(0)\"", "\"行った(2)\"")
         val server = m.info("/api/favorite", "target_type" to 1)
         assertEquals(0, server.getJSONObject("favorite_type_1").getInt("hit_count"))
         val went = names(server.getJSONObject("favorite_type_2"))
         assertTrue(went.toString(), went.size == 2 && "北町そば処" in went && "中央駅前カフェ" !in went)
 
         p.tap("switch_target") // events
-        assertTrue(p.screen(), p.screen().contains("中央駅ジャズナイト") && p.screen().contains("\"行きたい(1)\""))
+        p.sees("中央駅ジャズナイト", "\"行きたい(1)\"")
+    }
+
+    @Test
+    fun e2_goOutPlanMarkedWantWithMemoThenRemoved() {
+        val m = Member()
+        m.plan(1, 1)
+        val p = m.signIn().tap("nav_go_out").tab(1)
+        p.sees("中央駅前カフェ")
+
+        p.tap("btn_want")
+        assertEquals(1, m.info("/api/odekake", "target_type" to 1).getJSONArray("list").getJSONObject(0).getInt("good_f"))
+
+        p.tap("ic_extra")
+        assertTrue(p.screen(), p.activity() is EditMemoActivity)
+
+        p.type("memo", "朝に行く").tap("btn_regist")
+        p.sees("更新しました")
+        p.tap("OK")
+        p.sees("\"朝に行く\"")
+
+        p.tap("btn_mode")
+        p.sees("行きたい・行ったの登録や削除ができます")
+        p.tap("btn_ok").tap("ic_extra")
+        p.sees("メモと「行きました」の記録も削除されます")
+        p.tap("btn_ok")
+        p.sees("おでかけリストから削除しました")
+        p.tap("btn_mode")
+        p.sees("おでかけリストはまだありません")
+        assertEquals(0, m.info("/api/odekake", "target_type" to 1).getInt("all_count"))
+    }
+
+    @Test
+    fun e3_savedReviewLikedThenRemoved() {
+        val m = Member()
+        m.plan(6, 501)
+        m.plan(6, 502)
+        val p = m.signIn().tap("nav_go_out").tab(4)
+        p.sees("家族で楽しめた") // newest post first
+
+        p.tap("ic_good")
+        assertEquals(listOf(1, 0), m.info("/api/odekake", "target_type" to 6).getJSONArray("list").let { l -> (0 until l.length()).map { l.getJSONObject(it).getInt("good_f") } })
+
+        p.tap("btn_mode").tap("btn_ok").tap("ic_good")
+        p.sees("保存したクチコミを削除しますか？")
+        p.tap("btn_ok")
+        p.sees("おでかけリストから削除しました")
+        p.tap("btn_mode")
+        p.sees("朝の一杯に", not = listOf("家族で楽しめた"))
+        assertEquals(listOf("朝の一杯に"), names(m.info("/api/odekake", "target_type" to 6), "review_title"))
+    }
+
+    @Test
+    fun e4_historyShownThenClearedForOneTab() {
+        val m = Member()
+        m.page("/api/event", "event_cd" to "E001", "limit" to 1) // detail pages viewed
+        m.page("/api/spot", "spot_cd" to "S001", "limit" to 1)
+        val p = m.signIn().tap("nav_mypage").tap("history")
+        p.sees("中央駅ジャズナイト")
+
+        p.tap("btn_delete")
+        p.sees("イベントの閲覧履歴をすべて削除しますか？")
+        p.tap("はい")
+        p.sees("閲覧履歴を削除しました", not = listOf("中央駅ジャズナイト"))
+        assertEquals(0, m.info("/api/browsing_history", "target_type" to 2).getInt("hit_count"))
+        assertEquals(listOf("中央駅前カフェ"), names(m.info("/api/browsing_history", "target_type" to 1)))
     }
 }
