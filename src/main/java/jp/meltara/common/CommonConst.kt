@@ -84,9 +84,9 @@ class CommonConst {
         val ADVERTISING_URL by lazy { "$webViewBaseUrl/static/policy.html" }
         val PRIVACY_PROTECTION_POLICY_URL by lazy { "$webViewBaseUrl/static/policy.html" }
         val DISCLAIMER_URL by lazy { "$webViewBaseUrl/static/notice.html" }
-        val ABOUT_URL = host("https://www.city-guide.example/corporate/")
-        val HELP_URL = host("https://www.city-guide.example/help/")
-        val SUPPORT_URL = host("https://www.city-guide.example/form/contact/")
+        val ABOUT_URL get() = host("https://www.city-guide.example/corporate/")
+        val HELP_URL get() = host("https://www.city-guide.example/help/")
+        val SUPPORT_URL get() = host("https://www.city-guide.example/form/contact/")
 
         val PURCHASED_URL by lazy { "$webViewBaseUrl/webview/purchased/" }
         val REVIEW_LIST_URL by lazy { "$webViewBaseUrl/webview/mypage/review/list/" }

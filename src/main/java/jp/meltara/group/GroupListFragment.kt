@@ -52,13 +52,14 @@ class GroupListFragment: BaseFragment(), GroupListViewHolder.GroupListItemClickL
     fun refresh() {
         // On error, a null result or a hit_count of 0, the list keeps whatever adapter it already
         // had.
-        GroupModel.instance.getGroupList(activity as BaseActivity) {result, error ->
+        // The answer comes on a background thread; the list is set on the UI thread.
+        GroupModel.instance.getGroupList(activity as BaseActivity) {result, error -> activity?.runOnUiThread {
             if (error == null && result != null && result.info.hit_count > 0) {
                 // With no context, the adapter is set to null and the list is cleared.
                 mBinding.groupListView.adapter = context?.let { GroupListAdapter(it, this, result.info.list) }
                 mBinding.groupListView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             }
-        }
+        } }
     }
 
     override fun onItemClick(view: View, position: Int) {
