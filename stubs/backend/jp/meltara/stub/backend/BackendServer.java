@@ -110,6 +110,9 @@ public final class BackendServer {
     /** Adds a news item that app.force_disp_news shows to each caller until it reads it; returns its news_id. */
     public int addForcedNews(String title, String body) { return store.addNews(title, body, true); }
 
+    /** True: no news or notice is published (the news list answers empty lists); false publishes them again. */
+    public void setNewsWithdrawn(boolean withdrawn) { store.newsWithdrawn = withdrawn; }
+
     /** Adds a guest member (as the stamp-rally guest entry makes one); returns its member_id. */
     public int addGuest(String nickName) { return store.addGuest(nickName); }
 

@@ -23,7 +23,7 @@ final class NewsHandlers {
             int limit = c.i("limit_cnt", Integer.MAX_VALUE);
             Set<Integer> read = st.reads(st.readNews, c), readN = st.reads(st.readNotices, c);
             List<JsonObject> all = new ArrayList<>();
-            for (JsonElement e : st.news) all.add(e.getAsJsonObject());
+            if (!st.newsWithdrawn) for (JsonElement e : st.news) all.add(e.getAsJsonObject());
             all.sort(Comparator.comparing((JsonObject n) -> n.get("publish_date").getAsString()).reversed());
             JsonArray list = new JsonArray();
             for (JsonObject n : all.subList(0, Math.min(limit, all.size()))) {
@@ -31,7 +31,7 @@ final class NewsHandlers {
                 list.add(obj("title", n.get("title"), "news_id", String.valueOf(id), "icon_url", st.url(Store.str(n, "icon_path")),
                         "url", st.url("/news/detail/?news_id=" + id), "read_f", read.contains(id) ? 1 : 0, "publish_date", n.get("publish_date")));
             }
-            List<JsonObject> notes = st.notifications(c);
+            List<JsonObject> notes = st.newsWithdrawn ? new ArrayList<>() : st.notifications(c);
             notes.sort(Comparator.comparing((JsonObject n) -> n.get("create_date").getAsString()).reversed());
             JsonArray nl = new JsonArray();
             for (JsonObject n : notes.subList(0, Math.min(limit, notes.size()))) {

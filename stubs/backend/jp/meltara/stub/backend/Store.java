@@ -38,6 +38,7 @@ final class Store {
     int nextMemberId = 1;
     final Set<String> appIds = new HashSet<>();
     final JsonArray news = new JsonArray();
+    volatile boolean newsWithdrawn;
     final Set<Integer> forced = new HashSet<>();
     final Map<String, Set<Integer>> readNews = new HashMap<>();
     final Map<String, Set<Integer>> readNotices = new HashMap<>();
