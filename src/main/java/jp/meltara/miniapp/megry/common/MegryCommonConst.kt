@@ -1,5 +1,7 @@
 package jp.meltara.miniapp.megry.common
 
+import jp.meltara.common.CommonConst
+
 class MegryCommonConst {
     companion object {
 
@@ -7,19 +9,19 @@ class MegryCommonConst {
          * Getters return the literal on every read; baseUrl and realBaseUrl give the same host.
          */
         val baseUrl: String
-            get() = "https://api.app.example"
+            get() = CommonConst.host("https://api.app.example")
 
         val realBaseUrl: String
-            get() = "https://api.app.example"
+            get() = CommonConst.host("https://api.app.example")
 
         /**
          * Every stamp rally URL below builds on this host, which matches appWebBaseUrl.
          */
         val webViewBaseUrl: String
-            get() = "https://web.app.example"
+            get() = CommonConst.host("https://web.app.example")
 
         val appWebBaseUrl: String
-            get() = "https://web.app.example"
+            get() = CommonConst.host("https://web.app.example")
 
         /**
          * Each URL is concatenated once on first read, and every path ends with a slash.

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.google.android.gms.maps.model.LatLng
 import jp.meltara.R
@@ -146,7 +147,8 @@ class MegryCommonUtility {
                 dialog.setContentView(imageView)
                 dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 dialog.show()
-                Glide.with(activity).asGif().load(animationUrl)
+                // The dialog gives the image no size of its own: the GIF is loaded at its own size.
+                Glide.with(activity).asGif().load(animationUrl).override(Target.SIZE_ORIGINAL)
                     .listener(GifLoopOnceCompleteListener(complete)).into(imageView)
             }
         }

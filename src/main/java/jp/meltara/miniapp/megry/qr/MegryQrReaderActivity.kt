@@ -74,12 +74,12 @@ class MegryQrReaderActivity : BaseQrActivity() {
                 val resultText = result.text
 
                 // Only these deep-link prefixes are unwrapped; any other text is sent as scanned.
-                if (resultText.startsWith("https://letsenjoytokyo.page.link") ||
-                    resultText.startsWith("https://sletsenjoytokyo.page.link") ||
-                    resultText.startsWith("https://tletsenjoytokyo.page.link") ||
-                    resultText.startsWith("https://meltara.go.link") ||
-                    resultText.startsWith("https://s-meltara.go.link") ||
-                    resultText.startsWith("https://t-meltara.go.link")
+                if (resultText.startsWith("https://deeplink.example") ||
+                    resultText.startsWith("https://stg-deeplink.example") ||
+                    resultText.startsWith("https://test-deeplink.example") ||
+                    resultText.startsWith("https://golink.example") ||
+                    resultText.startsWith("https://stg-golink.example") ||
+                    resultText.startsWith("https://test-golink.example")
                 ) {
                     try {
                         val targetUri = MiniAppCommonUtility.getMiniAppDeepLinkTarget(result.text)
