@@ -9,6 +9,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import jp.meltara.R
+import jp.meltara.api.TrackModel
 import jp.meltara.card.CreditCardInfoActivity
 import jp.meltara.card.CreditCardInfoFragment
 import jp.meltara.common.CommonConst
@@ -103,8 +104,11 @@ class BaseWebViewChromeClient(private val webFragment: BaseWebViewFragment) : We
 
             message?.startsWith("[track]") == true -> {
                 val data = message.removePrefix("[track]")
-                if (data.isNotEmpty()) {
-                    (webFragment.activity as? BaseActivity)?.logClickEvent(data)
+                val activity = webFragment.activity as? BaseActivity
+                if (data.isNotEmpty() && activity != null) {
+                    TrackModel.instance.getTrackInfo(activity) { track, _ ->
+                        activity.runOnUiThread { activity.logClickEvent(data, track?.info) }
+                    }
                 }
             }
 

@@ -12,6 +12,7 @@ import com.braze.push.BrazeFirebaseMessagingService
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import jp.meltara.R
+import jp.meltara.api.DeviceKeyModel
 import jp.meltara.login.SplashActivity
 
 class MeltaRaFirebaseMessagingService : FirebaseMessagingService() {
@@ -22,6 +23,8 @@ class MeltaRaFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         super.onNewToken(token)
+        // The backend keeps the device key it sends pushes to.
+        DeviceKeyModel.instance.save(this, token) { _, _ -> }
     }
 
     override fun onMessageReceived(message: RemoteMessage) {

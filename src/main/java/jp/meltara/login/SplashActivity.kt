@@ -102,6 +102,14 @@ class SplashActivity : BaseActivity() {
         } catch (ex:Exception) {
         }
 
+        // A tapped push hands its page in the extras.
+        if (mPage.isNullOrEmpty() && !intent.getStringExtra("page").isNullOrEmpty()) {
+            mPage = intent.getStringExtra("page")
+            mPageId = intent.getStringExtra("id")
+            mKeyword = intent.getStringExtra("keyword")
+            mTargetUrl = intent.getStringExtra("url")
+        }
+
         NotificationManagerCompat.from(this).cancelAll()
 
         // Resolve the dynamic link when no page was taken from the intent
@@ -109,7 +117,7 @@ class SplashActivity : BaseActivity() {
             Firebase.dynamicLinks
                 .getDynamicLink(intent)
                 .addOnSuccessListener(this) { pendingDynamicLinkData ->
-                    if(CommonUtility.containsPathSegmentMegry(uri!!)) {
+                    if(CommonUtility.containsPathSegmentMegry(pendingDynamicLinkData?.link?.toString() ?: "")) {
                         mPage = "top"
                     }
                     else {
