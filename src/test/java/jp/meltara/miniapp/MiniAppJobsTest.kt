@@ -194,13 +194,25 @@ class MiniAppJobsTest {
             "edit_profile" to EditProfileActivity::class.java,
             "member_regist" to RegistActivity::class.java,
             "promotion_input_key_auth?key_auth_id=k1&stamprally_id=1&item_id=2&extra_address_f=0&operation_type=1" to InputAuthCodeActivity::class.java,
-            "webview?url=${server.baseUrl()}/webview/page/&title=Page" to MegryCommonWebViewActivity::class.java,
+            "/megry/stamp_rally/guest_entry_form?stamprally_id=1&item_id=2&extra_address_f=1" to MegryCommonWebViewActivity::class.java,
         )) {
             phone.post(command)
             assertTrue(command + "\n" + phone.screen(), screen.isInstance(phone.activity()))
             phone.back()
             assertTrue(command + "\n" + phone.screen(), phone.activity() is MegryHomeActivity)
         }
+        phone.post("remove_hint_text").post("get_hint_text")
+        assertEquals("setLastHintText('');", js(phone))
+        phone.post("confirm_login")
+        assertTrue(phone.screen(), phone.screen().contains("会員登録またはログインが必要です"))
+        phone.tap("close")
+        shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).setNotificationsEnabled(false)
+        phone.post("check_permission_push_notification").tap("android:button1")
+        assertTrue(phone.outside.any { it.action == "android.settings.APP_NOTIFICATION_SETTINGS" })
+        phone.post("webview?url=${server.baseUrl()}/webview/page/&title=Page").post("title?title=Renamed")
+        assertTrue(phone.screen(), phone.activity() is MegryCommonWebViewActivity && phone.screen().contains("\"Renamed\""))
+        phone.post("go_back_and_reload")
+        assertTrue(phone.screen(), phone.activity() is MegryHomeActivity)
         phone.post("/megry/stamp_rally/spot?id=12&title=Spot&question_type=2")
         assertTrue(phone.screen(), url(phone).contains("/webview/stamprally/checkpoint/detail/?t_stamprally_spot_id=12&question_type=2"))
         phone.post("go_back")
@@ -239,15 +251,37 @@ class MiniAppJobsTest {
     @Test
     fun theLedgerAsksAVisitorToLogIn() {
         val phone = link("/megry/stamp_rally/overview?id=1").tap("megry_nav_stamp")
-        assertTrue(phone.screen(), overlays().any { it.findViewById<android.view.View>(jp.meltara.R.id.btn_regist) != null })
+        assertTrue(phone.screen(), phone.screen().contains("会員登録またはログインが必要です"))
         assertTrue(phone.screen(), topFragment(phone) !is MegryStampFragment)
     }
 
-    /** Views the app laid over its windows (WindowManager.addView). */
-    @Suppress("UNCHECKED_CAST")
-    private fun overlays(): List<android.view.View> {
-        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<android.view.View>
-        return views.toList()
+    // ---- the QR reader ----
+
+    @Test
+    fun aQrWithNoTextIsAnErrorAndADeepLinkQrIsReadForItsCode() {
+        logIn("taro@example.com", "Passw0rd")
+        at(35.697, 139.768)
+        camera("")
+        val phone = link("/megry")
+        phone.post("/megry/qr_reader")
+        assertTrue(phone.screen(), phone.activity() is MegryQrReaderActivity && phone.screen().contains("エラーが発生しました"))
+        camera("https://golink.example/megry/qr_reader?qr_code=RALLY1-S007")
+        phone.tap("android:button1")
+        // the checkpoint holds a quiz: its page opens
+        assertTrue(phone.screen(), phone.activity() is MegryCommonWebViewActivity)
+        assertTrue(phone.screen(), url(phone).contains("/webview/stamprally/checkpoint/detail/?t_stamprally_spot_id=13&question_type=2"))
+    }
+
+    @Test
+    fun aQrCodeWithoutALocationIsNotSent() {
+        logIn("taro@example.com", "Passw0rd")
+        camera("RALLY1-S001")
+        val phone = link("/megry")
+        val sent = server.log().count { it.contains("/api/stamprally/stamp/qr") }
+        phone.post("/megry/qr_reader")
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31))
+        phone.settle()
+        assertTrue(phone.screen(), phone.screen().contains("現在地を取得できませんでした"))
+        assertEquals(phone.screen(), sent, server.log().count { it.contains("/api/stamprally/stamp/qr") })
     }
 }

@@ -4,15 +4,29 @@
 //   bash stubs/console/start
 package jp.meltara.stub.console;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import jp.meltara.stub.backend.BackendServer;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class Console {
     static final String HELP = String.join("\n",
@@ -23,6 +37,8 @@ public class Console {
             "alert TEXT              the page in the WebView calls alert(TEXT)",
             "confirm ok|cancel TEXT  the page calls confirm(TEXT), answered ok or cancel",
             "post JSON               the page calls appInterface.postMessage(JSON)",
+            "open URL                a link opens the app, as Android hands it",
+            "push T|B|PAGE|ID        a push (title, body, page, id) arrives; its notification is tapped",
             "screen                  print the screen",
             "help                    this text");
 
@@ -67,6 +83,8 @@ public class Console {
                             break;
                         }
                         case "post": phone.post(rest); break;
+                        case "open": phone = Phone.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(rest))); break;
+                        case "push": phone = push(rest); break;
                         case "screen": break;
                         case "help": System.out.println(HELP); continue;
                         default: System.out.println("unknown command; help lists them"); continue;
@@ -82,6 +100,34 @@ public class Console {
                 }
                 System.out.print(phone.screen());
             }
+        }
+
+        /**
+         * Delivers a push to the app's messaging service (the one its manifest registers), as the push
+         * service would, and taps the notification it posts.
+         */
+        private static Phone push(String spec) {
+            String[] f = (spec + "|||").split("\\|", -1);
+            RemoteMessage.Builder m = new RemoteMessage.Builder("console@fcm.googleapis.com").setMessageId("console-" + System.nanoTime())
+                    .addData("gcm.n.e", "1").addData("gcm.n.title", f[0]).addData("gcm.n.body", f[1]);
+            if (!f[2].isEmpty()) m.addData("page", f[2]);
+            if (!f[3].isEmpty()) m.addData("id", f[3]);
+            Context app = RuntimeEnvironment.getApplication();
+            Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+            List<ResolveInfo> found = app.getPackageManager().queryIntentServices(event, 0);
+            if (found.isEmpty()) throw new IllegalStateException("no messaging service in the manifest");
+            try {
+                Class<? extends Service> cls = Class.forName(found.get(0).serviceInfo.name).asSubclass(Service.class);
+                ((FirebaseMessagingService) Robolectric.buildService(cls).create().get()).onMessageReceived(m.build());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+            if (posted.isEmpty()) throw new IllegalStateException("the app posted no notification");
+            Notification n = posted.get(posted.size() - 1);
+            System.out.println("(notification \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \""
+                    + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\" tapped)");
+            return Phone.launch(shadowOf(n.contentIntent).getSavedIntent());
         }
     }
 }

@@ -219,8 +219,9 @@ class MegryCommonUtility {
                 .show()
         }
 
+        /** A page's confirm_login comes on the page's own thread: the overlay is laid on the main one. */
         fun showLoginConfirm(activity: BaseActivity, isGuestAlert: Boolean) {
-            CommonUtility.showLoginConfirm(activity, isGuestAlert)
+            activity.runOnUiThread { CommonUtility.showLoginConfirm(activity, isGuestAlert) }
         }
 
         fun showLocationSystemSetting(activity: BaseActivity) {

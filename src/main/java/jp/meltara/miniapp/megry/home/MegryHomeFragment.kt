@@ -98,8 +98,10 @@ class MegryHomeFragment : MiniAppBaseFragment() {
     }
 
     fun getCurrentFragment(): Fragment {
-        // Returns the instance held in the adapter's array for that position.
-        return mAdapter.getItem(mViewPager.currentItem)
+        // The page the pager shows; once this view is made again, the adapter's array holds new
+        // instances the pager never attached.
+        return childFragmentManager.findFragmentByTag("android:switcher:${mViewPager.id}:${mViewPager.currentItem}")
+            ?: mAdapter.getItem(mViewPager.currentItem)
     }
 
 }
