@@ -107,8 +107,14 @@ public final class BackendServer {
     /** Non-null: every enveloped call answers status_cd 503 with this message; null ends maintenance. */
     public void setMaintenance(String messageOrNull) { maintenance = messageOrNull; }
 
+    /** Sets one app.home_tab flag (recommend_f, event_f, ...) as every later answer hands it out. */
+    public void setHomeTab(String flag, int value) { synchronized (store) { store.seed.getAsJsonObject("app").getAsJsonObject("home_tab").addProperty(flag, value); } }
+
     /** Adds a news item that app.force_disp_news shows to each caller until it reads it; returns its news_id. */
     public int addForcedNews(String title, String body) { return store.addNews(title, body, true); }
+
+    /** The news item stays in the list but is no longer shown by force. */
+    public void endForcedNews(int newsId) { synchronized (store) { store.forced.remove(newsId); } }
 
     /** Adds a guest member (as the stamp-rally guest entry makes one); returns its member_id. */
     public int addGuest(String nickName) { return store.addGuest(nickName); }
