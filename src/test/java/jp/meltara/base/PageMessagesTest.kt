@@ -180,7 +180,7 @@ class PageMessagesTest {
         assertTrue(s, s.contains("使いますか？") && s.contains("(the page's confirm got cancel)"))
         phone.confirm("[custom]行きますか？?ok=はい&cancel=いいえ", true)
         s = phone.screen()
-        assertTrue(s, s.contains("\"はい\"") && s.contains("\"いいえ\"") && s.contains("(the page's confirm got OK)"))
+        assertTrue(s, s.contains("\"行きますか？\"") && s.contains("(the page's confirm got OK)"))
         phone.confirm("よろしいですか？", false)
         s = phone.screen()
         assertTrue(s, s.contains("よろしいですか？") && s.contains("(the page's confirm got cancel)"))
