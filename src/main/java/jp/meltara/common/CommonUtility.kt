@@ -498,6 +498,8 @@ class CommonUtility {
          * Confirms removing a going-out entry; a memo or a "went" mark is said to be lost too.
          */
         fun showGoOutDeleteConfirm(activity: BaseActivity, favoriteType: FavoriteType?, hasMemo: Boolean, callback: (Boolean) -> Unit) {
+            // Keeping, or removing a plain keep (no want/went/memo), loses nothing: no confirmation.
+            if (favoriteType == FavoriteType.NOT || favoriteType == FavoriteType.TEMP && !hasMemo) return callback(true)
             val binding = ViewConfirmDeleteGoOutBinding.inflate(LayoutInflater.from(activity))
             binding.message.text = activity.getString(
                 if (hasMemo || favoriteType == FavoriteType.WENT) R.string.go_out_delete_confirm_memo else R.string.go_out_delete_confirm

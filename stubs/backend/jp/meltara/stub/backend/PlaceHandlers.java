@@ -116,7 +116,7 @@ final class PlaceHandlers {
     }
 
     /**
-     * Spots or events filtered by code, category, tag, station and radius (s_distance metres around lat/lon),
+     * Spots or events filtered by code, category, tag, station and radius (s_distance kilometres around lat/lon),
      * nearest first, paged by offset/limit. A station or spot/event condition returns lat/lon_center so the map
      * moves there; a single item by code (limit 1) counts as viewed for the browsing history.
      */
@@ -124,7 +124,8 @@ final class PlaceHandlers {
         boolean spot = type == 1;
         String cdKey = spot ? "spot_cd" : "event_cd", cd = c.text(cdKey), station = c.text("station_cd");
         Double lat = c.d("lat"), lon = c.d("lon");
-        int radius = c.i("s_distance", 0), offset = Math.max(0, c.i("offset", 0)), limit = c.i("limit", 20);
+        double radius = c.d("s_distance") == null ? 0 : c.d("s_distance") * 1000;
+        int offset = Math.max(0, c.i("offset", 0)), limit = c.i("limit", 20);
         List<JsonObject> hits = new ArrayList<>();
         for (JsonElement e : st.arr(spot ? "spots" : "events")) {
             JsonObject o = e.getAsJsonObject();

@@ -16,7 +16,7 @@ import org.junit.runner.notification.Failure;
 
 public class Console {
     static final String HELP = String.join("\n",
-            "tap ID|TEXT             tap a view by its id or its text (dialog buttons too)",
+            "tap ID|TEXT             tap a view by its id or its text (dialog buttons too), or a map marker by its tag",
             "type ID TEXT            type TEXT into a text field (end TEXT with \\n to press the keyboard's action key)",
             "back                    press back",
             "wait MS                 let MS milliseconds pass",
