@@ -75,3 +75,14 @@ fun Phone.row(listId: Int, name: String): View {
 fun icon(v: View): Int = shadowOf((v as ImageView).drawable).createdFromResId
 
 fun Phone.text(id: String): String = (view(id) as TextView).text.toString()
+
+/** A row of the keyword results is ticked. */
+fun Phone.ticked(name: String): Boolean =
+    row(R.id.keyword_result_list, name).findViewById<View>(R.id.check).visibility == View.VISIBLE
+
+/** Taps a row of the keyword results (the typed keyword may read the same). */
+fun Phone.tapResult(name: String): Phone {
+    row(R.id.keyword_result_list, name).findViewById<View>(R.id.main_view).performClick()
+    settle()
+    return this
+}
