@@ -3,7 +3,6 @@ package jp.meltara.mypage
 import android.Manifest
 import android.app.Activity
 import android.app.Application
-import android.app.DatePickerDialog
 import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
@@ -70,29 +69,29 @@ class ProfileJobsTest {
         val picked = Uri.parse("content://media/picker/0/com.android.providers.media.photopicker/media/1000")
         shadowOf(app.contentResolver).registerInputStreamSupplier(picked) { javaClass.getResourceAsStream("icon.png") }
         p.tap("select_icon").tap("アイコンを選択")
-        p.answer(MediaStore.ACTION_PICK_IMAGES, Activity.RESULT_OK, Intent().setData(picked))
+        assertEquals(MediaStore.ACTION_PICK_IMAGES, p.outside.last().action)
+        p.otherAppAnswers(Activity.RESULT_OK, Intent().setData(picked))
         p.type("nick_name_value", "ハナ").type("last_name_value", "山田").type("first_name_value", "花子").choose("job_value", "学生")
-        p.tap("area").waitMs(600).tap("北エリア").back()
+        // a set gender and birthday can't be changed
+        assertFalse(p.view("birthday").isEnabled)
+        assertTrue(p.text("gender_title").endsWith("（変更不可）"))
+        assertEquals(p.screen(), "中央エリア/北エリア", p.text("area_value"))
+        p.tap("area").waitMs(600).tap("中央エリア").back()
         p.tap("category").waitMs(600).tap("グルメ").back()
         assertEquals(p.screen(), "北エリア", p.text("area_value"))
-        assertEquals("グルメ", p.text("category_value"))
-        p.tap("birthday")
-        (p.dialogs()[0] as DatePickerDialog).updateDate(2000, 0, 2)
-        p.tap("OK")
-        assertEquals("2000年01月02日", p.text("birthday_value"))
+        assertEquals("レジャー", p.text("category_value"))
 
         val before = server.log().size
         p.tap("save")
         p.shows("保存しました")
         val calls = server.log().drop(before)
         assertTrue(calls.toString(), calls.contains("POST /api/member/edit/image -> 200"))
-        // the screen is reloaded from the server's member detail (a set birthday is locked)
+        // the screen is reloaded from the server's member detail
         assertEquals("ハナ", p.text("nick_name_value"))
         assertEquals("花子", p.text("first_name_value"))
         assertEquals("学生", (p.view("job_value") as Spinner).selectedItem.toString())
         assertEquals("北エリア", p.text("area_value"))
-        assertEquals("グルメ", p.text("category_value"))
-        assertTrue(p.text("birthday_title").endsWith("（変更不可）"))
+        assertEquals("レジャー", p.text("category_value"))
         assertFalse(p.view("save").isEnabled)
 
         p.tap("select_icon").tap("アイコンを削除").tap("save")
@@ -103,7 +102,7 @@ class ProfileJobsTest {
     @Test
     fun h3AddressFromPostcodeAndPhoneFromItsPage() {
         val p = logIn(newMember()).tap("nav_mypage").tap("user_info")
-        p.type("last_name_value", "山田").type("first_name_value", "花子").tap("address").type("zip_value", "1040061")
+        p.type("nick_name_value", "はな").tap("address").type("zip_value", "1040061")
         assertEquals(p.screen(), "東京都", (p.view("pref_value") as Spinner).selectedItem.toString())
         assertEquals("中央区銀座", p.text("address_city_value"))
         p.type("address_town_value", "1-2-3").back().waitMs(1000)
@@ -179,18 +178,19 @@ class ProfileJobsTest {
     @Test
     fun namesRequiredByReviewNameTypeAndOnSave() {
         val p = logIn(newMember()).tap("nav_mypage").tap("user_info")
-        // showing reviews under the real name needs both names, under the nickname a nickname
-        p.tap("review_name_type_name")
-        assertFalse(p.view("save").isEnabled)
-        p.type("last_name_value", "山田").type("first_name_value", "花子")
-        assertTrue(p.view("save").isEnabled)
-        p.tap("review_name_type_nickname")
+        // reviews under the nickname need a nickname (the member has none yet), under the real name both names
+        p.choose("job_value", "学生")
         assertFalse(p.view("save").isEnabled)
         p.type("nick_name_value", "はな")
         assertTrue(p.view("save").isEnabled)
+        p.tap("review_name_type_name")
+        assertTrue(p.view("save").isEnabled)
+        p.type("first_name_value", "")
+        assertFalse(p.view("save").isEnabled)
 
         // with the review service on, saving without both names stops before any request
-        p.type("first_name_value", "")
+        p.tap("review_name_type_nickname")
+        assertTrue(p.view("save").isEnabled)
         val before = server.log().size
         p.tap("save")
         p.shows("姓と名は両方入力してください")
@@ -209,11 +209,10 @@ class ProfileJobsTest {
     @Test
     fun addressMustBeCompleteAndServerErrorsShowUnderTheirFields() {
         val p = logIn(newMember()).tap("nav_mypage").tap("user_info")
-        p.type("last_name_value", "山田").type("first_name_value", "花子")
         p.type("nick_name_value", "あ".repeat(21)).type("last_name_kana_value", "やまだ")
 
         // a postcode the lookup can't take, and leaving before the address is complete
-        p.tap("address").type("zip_value", "12345").back()
+        p.tap("address").type("zip_value", "12345").type("address_town_value", "").back()
         p.shows("郵便番号・都道府県・市区町村・番地をすべて入力してください")
         p.tap("OK").choose("pref_value", "大阪府").type("address_city_value", "大阪市北区").type("address_town_value", "梅田1")
         p.back().waitMs(1000)
