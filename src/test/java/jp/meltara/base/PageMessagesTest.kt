@@ -16,6 +16,7 @@ import jp.meltara.login.LoginActivity
 import jp.meltara.login.ExplanationActivity
 import jp.meltara.stub.console.Phone
 import jp.meltara.stub.console.PhoneRunner
+import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 
 /** The page-to-app messages of BaseWebViewChromeClient (alert/confirm), each reaching its action. */
 @RunWith(PhoneRunner::class)
@@ -134,14 +134,16 @@ class PageMessagesTest {
     @Test
     fun trackingMessagesAreLoggedAndTheTfFlagIsSetAndHandedBack() {
         val phone = home()
-        ShadowLog.clear()
+        val analytics = FirebaseAnalytics.getInstance(phone.activity())
+        val before = analytics.log.size
         phone.alert("[track]banner_top")
             .alert("[screen_view]coupon?coupon_id=5")
             .alert("[click_event]banner?eventActionName=a&eventValue=3&pos=1")
             .alert("[analytics]ticket_detail_input_5")
         assertEquals(
-            listOf("click banner_top", "screen_view coupon_coupon_id coupon", "click click_banner_3_pos", "screen_view ticket_detail_input_5 ticket_detail_input"),
-            ShadowLog.getLogsForTag("Analytics").map { it.msg })
+            listOf("banner_top", "screen_view {screen_class=coupon, screen_name=coupon_coupon_id}", "click_banner_3_pos",
+                "screen_view {screen_class=ticket_detail_input, screen_name=ticket_detail_input_5}"),
+            analytics.log.drop(before).map { if (it.startsWith("screen_view")) it else it.substringBefore(" ") })
 
         phone.alert("[tf]on").alert("[tf]get")
         assertEquals(1, CommonUtility.mTf)
