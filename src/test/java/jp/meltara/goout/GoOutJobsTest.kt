@@ -11,9 +11,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
 /** Jobs E1-E4: favourites, the going-out list (plans and saved reviews) and the browsing history. */
 @RunWith(PhoneRunner::class)
+@Config(qualifiers = "h1200dp") // a list of three plans on one screen
 class GoOutJobsTest {
 
     private fun Member.info(path: String, vararg kv: Pair<String, Any>) = JSONObject(page(path, *kv)).getJSONObject("info")
@@ -127,5 +129,75 @@ class GoOutJobsTest {
         p.sees("閲覧履歴を削除しました", not = listOf("中央駅ジャズナイト"))
         assertEquals(0, m.info("/api/browsing_history", "target_type" to 2).getInt("hit_count"))
         assertEquals(listOf("中央駅前カフェ"), names(m.info("/api/browsing_history", "target_type" to 1)))
+    }
+
+    @Test
+    fun savedReviewsArePagedTwentyAtATime() {
+        val m = Member()
+        repeat(21) { n ->
+            val id = m.info("/api/review/register", "level" to 1, "target_type" to 1, "target_id" to "S00${n % 8 + 1}",
+                "evaluation_score" to 3, "review_text" to "感想$n").getInt("review_id")
+            m.plan(6, id)
+        }
+        val p = m.signIn().tap("nav_go_out").tab(4)
+        val list = p.view("goOutListView") as RecyclerView
+        assertEquals(20, list.adapter!!.itemCount)
+        list.scrollToPosition(19)
+        p.waitMs(200)
+        assertEquals(21, list.adapter!!.itemCount)
+        p.waitMs(200) // at the end nothing more is asked for
+        assertEquals(21, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun conditionsFilterTheSpotAndEventPlans() {
+        val m = Member()
+        m.info("/api/odekake/attribute_edit", "odekake_id" to m.plan(1, 1), "target_type" to 1) // want
+        m.info("/api/odekake/attribute_edit", "odekake_id" to m.plan(1, 2), "target_type" to 2) // went
+        m.plan(1, 3)
+        m.plan(2, 101)
+        m.plan(2, 104) // ended in October
+        val p = m.signIn().tap("nav_go_out")
+        p.sees("中央駅ジャズナイト", "南浜秋の古道具市")
+        p.choose("開催中・開催予定").sees("中央駅ジャズナイト", not = listOf("南浜秋の古道具市"))
+
+        p.tab(1).sees("中央駅前カフェ", "北町そば処", "南浜雑貨店")
+        p.choose("お気に入り").sees("中央駅前カフェ", not = listOf("北町そば処", "南浜雑貨店"))
+        p.choose("行った").sees("北町そば処", not = listOf("中央駅前カフェ", "南浜雑貨店"))
+        p.choose("まだ行っていない").sees("中央駅前カフェ", "南浜雑貨店", not = listOf("北町そば処"))
+        p.choose("すべて").sees("中央駅前カフェ", "北町そば処", "南浜雑貨店")
+    }
+
+    @Test
+    fun removingAPlanAsksOnlyWhenMarksOrAMemoWouldBeLost() {
+        val m = Member()
+        m.plan(1, 1)
+        val p = m.signIn().tap("nav_go_out").tab(1)
+        p.tap("btn_mode").sees("行きたい・行ったの登録や削除ができます")
+        p.tap("btn_ok").tap("btn_mode").tap("btn_mode").sees("\"戻る\"", not = listOf("行きたい・行ったの登録や削除ができます")) // told once
+
+        p.tap("ic_extra").sees("おでかけリストから削除しました", not = listOf("削除しますか")) // nothing marked: no question
+        p.tap("ic_extra").sees("おでかけリストに追加しました") // tapped again: back in the list
+        assertEquals(1, m.info("/api/odekake", "target_type" to 1).getInt("all_count"))
+
+        p.tap("btn_mode").tap("btn_went").tap("btn_mode").tap("ic_extra")
+        p.sees("おでかけリストから削除しますか？")
+        p.tap("btn_cancel").sees("\"戻る\"", not = listOf("削除しました"))
+        assertEquals(1, m.info("/api/odekake", "target_type" to 1).getJSONArray("list").getJSONObject(0).getInt("went_f"))
+    }
+
+    @Test
+    fun emptyListsSayTheyAreEmptyAndAVisitorIsAskedToLogIn() {
+        Member.grantStart()
+        val visitor = Phone.launch().waitMs(1000)
+        visitor.tap("btn_app_start").tap("btn_app_start").tap("btn_start")
+        visitor.tap("nav_go_out").sees("この機能を利用するには会員登録またはログインが必要です。")
+
+        val p = Member().signIn().tap("nav_favorite")
+        p.sees("行きたい場所はまだありません", "\"行きたい(0)\"", "\"行った(0)\"")
+        p.tap("行った(0)").waitMs(700).sees("行った場所はまだありません")
+        p.tap("nav_go_out").sees("おでかけリストはまだありません")
+        p.tap("nav_mypage").tap("history").tap("btn_delete")
+        assertTrue(p.screen(), p.dialogs().isEmpty()) // nothing to delete: no question, no call
     }
 }

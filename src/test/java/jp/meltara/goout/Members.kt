@@ -19,8 +19,7 @@ class Member {
 
     /** Launch → tutorial → start → login → home. */
     fun signIn(): Phone {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        grantStart()
         val p = Phone.launch().waitMs(1000)
         if (p.activity()!!.javaClass.simpleName == "ExplanationActivity") p.tap("btn_app_start").tap("btn_app_start")
         p.tap("btn_login").type("mail", email).type("password", "Passw0rd").tap("btn_login")
@@ -35,5 +34,11 @@ class Member {
         return c.inputStream.bufferedReader().readText().also { c.disconnect() }
     }
 
-    companion object { private val serial = AtomicInteger() }
+    companion object {
+        private val serial = AtomicInteger()
+
+        /** The permissions the tutorial asks for, granted as a user would. */
+        fun grantStart() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    }
 }
