@@ -122,6 +122,9 @@ class GoOutJobsTest {
         m.page("/api/spot", "spot_cd" to "S001", "limit" to 1)
         val p = m.signIn().tap("nav_mypage").tap("history")
         p.sees("中央駅ジャズナイト")
+        p.tap("中央駅ジャズナイト") // the detail page opens
+        assertTrue(p.screen(), p.activity() is jp.meltara.common.CommonWebViewWithHeaderActivity)
+        p.back()
 
         p.tap("btn_delete")
         p.sees("イベントの閲覧履歴をすべて削除しますか？")
