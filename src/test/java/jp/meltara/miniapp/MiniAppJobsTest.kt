@@ -89,6 +89,19 @@ class MiniAppJobsTest {
 
     private fun js(phone: Phone): String = shadowOf(phone.webView()).lastEvaluatedJavascript ?: ""
 
+    /** The user closes what the stamp left on the screen (its animation, messages). */
+    private fun closeDialogs(phone: Phone) {
+        repeat(4) {
+            if (phone.waitMs(200).dialogs().isNotEmpty()) {
+                val close = (phone.dialogs()[0] as? androidx.appcompat.app.AlertDialog)?.getButton(android.content.DialogInterface.BUTTON_NEGATIVE)
+                if (close?.visibility == android.view.View.VISIBLE) phone.tap("android:button2") else phone.back()
+            }
+        }
+        assertTrue(phone.screen(), phone.dialogs().isEmpty())
+    }
+
+    private fun count(phone: Phone) = (phone.view("stamp_count") as android.widget.TextView).text.toString().toInt()
+
     private fun topFragment(phone: Phone) = (phone.activity() as MegryHomeActivity).getTopFragment()
 
     @Test
@@ -117,10 +130,10 @@ class MiniAppJobsTest {
         val phone = link("/megry/stamp_rally/map?id=1")
         assertTrue(phone.screen(), topFragment(phone) is MegryCheckFragment)
         assertEquals(phone.screen(), "中央駅前カフェ", (phone.view("name") as android.widget.TextView).text.toString())
+        val before = count(phone)
         phone.tap("btn_stamp").tap("獲得する").waitMs(300)
-        assertTrue(phone.screen(), server.log().any { it.contains("POST /api/stamprally/stamp/location -> 200") })
-        phone.back()
-        assertTrue(phone.screen(), phone.screen().contains("#stamp_count MaterialTextView \"1\"") || phone.screen().contains("#stamp_count MaterialTextView \"2\""))
+        closeDialogs(phone)
+        assertEquals(phone.screen(), before + 1, count(phone))
         phone.tap("btn_list")
         assertTrue(phone.screen(), topFragment(phone) is MegryCheckListFragment)
         assertTrue(phone.screen(), phone.screen().contains("中央美術館"))
@@ -231,10 +244,12 @@ class MiniAppJobsTest {
         phone.tap("btn_stamp").tap("獲得する")
         assertTrue(phone.screen(), phone.screen().contains("スタンプ取得範囲外です"))
         phone.tap("android:button1")
-        assertEquals(phone.screen(), "0", (phone.view("stamp_count") as android.widget.TextView).text.toString())
+        closeDialogs(phone)
+        assertEquals(phone.screen(), 0, count(phone))
         at(35.682, 139.7665)
-        phone.tap("btn_stamp").tap("獲得する").back()
-        assertEquals(phone.screen(), "1", (phone.view("stamp_count") as android.widget.TextView).text.toString())
+        phone.tap("btn_stamp").tap("獲得する")
+        closeDialogs(phone)
+        assertEquals(phone.screen(), 1, count(phone))
         val button = phone.view("btn_stamp")
         assertTrue(phone.screen(), !button.isEnabled && (button as android.widget.TextView).text.endsWith("獲得済み"))
     }
