@@ -88,10 +88,20 @@ class WebJobsTest {
     fun a5b_socialLoginPageLogsInAndReturnsHome() {
         val phone = start().tap("btn_login").tap("btn_twitter")
         assertTrue(phone.screen(), phone.activity() is CommonWebViewWithHeaderActivity)
-        val page = shadowOf(phone.webView()).lastLoadedUrl
-        phone.link("$page&email=taro@example.com")
+        phone.pageLoads()
+        val form = shadowOf(phone.webView()).lastLoadedUrl
+        assertTrue(form, form.startsWith(server.baseUrl() + "/sns/login?type=twitter"))
+        phone.link(CommonConst.baseUrl + "/api/member/login/social/?type=twitter&email=taro@example.com")
         assertTrue(CommonUtility.isLogin(app))
         assertTrue(phone.screen(), phone.activity() is HomeActivity)
+    }
+
+    @Test
+    fun a5b_aRefusedSocialLoginShowsTheServersErrorAndStaysLoggedOut() {
+        val phone = start().tap("btn_login").tap("btn_line").pageLoads()
+        phone.link(CommonConst.baseUrl + "/api/member/login/social/?type=line&email=not-an-address")
+        assertTrue(phone.screen(), phone.screen().contains("メールアドレスの形式が正しくありません（E-0400-0002）"))
+        assertFalse(CommonUtility.isLogin(app))
     }
 
     @Test

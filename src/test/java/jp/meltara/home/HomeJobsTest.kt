@@ -118,6 +118,25 @@ class HomeJobsTest {
     }
 
     @Test
+    fun b5_linksLoadInPlaceUntilThePageHasLoadedThenFollowTheirRules() {
+        val phone = home()
+        val detail = CommonConst.webViewBaseUrl + "/webview/event/detail/?event_cd=E001"
+        phone.link(detail)
+        assertTrue(phone.screen(), phone.activity() is HomeActivity && shadowOf(phone.webView()).lastLoadedUrl == detail)
+
+        val enquete = "https://www.samplesite.example/enquete/member/input/?id=3"
+        phone.link(enquete)
+        assertTrue(phone.screen(), phone.activity() is CommonWebViewWithHeaderActivity && shadowOf(phone.webView()).lastLoadedUrl == enquete)
+        phone.back()
+
+        phone.link("https://condo-pay.com/?shop=1")
+        assertTrue(phone.outside.joinToString(), phone.outside.any { it.action == Intent.ACTION_VIEW && it.data == Uri.parse("https://condo-pay.com/?shop=1") })
+        phone.link("https://golink.samplesite.example/coupon?tf=1")
+        assertEquals(1, CommonUtility.mTf)
+        assertTrue(phone.screen(), phone.screen().contains("url=" + CommonConst.HOME_COUPON_URL))
+    }
+
+    @Test
     fun b6_aFileInputGetsThePickedFileOrTheCameraShot() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val phone = home()

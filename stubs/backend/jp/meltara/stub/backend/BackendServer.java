@@ -37,6 +37,7 @@ public final class BackendServer {
     interface Raw { JsonElement handle(Call c); }
 
     /** A web page the app's WebView loads (served as HTML). */
+    /** A page's HTML, or "redirect:" and the URL the browser is sent on to. */
     interface Page { String handle(Call c); }
 
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -195,7 +196,8 @@ public final class BackendServer {
                 String html;
                 synchronized (store) { html = pages.get(path).handle(c); }
                 print("GET " + path + " (page)");
-                send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                if (html.startsWith("redirect:")) ex.getResponseHeaders().set("Location", html.substring(9));
+                send(ex, html.startsWith("redirect:") ? 302 : 200, "text/html; charset=utf-8", html.startsWith("redirect:") ? new byte[0] : html.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Api a = apis.get(path);

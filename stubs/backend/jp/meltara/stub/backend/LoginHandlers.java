@@ -19,7 +19,8 @@ import static jp.meltara.stub.backend.Store.obj;
  * so the app asks for the missing member info).
  *
  * Social login page (member/login/social?type=twitter|line|google, loaded in the app's WebView): without an e-mail
- * it shows the provider's sign-in form (a stand-in asking for the account's e-mail); with one it signs in, links or
+ * it sends the browser on to the provider's sign-in form (sns/login, a stand-in asking for the account's e-mail,
+ * which sends it back here); with one it signs in, links or
  * creates the member with the id "type-email" and answers the JSON {"info":{member_id,...}} or {"error":[...]} as
  * the page body, which the app reads.
  */
@@ -52,15 +53,16 @@ final class LoginHandlers {
             String type = c.text("type"), email = c.text("email").toLowerCase(), flag = Map.of("twitter", "tw_f", "line", "line_f", "google", "google_f").get(type);
             if (flag == null || Store.num(st.seed.getAsJsonObject("app").getAsJsonObject("sns_login"), flag, 0) != 1)
                 return page(new Fail(400, "type", "E-0400-0901", "このログイン方法は使えません").errors, null);
-            if (!c.has("email"))
-                return "<html><body><form method=\"get\"><input type=\"hidden\" name=\"type\" value=\"" + type
-                        + "\"><input type=\"email\" name=\"email\"><button type=\"submit\">" + type + "</button></form></body></html>";
+            if (!c.has("email")) return "redirect:" + s.baseUrl() + "/sns/login?type=" + type;
             if (!Rules.isEmail(email)) return page(Fail.field("email", "E-0400-0002", "メールアドレスの形式が正しくありません").errors, null);
             JsonObject m = snsMember(s, c, type + "-" + email, email, null, null);
             JsonObject i = loginInfo(m);
             for (String k : List.of("nick_name", "lets_id", "image_url")) if (i.get(k).isJsonNull()) i.addProperty(k, "");
             return page(null, i);
         });
+
+        s.page("/sns/login", c -> "<html><body><form method=\"get\" action=\"/api/member/login/social/\"><input type=\"hidden\" name=\"type\" value=\""
+                + c.text("type") + "\"><input type=\"email\" name=\"email\"><button type=\"submit\">" + c.text("type") + "</button></form></body></html>");
 
         s.api("/api/member/edit/password_reset_tmp", c -> {
             String email = c.text("email");
