@@ -118,16 +118,15 @@ class HomeJobsTest {
     }
 
     @Test
-    fun b5_linksLoadInPlaceUntilThePageHasLoadedThenFollowTheirRules() {
+    fun b5_linksLoadInPlaceUntilThePageHasLoadedThenFollowTheirRules_memberPagesAskToLogIn() {
         val phone = home()
         val detail = CommonConst.webViewBaseUrl + "/webview/event/detail/?event_cd=E001"
         phone.link(detail)
         assertTrue(phone.screen(), phone.activity() is HomeActivity && shadowOf(phone.webView()).lastLoadedUrl == detail)
 
-        val enquete = "https://www.samplesite.example/enquete/member/input/?id=3"
-        phone.link(enquete)
-        assertTrue(phone.screen(), phone.activity() is CommonWebViewWithHeaderActivity && shadowOf(phone.webView()).lastLoadedUrl == enquete)
-        phone.back()
+        phone.link("https://www.samplesite.example/enquete/member/input/55?from=app")
+        assertTrue(phone.screen(), phone.activity() is HomeActivity && phone.overlays().size == 1)
+        phone.tap("close")
 
         phone.link("https://condo-pay.com/?shop=1")
         assertTrue(phone.outside.joinToString(), phone.outside.any { it.action == Intent.ACTION_VIEW && it.data == Uri.parse("https://condo-pay.com/?shop=1") })
