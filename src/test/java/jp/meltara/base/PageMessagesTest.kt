@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
+import com.google.firebase.analytics.FirebaseAnalytics
 
 /** The page-to-app messages of BaseWebViewChromeClient (alert/confirm), each reaching its action. */
 @RunWith(PhoneRunner::class)
@@ -134,14 +134,16 @@ class PageMessagesTest {
     @Test
     fun trackingMessagesAreLoggedAndTheTfFlagIsSetAndHandedBack() {
         val phone = home()
-        ShadowLog.clear()
+        val log = FirebaseAnalytics.getInstance(app)
+        val before = log.log.size
         phone.alert("[track]banner_top")
             .alert("[screen_view]coupon?coupon_id=5")
             .alert("[click_event]banner?eventActionName=a&eventValue=3&pos=1")
             .alert("[analytics]ticket_detail_input_5")
         assertEquals(
-            listOf("click banner_top", "screen_view coupon_coupon_id coupon", "click click_banner_3_pos", "screen_view ticket_detail_input_5 ticket_detail_input"),
-            ShadowLog.getLogsForTag("Analytics").map { it.msg })
+            listOf("banner_top", "screen_view {screen_class=coupon, screen_name=coupon_coupon_id}", "click_banner_3_pos",
+                "screen_view {screen_class=ticket_detail_input, screen_name=ticket_detail_input_5}"),
+            log.log.drop(before).map { it.substringBefore(" {CD_") })
 
         phone.alert("[tf]on").alert("[tf]get")
         assertEquals(1, CommonUtility.mTf)

@@ -37,6 +37,10 @@ public class Console {
             "alert TEXT              the page in the WebView calls alert(TEXT)",
             "confirm ok|cancel TEXT  the page calls confirm(TEXT), answered ok or cancel",
             "post JSON               the page calls appInterface.postMessage(JSON)",
+            "link URL                the page's link (or form) to URL is followed",
+            "loaded                  the page in the WebView finishes loading",
+            "file TYPE               the page's file input (accepting TYPE) is tapped",
+            "answer URI|cancel       the other app asked for a result (chooser, camera) answers URI, or is cancelled",
             "open URL                a link opens the app, as Android hands it",
             "push T|B|PAGE|ID        a push (title, body, page, id) arrives; its notification is tapped",
             "screen                  print the screen",
@@ -83,6 +87,11 @@ public class Console {
                             break;
                         }
                         case "post": phone.post(rest); break;
+                        case "link": phone.link(rest); break;
+                        case "loaded": phone.pageLoads(); break;
+                        case "file": phone.chooseFile(rest.isEmpty() ? new String[0] : new String[] {rest}); break;
+                        case "answer": phone.otherAppAnswers(rest.equals("cancel") ? android.app.Activity.RESULT_CANCELED : android.app.Activity.RESULT_OK,
+                                rest.equals("cancel") ? null : new Intent().setData(Uri.parse(rest))); break;
                         case "open": phone = Phone.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(rest))); break;
                         case "push": phone = push(rest); break;
                         case "screen": break;
