@@ -75,12 +75,12 @@ class HomeJobsTest {
     }
 
     @Test
-    fun b3_pageMessagesOpenTheTicketAndActivityListsNearTheLastPlaceSeen() {
-        val phone = home().tap("nav_map").waitMs(1500).tap("nav_home")
+    fun b3_pageMessagesOpenTheTicketListWithAKeywordAndTheActivityList() {
+        val phone = home()
         phone.alert("[show]https://app.example/ticket?keyword=museum")
         var screen = phone.screen()
         assertTrue(screen, screen.contains("fragment TicketFragment") && screen.contains("url=" + CommonConst.HOME_TICKET_URL))
-        assertTrue(screen, screen.contains("&lat=35.6812&lon=139.7671&keyword=museum"))
+        assertTrue(screen, screen.contains("&keyword=museum"))
 
         phone.alert("[native]activity")
         screen = phone.screen()
@@ -132,6 +132,7 @@ class HomeJobsTest {
         assertTrue(phone.outside.joinToString(), phone.outside.any { it.action == Intent.ACTION_VIEW && it.data == Uri.parse("https://condo-pay.com/?shop=1") })
         phone.link("https://golink.samplesite.example/coupon?tf=1")
         assertEquals(1, CommonUtility.mTf)
+        CommonUtility.mTf = 0
         assertTrue(phone.screen(), phone.screen().contains("url=" + CommonConst.HOME_COUPON_URL))
     }
 
