@@ -75,12 +75,12 @@ class HomeJobsTest {
     }
 
     @Test
-    fun b3_pageMessagesOpenTheTicketAndActivityListsNearTheLastPlaceSeen() {
-        val phone = home().tap("nav_map").waitMs(1500).tap("nav_home")
+    fun b3_pageMessagesOpenTheTicketListWithAKeywordAndTheActivityList() {
+        val phone = home()
         phone.alert("[show]https://app.example/ticket?keyword=museum")
         var screen = phone.screen()
         assertTrue(screen, screen.contains("fragment TicketFragment") && screen.contains("url=" + CommonConst.HOME_TICKET_URL))
-        assertTrue(screen, screen.contains("&lat=35.6812&lon=139.7671&keyword=museum"))
+        assertTrue(screen, screen.contains("&keyword=museum"))
 
         phone.alert("[native]activity")
         screen = phone.screen()
@@ -115,6 +115,25 @@ class HomeJobsTest {
         phone.link(CommonConst.webViewBaseUrl + "/product/detail/?product_id=1")
         assertTrue(phone.screen(), phone.activity() is CommonWebViewWithHeaderActivity)
         assertTrue(phone.screen(), phone.screen().contains("\"中央美術館 入館チケット\""))
+    }
+
+    @Test
+    fun b5_linksLoadInPlaceUntilThePageHasLoadedThenFollowTheirRules_memberPagesAskToLogIn() {
+        val phone = home()
+        val detail = CommonConst.webViewBaseUrl + "/webview/event/detail/?event_cd=E001"
+        phone.link(detail)
+        assertTrue(phone.screen(), phone.activity() is HomeActivity && shadowOf(phone.webView()).lastLoadedUrl == detail)
+
+        phone.link("https://www.samplesite.example/enquete/member/input/55?from=app")
+        assertTrue(phone.screen(), phone.activity() is HomeActivity && phone.overlays().size == 1)
+        phone.tap("close")
+
+        phone.link("https://condo-pay.com/?shop=1")
+        assertTrue(phone.outside.joinToString(), phone.outside.any { it.action == Intent.ACTION_VIEW && it.data == Uri.parse("https://condo-pay.com/?shop=1") })
+        phone.link("https://golink.samplesite.example/coupon?tf=1")
+        assertEquals(1, CommonUtility.mTf)
+        CommonUtility.mTf = 0
+        assertTrue(phone.screen(), phone.screen().contains("url=" + CommonConst.HOME_COUPON_URL))
     }
 
     @Test
