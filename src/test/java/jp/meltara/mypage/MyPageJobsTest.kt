@@ -51,13 +51,6 @@ class MyPageJobsTest {
 
     private fun shown(phone: Phone, id: Int): View = phone.activity()!!.findViewById(id)
 
-    /** Picks an item of a spinner's list, as choosing it in the opened list does. */
-    private fun choose(phone: Phone, spinner: String, position: Int): Phone {
-        (phone.view(spinner) as Spinner).setSelection(position)
-        phone.settle()
-        return phone
-    }
-
     private fun clip(): String = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
 
     private fun url(phone: Phone): String = shadowOf(phone.webView()).lastLoadedUrl
@@ -85,7 +78,7 @@ class MyPageJobsTest {
     fun h6UnsubscribeFromTheMailMagazineWithAReasonThenSubscribeAgain() {
         val phone = member().tap("nav_mypage").tap("notification_settings")
         phone.view("登録する")
-        choose(phone.tap("mail"), "mail_settings", 1).tap("change_button")
+        phone.tap("mail").choose("mail_settings", "登録しない").tap("change_button")
         phone.tap("次へ")
         assertTrue(phone.screen(), phone.screen().contains("NotificationMailUnsubscribeFragment"))
         phone.tap("reason_01").type("reason_01_detail", "多すぎる").tap("unsubscribe_button")
@@ -93,7 +86,7 @@ class MyPageJobsTest {
         assertTrue(screen, screen.contains("-- toast \"変更しました\"") && screen.contains("NotificationSettingsFragment"))
         phone.view("登録しない")
 
-        choose(phone.tap("mail"), "mail_settings", 0).tap("change_button")
+        phone.tap("mail").choose("mail_settings", "登録する").tap("change_button")
         screen = phone.screen()
         assertTrue(screen, screen.contains("-- toast \"変更しました\"") && screen.contains("NotificationSettingsFragment"))
         phone.view("登録する")
@@ -114,16 +107,16 @@ class MyPageJobsTest {
         assertEquals(phone.screen(), "OFF", (phone.view("push_value") as android.widget.TextView).text)
         phone.tap("mail")
         assertFalse(phone.view("change_button").isEnabled)
-        choose(phone, "mail_settings", 1)
+        phone.choose("mail_settings", "登録しない")
         assertTrue(phone.view("change_button").isEnabled)
-        choose(phone, "mail_settings", 0)
+        phone.choose("mail_settings", "登録する")
         assertFalse(phone.view("change_button").isEnabled)
     }
 
     @Test
     fun unsubscribingNeedsAReasonAndCancelKeepsTheSetting() {
         val phone = member().tap("nav_mypage").tap("notification_settings")
-        choose(phone.tap("mail"), "mail_settings", 1).tap("change_button").tap("次へ")
+        phone.tap("mail").choose("mail_settings", "登録しない").tap("change_button").tap("次へ")
         assertFalse(phone.view("unsubscribe_button").isEnabled)
         assertEquals(View.GONE, shown(phone, R.id.reason_03_detail_area).visibility)
         phone.tap("reason_03")
@@ -200,9 +193,7 @@ class MyPageJobsTest {
     @Test
     fun h9BrowseOpenEndedAndEnteredCampaigns() {
         val phone = guest()
-        val page = phone.webView()
-        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, server.baseUrl() + "/app_page?page=campaign_list_end")
-        phone.settle()
+        phone.link(server.baseUrl() + "/app_page?page=campaign_list_end")
         assertTrue(phone.screen(), phone.activity() is CampaignListLinkActivity)
         assertEquals(1, (phone.view("tab_layout") as TabLayout).selectedTabPosition)
         assertTrue(url(phone), url(phone).startsWith(server.baseUrl() + "/webview/mypage/campaign/?target_type=2&param="))

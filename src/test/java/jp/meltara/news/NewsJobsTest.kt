@@ -67,9 +67,7 @@ class NewsJobsTest {
     @Test
     fun c2OpenANoticeFromItsLink() {
         val phone = home()
-        val page = phone.webView()
-        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, server.baseUrl() + "/app_page?page=notice_detail&id=2")
-        phone.settle()
+        phone.link(server.baseUrl() + "/app_page?page=notice_detail&id=2")
         assertTrue(phone.screen(), phone.activity() is NewsDetailActivity)
         phone.view("年末年始のお知らせ")
     }
