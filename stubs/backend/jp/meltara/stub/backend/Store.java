@@ -38,10 +38,13 @@ final class Store {
     int nextMemberId = 1;
     final Set<String> appIds = new HashSet<>();
     final JsonArray news = new JsonArray();
+    volatile boolean newsWithdrawn;
     final Set<Integer> forced = new HashSet<>();
     final Map<String, Set<Integer>> readNews = new HashMap<>();
     final Map<String, Set<Integer>> readNotices = new HashMap<>();
     final Map<String, Pending> pending = new LinkedHashMap<>();
+    /** App ids whose calls are a guest member's (guest entry made from that app). */
+    final Map<String, Integer> guestApps = new HashMap<>();
     long codeTtlMillis = 30 * 60 * 1000L;
     final Map<String, String> deviceKeys = new HashMap<>();
     final Map<String, Integer> accessCount = new HashMap<>();
