@@ -66,6 +66,17 @@ class MapRulesTest {
     }
 
     @Test
+    fun aDetailPagesMapLinkShowsThatEventAloneOnAFloatingMap() {
+        val phone = startApp().tap("nav_map").waitMs(1500).tap("switch_target").waitMs(1500)
+        phone.tap("E001").tap("main_view")
+        phone.link(server.baseUrl() + "/event/map/?event_cd=E003")
+
+        assertEquals(phone.screen(), listOf("E003"), phone.pins())
+        assertEquals(phone.screen(), "西丘公園イルミネーション", phone.text("target_name"))
+        assertEquals(phone.screen(), 35.679, phone.map().cameraPosition.target.latitude, 1e-6)
+    }
+
+    @Test
     fun aStationSearchCentresOnTheStationAndAMoveThenDropsTheStation() {
         val phone = startApp().tap("nav_map").waitMs(1500)
         phone.tap("btnSearch").type("keyword", "南浜\n").tapResult("南浜").tap("btn_search").waitMs(1500)
