@@ -23,6 +23,10 @@ fun freshMapProcess() {
         Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     System.setProperty("meltara.lat", "35.6812")
     System.setProperty("meltara.lng", "139.7671")
+    clearMapConditions()
+}
+
+private fun clearMapConditions() {
     MapFragment.isInit = false
     MapFragment.isIgnoreStation = false
     MapFragment.mConditionCategory = null
@@ -39,6 +43,7 @@ fun freshMapProcess() {
 fun leaveMapProcess() {
     System.clearProperty("meltara.lat")
     System.clearProperty("meltara.lng")
+    clearMapConditions()
 }
 
 /** From a first launch through the tutorial: browsing without an account, or logged in as taro. */
