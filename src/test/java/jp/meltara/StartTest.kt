@@ -1,6 +1,5 @@
 package jp.meltara
 
-import android.Manifest
 import android.app.Application
 import jp.meltara.common.CommonUtility
 import jp.meltara.home.HomeActivity
@@ -17,7 +16,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The app's start: app id, tutorial, start screen, Home; the version gate; the daily access log. */
 @RunWith(PhoneRunner::class)
@@ -27,11 +25,7 @@ class StartTest {
 
     @Before
     fun grant() {
-        shadowOf(app).grantPermissions(
-            Manifest.permission.POST_NOTIFICATIONS,
-            Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION
-        )
+        TestHost.grantStartPermissions()
     }
 
     @After

@@ -1,7 +1,5 @@
 package jp.meltara.base
 
-import android.Manifest
-import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import jp.meltara.TestHost
@@ -23,23 +21,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The page-to-app messages of BaseWebViewChromeClient (alert/confirm), each reaching its action. */
 @RunWith(PhoneRunner::class)
 class PageMessagesTest {
     private val server = TestHost.server
-    private val app: Application = RuntimeEnvironment.getApplication()
     private val page = CommonConst.webViewBaseUrl + "/webview/event/detail/?event_cd=E001"
 
     @Before
     fun grant() {
-        shadowOf(app).grantPermissions(
-            Manifest.permission.POST_NOTIFICATIONS,
-            Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION
-        )
+        TestHost.grantStartPermissions()
     }
 
     /** Home, whose first tab shows a web page. */

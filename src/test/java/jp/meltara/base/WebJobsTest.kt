@@ -1,6 +1,5 @@
 package jp.meltara.base
 
-import android.Manifest
 import android.app.Application
 import jp.meltara.TestHost
 import jp.meltara.common.CommonConst
@@ -26,11 +25,7 @@ class WebJobsTest {
 
     @Before
     fun grant() {
-        shadowOf(app).grantPermissions(
-            Manifest.permission.POST_NOTIFICATIONS,
-            Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION
-        )
+        TestHost.grantStartPermissions()
     }
 
     private fun start(): Phone {

@@ -1,6 +1,5 @@
 package jp.meltara.common
 
-import android.Manifest
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
@@ -37,8 +36,7 @@ class PushLinksJobsTest {
 
     @Before
     fun grant() {
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION)
+        TestHost.grantStartPermissions()
     }
 
     /** The app once started, left on its home screen. */

@@ -1,6 +1,5 @@
 package jp.meltara.login
 
-import android.Manifest
 import android.app.Application
 import android.widget.TextView
 import jp.meltara.R
@@ -17,7 +16,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The input checks and server error branches of the log-in and membership screens, screen by screen. */
 @RunWith(PhoneRunner::class)
@@ -27,8 +25,7 @@ class LoginChecksTest {
 
     @Before
     fun grant() {
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION)
+        TestHost.grantStartPermissions()
     }
 
     @Test

@@ -1,6 +1,5 @@
 package jp.meltara.login
 
-import android.Manifest
 import android.app.Application
 import android.widget.Spinner
 import jp.meltara.TestHost
@@ -24,8 +23,7 @@ class LoginJobsTest {
 
     @Before
     fun grant() {
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION)
+        TestHost.grantStartPermissions()
         System.clearProperty("meltara.facebook.account")
     }
 

@@ -1,7 +1,5 @@
 package jp.meltara.map
 
-import android.Manifest
-import android.app.Application
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -11,16 +9,14 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 import jp.meltara.R
+import jp.meltara.TestHost
 import jp.meltara.common.CommonUtility
 import jp.meltara.stub.console.Phone
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The device stands at Chuo station; a new process starts with no map conditions. */
 fun freshMapProcess() {
-    val app: Application = RuntimeEnvironment.getApplication()
-    shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
-        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    TestHost.grantStartPermissions()
     System.setProperty("meltara.lat", "35.6812")
     System.setProperty("meltara.lng", "139.7671")
     clearMapConditions()

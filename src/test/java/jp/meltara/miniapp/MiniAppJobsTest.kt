@@ -47,10 +47,8 @@ class MiniAppJobsTest {
 
     @Before
     fun grant() {
-        shadowOf(app).grantPermissions(
-            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA
-        )
+        TestHost.grantStartPermissions()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         MegryHomeActivity.selected_stamprally_id = null
     }
 

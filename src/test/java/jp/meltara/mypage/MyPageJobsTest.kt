@@ -1,6 +1,5 @@
 package jp.meltara.mypage
 
-import android.Manifest
 import android.app.Application
 import android.app.NotificationManager
 import android.content.ClipboardManager
@@ -34,7 +33,7 @@ class MyPageJobsTest {
 
     @Before
     fun grant() {
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        TestHost.grantStartPermissions()
     }
 
     private fun start(): Phone = Phone.launch().waitMs(1000).tap("btn_app_start").tap("btn_app_start")

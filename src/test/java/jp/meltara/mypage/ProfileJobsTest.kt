@@ -1,6 +1,5 @@
 package jp.meltara.mypage
 
-import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -34,9 +33,7 @@ internal fun newMember(password: String = "Abcd1234"): String {
 /** Starts the app and logs in through its own screens (tutorial, start, login); the phone ends on Home. */
 internal fun logIn(email: String, password: String = "Abcd1234"): Phone {
     val app: Application = RuntimeEnvironment.getApplication()
-    shadowOf(app).grantPermissions(
-        Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
-    )
+    TestHost.grantStartPermissions()
     val p = Phone.launch().waitMs(1000)
     p.tap("btn_app_start").tap("btn_app_start").tap("btn_login")
     p.type("mail", email).type("password", password).tap("btn_login")

@@ -1,7 +1,5 @@
 package jp.meltara.news
 
-import android.Manifest
-import android.app.Application
 import android.view.View
 import com.google.android.material.tabs.TabLayout
 import jp.meltara.TestHost
@@ -15,17 +13,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(PhoneRunner::class)
 class NewsJobsTest {
     private val server = TestHost.server
-    private val app: Application = RuntimeEnvironment.getApplication()
 
     @Before
     fun grant() {
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        TestHost.grantStartPermissions()
     }
 
     /** From the launcher through the tutorial to Home, browsing without an account (a new app ID: nothing read yet). */
