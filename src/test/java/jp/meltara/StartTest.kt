@@ -1,6 +1,8 @@
 package jp.meltara
 
+import android.Manifest
 import android.app.Application
+import android.content.pm.PackageManager
 import jp.meltara.common.CommonUtility
 import jp.meltara.home.HomeActivity
 import jp.meltara.login.ExplanationActivity
@@ -12,7 +14,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -22,11 +23,6 @@ import org.robolectric.RuntimeEnvironment
 class StartTest {
     private val server = TestHost.server
     private val app: Application = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun grant() {
-        TestHost.grantStartPermissions()
-    }
 
     @After
     fun reset() {
@@ -41,7 +37,10 @@ class StartTest {
         assertNotNull(CommonUtility.getAppId(app))
 
         phone.tap("btn_app_start").tap("btn_app_start")
+        assertTrue(phone.screen(), phone.screen().contains("POST_NOTIFICATIONS?  [Allow] [Deny]"))
+        phone.tap("Allow")
         assertTrue(phone.screen(), phone.activity() is StartActivity)
+        assertEquals(PackageManager.PERMISSION_GRANTED, app.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS))
 
         phone.tap("btn_start")
         assertTrue(phone.screen(), phone.activity() is HomeActivity)
@@ -77,11 +76,12 @@ class StartTest {
     }
 
     @Test
-    fun accessLogIsSentOnceADay() {
+    fun accessLogIsSentOnceADayWithTheAppId() {
         fun sent() = server.log().count { it.contains("/api/accesslog/register") }
         val before = sent()
         Phone.launch().waitMs(1000)
         assertEquals(before + 1, sent())
+        assertTrue(server.log().contains("access log a${CommonUtility.getAppId(app)} #1"))
 
         Phone.launch().waitMs(1000)
         assertEquals(before + 1, sent())

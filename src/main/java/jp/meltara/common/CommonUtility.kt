@@ -79,7 +79,6 @@ class CommonUtility {
         var newsDetailList: MutableList<NewsDetailData> = mutableListOf()
         var showNewsDetail = false
 
-        private var isLoop = false
         private var isLayoutReady = false
         private var mPendingPage: NextPageAction? = null
 
@@ -135,8 +134,8 @@ class CommonUtility {
 
         fun isGuest(): Boolean = CommonConst.isGuest
 
-        /** True once a day: the access log is due. */
-        fun checkLastAccess(context: Context): Boolean = checkDay(context, "last_access")
+        /** True once a day, once the app has its id: the access log is due. */
+        fun checkLastAccess(context: Context): Boolean = getAppId(context) != null && checkDay(context, "last_access")
 
         /** True once a day after login: the login is logged. */
         fun checkLastLogin(context: Context): Boolean = checkDay(context, "last_login")
@@ -311,10 +310,6 @@ class CommonUtility {
             return true
         }
 
-        fun setLoop(loop: Boolean) {
-            isLoop = loop
-        }
-
         /** The home tabs are laid out: a page waiting for them is opened. */
         fun notifyLayoutReady() {
             isLayoutReady = true
@@ -325,8 +320,9 @@ class CommonUtility {
         }
 
         /**
-         * Index on the home pager of the named home page ("top" and "coupon_list" are tabs); the
-         * ticket and activity lists are destinations of the main navigation graph, given by id.
+         * Index among the home tabs of the named home page ("top" and "coupon_list" are tabs; the
+         * home pager maps it to its position); the ticket and activity lists are destinations of the
+         * main navigation graph, given by id.
          */
         fun getTabIndex(name: String): Int {
             when (name) {
@@ -339,8 +335,7 @@ class CommonUtility {
                 "article_app" to flags.article_app_f, "event" to flags.event_f,
                 "feature" to flags.feature_f, "article" to flags.article_f, "coupon_list" to flags.coupon_f
             ).filter { it.second == 1 }.map { it.first }
-            val index = tabs.indexOf(name).coerceAtLeast(0)
-            return if (isLoop) index + 3 else index
+            return tabs.indexOf(name).coerceAtLeast(0)
         }
 
         fun nextPageAsync(activity: BaseActivity, page: String, id: String?, keyword: String?, url: String?) {

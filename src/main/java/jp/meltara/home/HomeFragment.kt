@@ -122,7 +122,7 @@ class HomeFragment : BaseFragment() {
 
         // This selects the start tab on the non-looping adapter. It is selected again after the
         // layout pass.
-        mViewPager.setCurrentItem(CommonUtility.getTabIndex("top"), false)
+        mViewPager.setCurrentItem(pagerPosition(CommonUtility.getTabIndex("top")), false)
 
         var mediator: TabLayoutMediator? = null
 
@@ -136,7 +136,6 @@ class HomeFragment : BaseFragment() {
                     val willFit = willTabsFitOnScreen(mTabLayout, mTitles)
 
                     val loop = !willFit   // 無限スクロールさせる場合
-                    CommonUtility.setLoop(loop)
                     CommonUtility.notifyLayoutReady()
 
                     // The adapter is rebuilt with the loop decision, which resets the pager
@@ -152,7 +151,7 @@ class HomeFragment : BaseFragment() {
                         mTabLayout.tabMode = TabLayout.MODE_SCROLLABLE
                     }
 
-                    val idx = CommonUtility.getTabIndex("top")
+                    val idx = pagerPosition(CommonUtility.getTabIndex("top"))
                     mViewPager.setCurrentItem(idx, false)
 
                     // タブ再アタッチ
@@ -275,9 +274,12 @@ class HomeFragment : BaseFragment() {
     fun setCurrentItem(page: Int) {
         // The change is launched on the main dispatcher, so callers on any thread can use this.
         CoroutineScope(Dispatchers.Main).launch {
-            mViewPager.setCurrentItem(page, true)
+            mViewPager.setCurrentItem(pagerPosition(page), true)
         }
     }
+
+    /** The pager's position of a home tab index: looping puts three edge copies first. */
+    private fun pagerPosition(tab: Int): Int = if (mAdapter.loop) tab + 3 else tab
 
     val titleCount: Int get() {
         return mTitles.size

@@ -36,14 +36,6 @@ class InputAuthCodeFragment : BaseFragment() {
      * newly issued key.
      */
     var mKeyAuthId: String = ""
-    /**
-     * Promotion extras handed on by InputAuthCodeActivity (mini-app promotion_input_key_auth).
-     */
-    var mStamprallyId: String? = null
-    var mItemId: String? = null
-    var mExtraAddressF: String? = null
-    var mOperationType: String? = null
-    var mIsMiniApp = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -54,11 +46,6 @@ class InputAuthCodeFragment : BaseFragment() {
         // the fragment was built without arguments.
         mType = requireArguments().getSerializable("targe_type") as InputAuthCodeType
         mKeyAuthId = requireArguments().getString("key_auth_id", "")
-        mStamprallyId = requireArguments().getString("stamprally_id")
-        mItemId = requireArguments().getString("item_id")
-        mExtraAddressF = requireArguments().getString("extra_address_f")
-        mOperationType = requireArguments().getString("operation_type")
-        mIsMiniApp = requireArguments().getBoolean("is_mini_app", false)
         _mBinding = FragmentInputAuthCodeBinding.inflate(inflater)
         // Each type's branch sets both toolbar titles. PROMOTION uses the NEW_REGIST strings.
         mBinding.back.visibility = View.GONE
@@ -591,11 +578,6 @@ class InputAuthCodeFragment : BaseFragment() {
             val args = Bundle()
             args.putSerializable("targe_type", type)
             args.putString("key_auth_id", keyAuthId)
-            args.putString("stamprally_id", stamprallyId)
-            args.putString("item_id", itemId)
-            args.putString("extra_address_f", extraAddressF)
-            args.putString("operation_type", operationType)
-            args.putBoolean("is_mini_app", isMiniApp)
             val fragment = InputAuthCodeFragment()
             fragment.arguments = args
             return fragment

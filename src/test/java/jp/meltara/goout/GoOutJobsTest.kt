@@ -3,6 +3,7 @@ package jp.meltara.goout
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import jp.meltara.TestHost
 import jp.meltara.stub.console.Phone
 import jp.meltara.stub.console.PhoneRunner
 import org.json.JSONObject
@@ -191,7 +192,7 @@ class GoOutJobsTest {
 
     @Test
     fun emptyListsSayTheyAreEmptyAndAVisitorIsAskedToLogIn() {
-        Member.grantStart()
+        TestHost.grantStartPermissions()
         val visitor = Phone.launch().waitMs(1000)
         visitor.tap("btn_app_start").tap("btn_app_start").tap("btn_start")
         visitor.tap("nav_go_out").sees("この機能を利用するには会員登録またはログインが必要です。")

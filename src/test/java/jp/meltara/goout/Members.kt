@@ -1,11 +1,8 @@
 package jp.meltara.goout
 
-import android.Manifest
 import jp.meltara.TestHost
 import jp.meltara.stub.console.Phone
 import org.junit.Assert.assertTrue
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -19,7 +16,7 @@ class Member {
 
     /** Launch → tutorial → start → login → home. */
     fun signIn(): Phone {
-        grantStart()
+        TestHost.grantStartPermissions()
         val p = Phone.launch().waitMs(1000)
         if (p.activity()!!.javaClass.simpleName == "ExplanationActivity") p.tap("btn_app_start").tap("btn_app_start")
         p.tap("btn_login").type("mail", email).type("password", "Passw0rd").tap("btn_login")
@@ -36,9 +33,5 @@ class Member {
 
     companion object {
         private val serial = AtomicInteger()
-
-        /** The permissions the tutorial asks for, granted as a user would. */
-        fun grantStart() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 }

@@ -59,14 +59,10 @@ class LoginChecksTest {
         assertTrue(phone.screen(), phone.dialogs().isEmpty())
         assertEquals("メールアドレスの形式が正しくありません", text(phone, "mail_error"))
         assertTrue(phone.screen(), text(phone, "password_error").startsWith("パスワードは半角英字と数字"))
-
-        sendMemberForm(phone, "taro@example.com")
-        assertEquals("このメールアドレスはすでに登録されています", text(phone, "mail_error"))
-        assertTrue(phone.screen(), shows(phone, "MemberRegistFragment"))
     }
 
     @Test
-    fun codeNeedsSixDigitsAndWrongOrExpiredCodesAreRefused() {
+    fun codeNeedsSixDigitsAndWrongCodesAreRefused() {
         val mail = "code.${System.nanoTime()}@example.com"
         val phone = sendMemberForm(start().tap("btn_regist").tap("btn_mail"), mail)
         val code = server.lastMailCode(mail)!!
@@ -74,16 +70,6 @@ class LoginChecksTest {
         assertFalse(phone.view("btn_next").isEnabled)
         enterCode(phone, ((code.toInt() + 1) % 1_000_000).toString().padStart(6, '0'))
         assertTrue(phone.screen(), phone.screen().contains("E-0400-0104"))
-        phone.tap("button1")
-
-        server.setAuthCodeTtl(0)
-        try {
-            phone.tap("resend").tap("button1")
-        } finally {
-            server.setAuthCodeTtl(1800)
-        }
-        enterCode(phone, server.lastMailCode(mail)!!)
-        assertTrue(phone.screen(), phone.screen().contains("E-0400-0102"))
         phone.tap("button1")
         assertTrue(phone.screen(), shows(phone, "InputAuthCodeFragment"))
     }

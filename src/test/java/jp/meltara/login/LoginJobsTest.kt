@@ -3,11 +3,13 @@ package jp.meltara.login
 import android.app.Application
 import android.widget.Spinner
 import jp.meltara.TestHost
+import jp.meltara.common.CommonConst
 import jp.meltara.common.CommonUtility
 import jp.meltara.home.HomeActivity
 import jp.meltara.stub.console.Phone
 import jp.meltara.stub.console.PhoneRunner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -102,6 +104,9 @@ class LoginJobsTest {
             assertEquals("[\"C01\"]", server.memberField(mail, "category_cd"))
             phone.alert("[MRC]finish")
             assertTrue(phone.screen(), phone.activity() is HomeActivity)
+            assertTrue(phone.screen(), phone.screen().contains("url=" + CommonConst.HOME_RECOMMEND_URL))
+            phone.back()
+            assertNull(phone.screen(), phone.activity())
         } finally {
             server.setPointF(1)
         }

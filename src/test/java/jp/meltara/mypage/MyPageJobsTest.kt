@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.Spinner
 import androidx.fragment.app.FragmentActivity
@@ -15,6 +16,7 @@ import jp.meltara.TestHost
 import jp.meltara.common.CommonUtility
 import jp.meltara.common.CommonWebViewWithHeaderActivity
 import jp.meltara.home.HomeActivity
+import jp.meltara.miniapp.megry.home.MegryHomeActivity
 import jp.meltara.stub.console.Phone
 import jp.meltara.stub.console.PhoneRunner
 import org.junit.Assert.assertEquals
@@ -53,6 +55,13 @@ class MyPageJobsTest {
     private fun clip(): String = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
 
     private fun url(phone: Phone): String = shadowOf(phone.webView()).lastLoadedUrl
+
+    /** The stamp-rally mini-app, opened by its link, whose page asks for the shipping address form. */
+    private fun shippingAddressFromTheMiniApp(): Phone {
+        val phone = Phone.launch(Intent(Intent.ACTION_VIEW, Uri.parse("https://golink.example/megry"))).waitMs(1500).post("edit_shipping_address")
+        assertTrue(phone.screen(), phone.activity() is EditShippingAddressActivity)
+        return phone
+    }
 
     @Test
     fun h1MyPageShowsTheMemberCopiesIdsSharesAndOpensHelp() {
@@ -133,10 +142,8 @@ class MyPageJobsTest {
 
     @Test
     fun h7EditTheShippingAddressOpenedByTheMiniAppCommand() {
-        val phone = member()
-        phone.activity()!!.startActivity(Intent(phone.activity(), EditShippingAddressActivity::class.java).putExtra("login_f", true))
-        phone.settle()
-        assertTrue(phone.screen(), phone.activity() is EditShippingAddressActivity)
+        member()
+        val phone = shippingAddressFromTheMiniApp()
         phone.type("last_name_value", "山田").type("first_name_value", "花子").type("last_name_kana_value", "ヤマダ")
             .type("first_name_kana_value", "ハナコ").type("tel_value", "0312345678").type("zip_value", "1040061").type("address_town_value", "2-3")
         phone.view("東京都")
@@ -144,10 +151,9 @@ class MyPageJobsTest {
         phone.tap("btn_save")
         phone.view("保存しました")
         phone.tap("OK")
-        assertTrue(phone.screen(), phone.activity() is HomeActivity)
+        assertTrue(phone.screen(), phone.activity() is MegryHomeActivity)
 
-        phone.activity()!!.startActivity(Intent(phone.activity(), EditShippingAddressActivity::class.java).putExtra("login_f", true))
-        phone.settle()
+        phone.post("edit_shipping_address")
         phone.view("花子")
         phone.view("中央区銀座")
         phone.view("東京都")
@@ -155,9 +161,8 @@ class MyPageJobsTest {
 
     @Test
     fun shippingAddressSavesOnlyWithEveryRequiredFieldAndAPostcodeOfSevenDigits() {
-        val phone = member()
-        phone.activity()!!.startActivity(Intent(phone.activity(), EditShippingAddressActivity::class.java))
-        phone.settle()
+        member()
+        val phone = shippingAddressFromTheMiniApp()
         val required = linkedMapOf("last_name_value" to "山田", "first_name_value" to "一郎", "last_name_kana_value" to "ヤマダ",
             "first_name_kana_value" to "イチロウ", "tel_value" to "0612345678", "zip_value" to "5300001", "address_city_value" to "大阪市北区梅田",
             "address_town_value" to "1-1")

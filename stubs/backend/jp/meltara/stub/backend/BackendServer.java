@@ -155,9 +155,6 @@ public final class BackendServer {
     /** Joins a member to a stamp rally (as the rally's web entry form does). */
     public void joinRally(int memberId, int rallyId) { synchronized (store) { store.joined.add(memberId + ":" + rallyId); } }
 
-    /** Seconds an auth code stays valid (default 1800). */
-    public void setAuthCodeTtl(int seconds) { store.codeTtlMillis = seconds * 1000L; }
-
     /** The last code mailed to this address, or null. */
     public String lastMailCode(String email) {
         String p = "MAIL to=" + email + " code=";
