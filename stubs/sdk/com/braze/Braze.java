@@ -1,6 +1,6 @@
 // Stand-in for the Braze engagement SDK (com.braze.Braze): keeps in memory what the app hands it
-// (configuration, push token, sessions, custom events, purchases) so a console can show it;
-// nothing is sent anywhere.
+// (configuration, push token, sessions, custom events, purchases) and prints each entry as it
+// comes ("[braze] ..."); nothing is sent anywhere.
 package com.braze;
 
 import android.content.Context;
@@ -20,8 +20,6 @@ public class Braze {
 
     private final Context mContext;
     private final List<String> mLog = Collections.synchronizedList(new ArrayList<>());
-    private String mPushToken;
-    private boolean mLocationInitialized;
 
     private Braze(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -54,7 +52,6 @@ public class Braze {
     }
 
     public void setRegisteredPushToken(String token) {
-        mPushToken = token;
         record("push token " + token);
     }
 
@@ -63,19 +60,11 @@ public class Braze {
         record("user " + userId);
     }
 
-    public String getRegisteredPushToken() {
-        return mPushToken;
-    }
-
     /** Location collection starts only when the configuration allows it, as with the service. */
     public void requestLocationInitialization() {
         BrazeConfig config = getConfiguration();
-        mLocationInitialized = config != null && config.isLocationCollectionEnabled();
-        record("location initialization " + (mLocationInitialized ? "started" : "skipped (collection disabled)"));
-    }
-
-    public boolean isLocationInitialized() {
-        return mLocationInitialized;
+        boolean started = config != null && config.isLocationCollectionEnabled();
+        record("location initialization " + (started ? "started" : "skipped (collection disabled)"));
     }
 
     public void logCustomEvent(String eventName, BrazeProperties properties) {
@@ -109,5 +98,6 @@ public class Braze {
 
     public void record(String entry) {
         mLog.add(entry);
+        System.out.println("[braze] " + entry);
     }
 }

@@ -26,10 +26,6 @@ public final class AccessToken {
         return mEmail;
     }
 
-    public static synchronized AccessToken getCurrentAccessToken() {
-        return sCurrent;
-    }
-
     public static synchronized void setCurrentAccessToken(AccessToken token) {
         sCurrent = token;
     }

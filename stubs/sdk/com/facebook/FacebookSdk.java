@@ -10,8 +10,4 @@ public final class FacebookSdk {
     public static void setGraphApiVersion(String version) {
         sGraphApiVersion = version;
     }
-
-    public static String getGraphApiVersion() {
-        return sGraphApiVersion;
-    }
 }

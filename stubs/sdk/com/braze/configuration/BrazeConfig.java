@@ -12,16 +12,8 @@ public class BrazeConfig {
         mGeofences = b.mGeofences;
     }
 
-    public boolean isAutomaticGeofenceRequestsEnabled() {
-        return mAutomaticGeofenceRequests;
-    }
-
     public boolean isLocationCollectionEnabled() {
         return mLocationCollection;
-    }
-
-    public boolean isGeofencesEnabled() {
-        return mGeofences;
     }
 
     @Override

@@ -17,8 +17,4 @@ public class LoginResult {
     public AccessToken getAccessToken() {
         return mAccessToken;
     }
-
-    public Set<String> getRecentlyGrantedPermissions() {
-        return mGrantedPermissions;
-    }
 }

@@ -84,10 +84,6 @@ public class DecoratedBarcodeView extends FrameLayout {
         mPreviewing = false;
     }
 
-    public boolean isPreviewing() {
-        return mPreviewing;
-    }
-
     private void scheduleFrame() {
         if (mPreviewing && mCallback != null) {
             mMain.post(this::readFrame);

@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import com.braze.models.inappmessage.IInAppMessage;
+import com.braze.ui.inappmessage.BrazeInAppMessageManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import java.io.BufferedReader;
@@ -43,6 +45,9 @@ public class Console {
             "answer URI|cancel       the other app asked for a result (chooser, camera) answers URI, or is cancelled",
             "open URL                a link opens the app, as Android hands it",
             "push T|B|PAGE|ID        a push (title, body, page, id) arrives; its notification is tapped",
+            "token TOKEN             the messaging service hands the app a new push token",
+            "braze T|B|URI           a Braze push (title, body, link) arrives; its notification is tapped",
+            "inapp URI               a Braze in-app message linking to URI is shown, then tapped",
             "screen                  print the screen",
             "help                    this text");
 
@@ -94,13 +99,16 @@ public class Console {
                                 rest.equals("cancel") ? null : new Intent().setData(Uri.parse(rest))); break;
                         case "open": phone = Phone.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(rest))); break;
                         case "push": phone = push(rest); break;
+                        case "token": messagingService().onNewToken(rest); phone.settle(); break;
+                        case "braze": phone = braze(rest); break;
+                        case "inapp": inApp(rest); phone.settle(); break;
                         case "screen": break;
                         case "help": System.out.println(HELP); continue;
                         default: System.out.println("unknown command; help lists them"); continue;
                     }
                 } catch (RuntimeException | Error e) {
                     StackTraceElement[] at = e.getStackTrace();
-                    if (e instanceof NumberFormatException || at.length > 0 && at[0].getClassName().startsWith(Phone.class.getName())) {
+                    if (e instanceof NumberFormatException || at.length > 0 && at[0].getClassName().startsWith(Phone.class.getPackageName())) {
                         System.out.println("! " + e.getMessage());
                     } else {
                         System.out.println("! the app failed:");
@@ -111,27 +119,54 @@ public class Console {
             }
         }
 
-        /**
-         * Delivers a push to the app's messaging service (the one its manifest registers), as the push
-         * service would, and taps the notification it posts.
-         */
+        /** A push (title, body, page, id) as the push service hands it. */
         private static Phone push(String spec) {
             String[] f = (spec + "|||").split("\\|", -1);
             RemoteMessage.Builder m = new RemoteMessage.Builder("console@fcm.googleapis.com").setMessageId("console-" + System.nanoTime())
                     .addData("gcm.n.e", "1").addData("gcm.n.title", f[0]).addData("gcm.n.body", f[1]);
             if (!f[2].isEmpty()) m.addData("page", f[2]);
             if (!f[3].isEmpty()) m.addData("id", f[3]);
+            return deliver(m.build());
+        }
+
+        /** A Braze push (title, body, link): its data carries "_ab", as Braze sends it. */
+        private static Phone braze(String spec) {
+            String[] f = (spec + "||").split("\\|", -1);
+            RemoteMessage.Builder m = new RemoteMessage.Builder("console@fcm.googleapis.com").setMessageId("console-" + System.nanoTime())
+                    .addData("_ab", "true").addData("t", f[0]).addData("a", f[1]);
+            if (!f[2].isEmpty()) m.addData("uri", f[2]);
+            return deliver(m.build());
+        }
+
+        /** A Braze in-app message shown over the activity on screen and tapped (the app's listener hears of it first). */
+        private static void inApp(String uri) {
+            IInAppMessage message = () -> Uri.parse(uri);
+            if (!BrazeInAppMessageManager.getInstance().display(message)) throw new IllegalStateException("no activity shows in-app messages");
+            System.out.println("(in-app message tapped)");
+            BrazeInAppMessageManager.getInstance().click();
+        }
+
+        /** The app's messaging service (the one its manifest registers), created as Android does. */
+        private static FirebaseMessagingService messagingService() {
             Context app = RuntimeEnvironment.getApplication();
             Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
             List<ResolveInfo> found = app.getPackageManager().queryIntentServices(event, 0);
             if (found.isEmpty()) throw new IllegalStateException("no messaging service in the manifest");
             try {
                 Class<? extends Service> cls = Class.forName(found.get(0).serviceInfo.name).asSubclass(Service.class);
-                ((FirebaseMessagingService) Robolectric.buildService(cls).create().get()).onMessageReceived(m.build());
+                return (FirebaseMessagingService) Robolectric.buildService(cls).create().get();
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
-            List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        }
+
+        /** Delivers a message to the app's messaging service, as the push service would, and taps the notification it posts. */
+        private static Phone deliver(RemoteMessage message) {
+            NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+            List<Notification> before = shadowOf(nm).getAllNotifications();
+            messagingService().onMessageReceived(message);
+            List<Notification> posted = shadowOf(nm).getAllNotifications();
+            posted.removeAll(before);
             if (posted.isEmpty()) throw new IllegalStateException("the app posted no notification");
             Notification n = posted.get(posted.size() - 1);
             System.out.println("(notification \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \""

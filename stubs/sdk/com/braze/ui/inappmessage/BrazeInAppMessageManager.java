@@ -28,10 +28,6 @@ public class BrazeInAppMessageManager {
         mListener = listener;
     }
 
-    public IInAppMessageManagerListener getInAppMessageManagerListener() {
-        return mListener;
-    }
-
     public void registerInAppMessageManager(Activity activity) {
         mActivity = activity;
     }
@@ -42,10 +38,6 @@ public class BrazeInAppMessageManager {
         }
     }
 
-    public Activity getActivity() {
-        return mActivity;
-    }
-
     /** Shows a message over the registered activity; false when no activity is registered. */
     public boolean display(IInAppMessage message) {
         if (mActivity == null) {
@@ -54,10 +46,6 @@ public class BrazeInAppMessageManager {
         mDisplayed = message;
         Braze.getInstance(mActivity).record("in-app message shown " + message.getUri());
         return true;
-    }
-
-    public IInAppMessage getDisplayedInAppMessage() {
-        return mDisplayed;
     }
 
     /** Taps the message on screen: the listener first, else the message's link is opened. */

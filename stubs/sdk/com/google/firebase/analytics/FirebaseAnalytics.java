@@ -1,6 +1,6 @@
 // Stand-in for Firebase Analytics (com.google.firebase.analytics.FirebaseAnalytics), which the
 // registry does not serve: keeps in memory the events the app logs, each as its name and
-// parameters, so a console can show them; nothing is sent anywhere.
+// parameters, and prints each as it comes ("[analytics] ..."); nothing is sent anywhere.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -45,7 +45,9 @@ public final class FirebaseAnalytics {
                 values.put(key, params.get(key));
             }
         }
-        mLog.add(values.isEmpty() ? name : name + " " + values);
+        String entry = values.isEmpty() ? name : name + " " + values;
+        mLog.add(entry);
+        System.out.println("[analytics] " + entry);
     }
 
     /** What the app has logged, oldest first. */

@@ -17,10 +17,6 @@ public final class LocationResult {
         return new LocationResult(new ArrayList<>(locations));
     }
 
-    public List<Location> getLocations() {
-        return mLocations;
-    }
-
     public Location getLastLocation() {
         return mLocations.isEmpty() ? null : mLocations.get(mLocations.size() - 1);
     }

@@ -12,10 +12,6 @@ public final class LocationSettingsRequest {
         mRequests = Collections.unmodifiableList(requests);
     }
 
-    public List<LocationRequest> getLocationRequests() {
-        return mRequests;
-    }
-
     public static final class Builder {
         private final List<LocationRequest> mRequests = new ArrayList<>();
 

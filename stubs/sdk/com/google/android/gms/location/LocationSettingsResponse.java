@@ -7,8 +7,4 @@ public final class LocationSettingsResponse {
     LocationSettingsResponse(boolean locationUsable) {
         mLocationUsable = locationUsable;
     }
-
-    public boolean isLocationUsable() {
-        return mLocationUsable;
-    }
 }
