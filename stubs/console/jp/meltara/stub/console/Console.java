@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.webkit.ValueCallback;
 import com.braze.models.inappmessage.IInAppMessage;
 import com.braze.ui.inappmessage.BrazeInAppMessageManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -48,6 +49,7 @@ public class Console {
             "token TOKEN             the messaging service hands the app a new push token",
             "braze T|B|URI           a Braze push (title, body, link) arrives; its notification is tapped",
             "inapp URI               a Braze in-app message linking to URI is shown, then tapped",
+            "script VALUE            the script the app last ran on the page returns VALUE (JSON), as the page's own function would",
             "screen                  print the screen",
             "help                    this text");
 
@@ -102,6 +104,7 @@ public class Console {
                         case "token": messagingService().onNewToken(rest); phone.settle(); break;
                         case "braze": phone = braze(rest); break;
                         case "inapp": inApp(rest); phone.settle(); break;
+                        case "script": script(phone, rest); break;
                         case "screen": break;
                         case "help": System.out.println(HELP); continue;
                         default: System.out.println("unknown command; help lists them"); continue;
@@ -144,6 +147,14 @@ public class Console {
             if (!BrazeInAppMessageManager.getInstance().display(message)) throw new IllegalStateException("no activity shows in-app messages");
             System.out.println("(in-app message tapped)");
             BrazeInAppMessageManager.getInstance().click();
+        }
+
+        /** The page's answer to the script the app last ran on it (a WebView runs no page here). */
+        private static void script(Phone phone, String value) {
+            ValueCallback<String> answer = shadowOf(phone.webView()).getLastEvaluatedJavascriptCallback();
+            if (answer == null) throw new IllegalStateException("the app ran no script on the page");
+            answer.onReceiveValue(value);
+            phone.settle();
         }
 
         /** The app's messaging service (the one its manifest registers), created as Android does. */
