@@ -4,11 +4,9 @@ import android.app.Application
 import jp.meltara.common.CommonUtility
 import jp.meltara.home.HomeActivity
 import jp.meltara.login.ExplanationActivity
-import jp.meltara.login.SplashActivity
 import jp.meltara.login.StartActivity
 import jp.meltara.stub.console.Phone
 import jp.meltara.stub.console.PhoneRunner
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -17,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 
-/** The app's start: app id, tutorial, start screen, Home; the version gate; the daily access log. */
+/** The app's start: app id, tutorial, start screen, Home; the daily access log (the version gate: VersionGateTest, MaintenanceTest). */
 @RunWith(PhoneRunner::class)
 class StartTest {
     private val server = TestHost.server
@@ -26,12 +24,6 @@ class StartTest {
     @Before
     fun grant() {
         TestHost.grantStartPermissions()
-    }
-
-    @After
-    fun reset() {
-        server.setVersionUp(1, "")
-        server.setMaintenance(null)
     }
 
     @Test
@@ -45,35 +37,6 @@ class StartTest {
 
         phone.tap("btn_start")
         assertTrue(phone.screen(), phone.activity() is HomeActivity)
-    }
-
-    @Test
-    fun forcedUpdateStopsAtItsMessage() {
-        server.setVersionUp(3, "新しいバージョンに更新してください")
-        val phone = Phone.launch().waitMs(1000)
-        val screen = phone.screen()
-        assertTrue(screen, screen.contains("新しいバージョンに更新してください"))
-        assertTrue(screen, phone.activity() is SplashActivity)
-    }
-
-    @Test
-    fun optionalUpdateCanBeDeclinedAndTheAppGoesOn() {
-        server.setVersionUp(2, "新しいバージョンがあります")
-        val phone = Phone.launch().waitMs(1000)
-        val screen = phone.screen()
-        assertTrue(screen, screen.contains("新しいバージョンがあります"))
-
-        phone.tap("キャンセル").waitMs(1000)
-        assertTrue(phone.screen(), phone.activity() is ExplanationActivity)
-    }
-
-    @Test
-    fun maintenanceShowsTheServersMessage() {
-        server.setMaintenance("ただいまメンテナンス中です")
-        val phone = Phone.launch().waitMs(1000)
-        val screen = phone.screen()
-        assertTrue(screen, screen.contains("ただいまメンテナンス中です"))
-        assertTrue(screen, phone.activity() is SplashActivity)
     }
 
     @Test

@@ -1,6 +1,9 @@
 package jp.meltara
 
 import android.Manifest
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.io.File
 import jp.meltara.stub.backend.BackendServer
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -12,6 +15,18 @@ import org.robolectric.Shadows.shadowOf
 object TestHost {
     val server: BackendServer by lazy {
         BackendServer.start(0).also { System.setProperty("meltara.host", it.baseUrl()) }
+    }
+
+    /**
+     * The server started, as `bash stubs/console/start FILE` starts it, from a changed copy of seed.json (the system
+     * property meltara.seed): a test class that asks for it runs alone in its JVM, so it is the run's one server.
+     */
+    fun serverWithSeed(change: (JsonObject) -> Unit): BackendServer {
+        val seed = JsonParser.parseString(File("stubs/backend/seed.json").readText()).asJsonObject.also(change)
+        val file = File.createTempFile("seed", ".json").also { it.deleteOnExit() }
+        file.writeText(seed.toString())
+        System.setProperty("meltara.seed", file.path)
+        return server
     }
 
     /** Grants what Home asks for at its start (notifications, location), so no dialog stops a test. */

@@ -1,7 +1,8 @@
 // Stand-in for zxing-android-embedded's scanner view, a camera's: there is no camera. While the
 // view is resumed and a decode is requested, one frame is read from the image file named by the
 // system property "meltara.qr.image" and decoded with zxing core; a code found is handed to the
-// callback on the main thread (a single decode then stops). No file or no code: nothing is seen.
+// callback on the main thread (a single decode then stops). No file or no code: nothing is seen. One
+// image file is one frame: once handed, it is not handed again until the file changes.
 package com.journeyapps.barcodescanner;
 
 import android.content.Context;
@@ -36,6 +37,8 @@ public class DecoratedBarcodeView extends FrameLayout {
     private BarcodeCallback mCallback;
     private boolean mContinuous;
     private boolean mPreviewing;
+    /** The frame last handed to a callback, by any reader (path, time modified, length). */
+    private static String sFrameHanded;
 
     public DecoratedBarcodeView(Context context) {
         super(context);
@@ -100,10 +103,14 @@ public class DecoratedBarcodeView extends FrameLayout {
         if (!mPreviewing || callback == null) {
             return;
         }
-        Result result = decodeFile(System.getProperty(IMAGE_PROPERTY));
+        String path = System.getProperty(IMAGE_PROPERTY);
+        File file = new File(String.valueOf(path));
+        String frame = path + ":" + file.lastModified() + ":" + file.length();
+        Result result = frame.equals(sFrameHanded) ? null : decodeFile(path);
         if (result == null) {
             return;
         }
+        sFrameHanded = frame;
         if (!mContinuous) {
             mCallback = null;
         }

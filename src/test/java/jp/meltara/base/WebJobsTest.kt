@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The web store, points page, social login and forced notices (G1, H10, A5b, C3) from the app's start. */
+/** The web store, points page and social login (G1, H10, A5b) from the app's start. */
 @RunWith(PhoneRunner::class)
 class WebJobsTest {
     private val server = TestHost.server
@@ -97,22 +97,5 @@ class WebJobsTest {
         phone.link(CommonConst.baseUrl + "/api/member/login/social/?type=line&email=not-an-address")
         assertTrue(phone.screen(), phone.screen().contains("メールアドレスの形式が正しくありません（E-0400-0002）"))
         assertFalse(CommonUtility.isLogin(app))
-    }
-
-    @Test
-    fun c3_forcedNoticesShowOverTheStartUntilClosed() {
-        val first = server.addForcedNews("メンテナンスのお知らせ", "<p>12月20日は休止します</p>")
-        val second = server.addForcedNews("新機能のお知らせ", "<p>地図が新しくなりました</p>")
-        try {
-            val phone = start().tap("btn_start")
-            assertTrue(phone.screen(), phone.activity() is HomeActivity && phone.overlays().size == 1 && phone.screen().contains("\"メンテナンスのお知らせ\""))
-            phone.tap("close")
-            assertTrue(phone.screen(), phone.overlays().size == 1 && phone.screen().contains("\"新機能のお知らせ\""))
-            phone.tap("close")
-            assertTrue(phone.screen(), phone.overlays().isEmpty())
-        } finally {
-            server.endForcedNews(first)
-            server.endForcedNews(second)
-        }
     }
 }

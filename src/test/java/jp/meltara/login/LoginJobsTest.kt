@@ -1,6 +1,8 @@
 package jp.meltara.login
 
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
 import android.widget.Spinner
 import jp.meltara.TestHost
 import jp.meltara.common.CommonUtility
@@ -72,9 +74,12 @@ class LoginJobsTest {
 
     @Test
     fun a7GuestBecomesMember() {
-        val phone = start()
-        val guest = server.addGuest("ゲスト", CommonUtility.getAppId(app))
-        phone.tap("btn_start").tap("nav_mypage")
+        start()
+        // the stamp rally's guest entry form is sent: the server takes this app as a guest's
+        val form = Phone.launch(Intent(Intent.ACTION_VIEW, Uri.parse("https://golink.example/megry/stamp_rally/overview?id=1"))).waitMs(1500)
+            .post("/megry/stamp_rally/guest_entry_form?stamprally_id=1&item_id=2&extra_address_f=0")
+        form.link(shadowOf(form.webView()).lastLoadedUrl.replace("/benefit/entry/", "/benefit/entry/guest/"))
+        val phone = start().tap("btn_start").tap("nav_mypage")
         assertTrue(phone.screen(), CommonUtility.isGuest())
         val mail = newMail("a7")
         sendMemberForm(phone.tap("regist"), mail)
@@ -82,7 +87,7 @@ class LoginJobsTest {
         assertTrue(phone.screen(), phone.screen().contains(app.getString(jp.meltara.R.string.input_auth_code_member_regist_comp)))
         phone.tap("button1")
         assertTrue(phone.screen(), phone.activity() is HomeActivity)
-        assertTrue(server.log().contains("guest $guest promoted to member"))
+        assertTrue(server.log().any { it.matches(Regex("guest \\d+ promoted to member")) })
         assertTrue(CommonUtility.isLogin(app))
     }
 

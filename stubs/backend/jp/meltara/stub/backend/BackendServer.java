@@ -10,6 +10,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -23,6 +25,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 /**
  * Routes by path only (the app's host setting points every fixed host here). App-backend calls get the
@@ -42,6 +46,11 @@ public final class BackendServer {
 
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
+    /** The stamp animation every stamp hands out (a GIF, as the app loads it). */
+    static final String STAMP_ANIMATION = "/megry/animation/stamp.gif";
+    /** What every image under /img/ (the seed's pictures) and the stamp animation answer, unless a member's upload is there. */
+    private static final byte[] PLACEHOLDER_PNG = placeholder("png"), PLACEHOLDER_GIF = placeholder("gif");
+
     private final HttpServer http;
     private final ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
         Thread t = new Thread(r, "backend-stand-in");
@@ -53,10 +62,6 @@ public final class BackendServer {
     private final Map<String, Page> pages = new LinkedHashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
     final Store store;
-
-    private volatile int versionUpStatus = 1;
-    private volatile String versionUpMessage = "";
-    private volatile String maintenance;
 
     private BackendServer(HttpServer http) {
         this.http = http;
@@ -100,35 +105,17 @@ public final class BackendServer {
 
     // ---- admin setters for tests (plain methods, not HTTP) ----
 
-    /** app.version_up_status (0/1 none, 2 optional update, 3 forced update) and its message. */
-    public void setVersionUp(int status, String message) { versionUpStatus = status; versionUpMessage = message == null ? "" : message; }
-
-    String maintenance() { return maintenance; }
-
-    /** Non-null: every enveloped call answers status_cd 503 with this message; null ends maintenance. */
-    public void setMaintenance(String messageOrNull) { maintenance = messageOrNull; }
+    /** The seed's app.maintenance_message, or null when it is empty: while set, every enveloped call answers status_cd 503 with it. */
+    String maintenance() {
+        String m = Store.str(store.seed.getAsJsonObject("app"), "maintenance_message");
+        return m == null || m.isEmpty() ? null : m;
+    }
 
     /** Sets one app.home_tab flag (recommend_f, event_f, ...) as every later answer hands it out. */
     public void setHomeTab(String flag, int value) { synchronized (store) { store.seed.getAsJsonObject("app").getAsJsonObject("home_tab").addProperty(flag, value); } }
 
-    /** Adds a news item that app.force_disp_news shows to each caller until it reads it; returns its news_id. */
-    public int addForcedNews(String title, String body) { return store.addNews(title, body, true); }
-
     /** True: no news or notice is published (the news list answers empty lists); false publishes them again. */
     public void setNewsWithdrawn(boolean withdrawn) { store.newsWithdrawn = withdrawn; }
-
-    /** The news item stays in the list but is no longer shown by force. */
-    public void endForcedNews(int newsId) { synchronized (store) { store.forced.remove(newsId); } }
-
-    /** Adds a guest member (as the stamp-rally guest entry makes one); returns its member_id. */
-    public int addGuest(String nickName) { return store.addGuest(nickName); }
-
-    /** Adds a guest member entered from the app with this app id (the server then takes that app's calls as the guest's). */
-    public int addGuest(String nickName, String appId) {
-        int id = store.addGuest(nickName);
-        synchronized (store) { store.guestApps.put(appId, id); }
-        return id;
-    }
 
     /** Adds a full member as a finished registration leaves one (profile as the seed's first member, no reviews yet); returns its member_id. */
     public int addMember(String email, String password) {
@@ -193,8 +180,10 @@ public final class BackendServer {
         try {
             byte[] img;
             synchronized (store) { img = store.images.get(path); }
+            if (img == null && path.startsWith("/img/")) img = PLACEHOLDER_PNG;
+            if (img == null && path.equals(STAMP_ANIMATION)) img = PLACEHOLDER_GIF;
             if (img != null) {
-                send(ex, 200, img[0] == (byte) 0xFF ? "image/jpeg" : "image/png", img);
+                send(ex, 200, img[0] == (byte) 0xFF ? "image/jpeg" : img[0] == 'G' ? "image/gif" : "image/png", img);
                 return;
             }
             Call c = new Call(this, ex.getRequestMethod(), path, params(ex));
@@ -234,6 +223,7 @@ public final class BackendServer {
     private JsonObject envelope(Call c, Api a) {
         JsonObject info = null;
         Fail fail = null;
+        String maintenance = maintenance();
         if (maintenance != null) {
             fail = new Fail(503, "", "", maintenance);
         } else {
@@ -253,11 +243,46 @@ public final class BackendServer {
     JsonObject appBlock(Call c) {
         JsonObject seed = store.seed.getAsJsonObject("app");
         JsonObject m = c.member();
-        return Store.obj("version_up_status", versionUpStatus, "version_up_message", versionUpMessage, "exam_f", 0,
+        int up = versionUp(c.text("app_version"), seed);
+        return Store.obj("version_up_status", up, "version_up_message", up == 3 ? seed.get("force_update_message") : up == 2 ? seed.get("update_message") : "", "exam_f", 0,
                 "store_url", baseUrl() + seed.get("store_path").getAsString(), "is_login", m != null ? 1 : 0, "is_guest", m != null && Store.isGuest(m) ? 1 : 0,
                 "news_unread_f", store.hasUnreadNews(c) ? 1 : 0, "group_unread_f", 0, "force_disp_news", store.forcedNews(c),
                 "home_tab", seed.get("home_tab").deepCopy(), "sns_login", seed.get("sns_login").deepCopy(), "point_f", seed.get("point_f"),
                 "henai_service_use_f", seed.get("henai_service_use_f"), "lets_service_use_f", m == null ? 1 : m.get("lets_service_use_f").getAsInt());
+    }
+
+    /** 3 (forced update) below the seed's oldest_version, 2 (optional update) below its newest_version, else 1; an app that names no version is let be. */
+    private static int versionUp(String appVersion, JsonObject seed) {
+        if (appVersion.isEmpty()) return 1;
+        return older(appVersion, seed.get("oldest_version").getAsString()) ? 3 : older(appVersion, seed.get("newest_version").getAsString()) ? 2 : 1;
+    }
+
+    /** Dotted versions compared part by part as numbers ("1.9" is older than "1.10"). */
+    private static boolean older(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? num(x[i]) : 0, q = i < y.length ? num(y[i]) : 0;
+            if (p != q) return p < q;
+        }
+        return false;
+    }
+
+    private static int num(String part) {
+        String d = part.replaceAll("\\D.*", "");
+        return d.isEmpty() ? 0 : Integer.parseInt(d);
+    }
+
+    /** One plain grey 8x8 picture in the format given. */
+    private static byte[] placeholder(String format) {
+        BufferedImage i = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) i.setRGB(x, y, 0xCCCCCC);
+        ByteArrayOutputStream o = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(i, format, o);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return o.toByteArray();
     }
 
     /** Query string, JSON body or form body, merged into one object (body keys win). */

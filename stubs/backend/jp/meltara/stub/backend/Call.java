@@ -5,13 +5,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 /**
  * The parameters of one call (query string, JSON body or form, merged) and its caller. Every app call carries
- * the common keys app_id, member_id (empty or absent when not logged in), os and app_version; the caller is
- * the member when member_id names one, else the app id.
+ * the common keys app_id, member_id (empty or absent when not logged in), os and app_version; a web page's URL carries
+ * them in "param". The caller is the member when member_id names one, else the guest entered from the app id, else the app id.
  */
 final class Call {
     final BackendServer server;
@@ -26,6 +28,11 @@ final class Call {
         this.method = method;
         this.path = path;
         this.p = p;
+        // a web page's "param" (URL-safe Base64 of app_id=...&member_id=...&os=...) names its caller as an API call's keys do
+        if (has("param")) for (String kv : new String(Base64.getUrlDecoder().decode(text("param")), StandardCharsets.UTF_8).split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0 && !p.has(kv.substring(0, i))) p.addProperty(kv.substring(0, i), kv.substring(i + 1));
+        }
     }
 
     /** A parameter as text; null when absent, JSON null or not a single value. */

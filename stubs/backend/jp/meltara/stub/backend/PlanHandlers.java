@@ -219,7 +219,7 @@ final class PlanHandlers {
             g = obj("status", Store.num(t, "publish_status", 1) == 1 ? 1 : 0, "cd", t.get("target_cd"),
                     "name", place == null ? null : place.get(t.get("target_type").getAsInt() == 1 ? "spot_name" : "event_name"),
                     "review_title", t.get("review_title"), "review_text", t.get("review_text"), "author_name", ReviewHandlers.author(st, t),
-                    "post_date", t.get("create_date"));
+                    "post_date", t.get("create_date"), "detail_url", st.url("/webview/review/detail/?t_lets_review_id=" + t.get("t_lets_review_id")));
         }
         String memo = e.get("memo").getAsString();
         Store.copy(g, e, "odekake_id", "target_type", "target_id", "create_date", "went_f");

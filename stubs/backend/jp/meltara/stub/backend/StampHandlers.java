@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server, written from the app's callers: the stamp-rally mini-app's five calls.
+// Stand-in for the app's backend server, written from the app's callers: the stamp-rally mini-app's five calls and its benefit entry form.
 package jp.meltara.stub.backend;
 
 import com.google.gson.JsonArray;
@@ -14,13 +14,29 @@ import static jp.meltara.stub.backend.Store.obj;
  * stamprally/checkpoint/list, stamprally/checkpoint/detail, stamprally/detail, stamprally/stamp/location,
  * stamprally/stamp/qr (the app names no paths for these; these are the ones agreed for it). A member joins a rally
  * through the rally's web entry form (seed "joined", or {@link BackendServer#joinRally}). open_status: 0 not yet
- * open, 1 open, 2 ended. A location stamp needs the position within the rally's stamp_get_range.
+ * open, 1 open, 2 ended. A location stamp needs the position within the rally's stamp_get_range; a checkpoint that
+ * carries a qrcode in the seed is stamped by scanning it (qrcode_f 1).
  */
 final class StampHandlers {
     private StampHandlers() {}
 
     static void register(BackendServer s) {
         Store st = s.store;
+
+        // the benefit entry form (the page the app opens for entry_form and guest_entry_form): a guest's entry (item_id given)
+        // is sent to the guest entry below with the page's own query, as its hidden fields hold it
+        s.page("/webview/stamprally/benefit/entry", c -> {
+            String to = c.has("item_id") && c.member() == null ? "/webview/stamprally/benefit/entry/guest/" : "/webview/stamprally/benefit/confirm/";
+            StringBuilder form = new StringBuilder("<form method=\"get\" action=\"" + to + "\">");
+            for (String k : new String[]{"param", "stamprally_id", "item_id", "extra_address_f"}) if (c.has(k)) form.append("<input type=\"hidden\" name=\"").append(k).append("\" value=\"").append(c.text(k)).append("\">");
+            return page(st, "特典応募フォーム", form + "<input type=\"submit\" value=\"応募する\"></form>");
+        });
+
+        // the guest entry sent: the requesting app (its "param") becomes a guest member, so later replies carry is_guest
+        s.page("/webview/stamprally/benefit/entry/guest", c -> {
+            if (c.member() == null && !c.appId().isEmpty()) st.addGuest("ゲスト", c.appId());
+            return page(st, "応募を受け付けました", "<p>ゲストとして応募を受け付けました。</p>");
+        });
 
         s.api("/api/stamprally/detail", c -> {
             JsonObject r = rally(st, c.i("t_stamprally_id", 0));
@@ -44,7 +60,7 @@ final class StampHandlers {
                 JsonObject sta = PlaceHandlers.station(st, spot);
                 JsonObject o = obj("t_stamprally_spot_id", cp.get("t_stamprally_spot_id"), "t_spot_id", spot.get("spot_id"), "spot_name", spot.get("spot_name"),
                         "stamp_date", date == null ? null : date.substring(0, 10).replace('/', '.'), "lat", spot.get("lat"), "lon", spot.get("lon"),
-                        "distance", dist, "location_f", cp.get("location_f"), "qrcode_f", date != null && date.endsWith("qr") ? 1 : 0,
+                        "distance", dist, "location_f", cp.get("location_f"), "qrcode_f", qr(cp),
                         "main_image_url", st.url("/img/spot/" + spot.get("spot_cd").getAsString() + ".png"),
                         "station_name", sta == null ? "" : sta.get("station_name"), "acquired_f", date != null ? 1 : 0,
                         "stamp_available_f", date == null && joined(st, c, r) && open(r, "open_date") == 1 && dist != null && dist <= range(r) ? 1 : 0,
@@ -62,7 +78,7 @@ final class StampHandlers {
             String cd = spot.get("spot_cd").getAsString();
             return obj("t_stamprally_spot_id", cp.get("t_stamprally_spot_id"), "t_spot_id", spot.get("spot_id"), "t_stamprally_id", r.get("t_stamprally_id"),
                     "spot_cd", cd, "spot_name", spot.get("spot_name"), "lead_text", cp.get("pr_text"), "main_image_url", st.url("/img/spot/" + cd + ".png"),
-                    "stamp_distance", range(r), "location_f", cp.get("location_f"), "qrcode_f", r.get("qrcode_f"), "open_date_start", r.get("open_date_start"),
+                    "stamp_distance", range(r), "location_f", cp.get("location_f"), "qrcode_f", qr(cp), "open_date_start", r.get("open_date_start"),
                     "open_date_end", r.get("open_date_end"), "pr_text", cp.get("pr_text"), "granting_conditions", cp.get("granting_conditions"),
                     "note", r.get("remarks"), "open_time", spot.get("open_time"), "holiday", "", "official_url", PlaceHandlers.detailUrl(st, 1, cd),
                     "official_url_label", "スポット詳細", "stamp_f", stampDate(st, c, cp) != null ? 1 : 0);
@@ -82,7 +98,7 @@ final class StampHandlers {
             if (d > range(r)) throw new Fail(400, "", "E-0400-0804", "スタンプ取得範囲外です（あと" + Math.round(d - range(r)) + "m）");
             String when = stamp(st, m, cp, "gps");
             return obj("is_success", 1, "exec_time", when.substring(0, 19).replace('/', '.'), "show_benefit_modal", complete(st, c, r) ? 1 : 0,
-                    "question_type", Store.num(cp, "question_type", 1), "animation_url", st.url("/megry/animation/stamp.json"));
+                    "question_type", Store.num(cp, "question_type", 1), "animation_url", st.url(BackendServer.STAMP_ANIMATION));
         });
 
         s.api("/api/stamprally/stamp/qr", c -> {
@@ -96,8 +112,13 @@ final class StampHandlers {
                     "stamprally_name", r.get("stamprally_name"), "image_url", st.url(Store.str(r, "image_path")),
                     "t_stamprally_spot_id", cp.get("t_stamprally_spot_id"), "t_spot_id", spot.get("spot_id"), "spot_name", spot.get("spot_name"),
                     "show_benefit_modal", ok && complete(st, c, r) ? 1 : 0, "question_type", Store.num(cp, "question_type", 1),
-                    "animation_url", st.url("/megry/animation/stamp.json"));
+                    "animation_url", st.url(BackendServer.STAMP_ANIMATION));
         });
+    }
+
+    private static String page(Store st, String title, String body) {
+        JsonObject html = st.seed.getAsJsonObject("html");
+        return html.get("start").getAsString() + "<h1>" + title + "</h1>" + body + html.get("end").getAsString();
     }
 
     private static JsonObject rally(Store st, int id) throws Fail {
@@ -112,9 +133,12 @@ final class StampHandlers {
     private static JsonObject[] checkpoint(Store st, String field, String value) throws Fail {
         for (JsonElement r : st.arr("rallies"))
             for (JsonElement cp : r.getAsJsonObject().getAsJsonArray("spots"))
-                if (cp.getAsJsonObject().get(field).getAsString().equals(value)) return new JsonObject[]{r.getAsJsonObject(), cp.getAsJsonObject()};
+                if (value.equals(Store.str(cp.getAsJsonObject(), field))) return new JsonObject[]{r.getAsJsonObject(), cp.getAsJsonObject()};
         throw new Fail(404, field, "E-0404-0081", field.equals("qrcode") ? "このQRコードはスタンプラリーのものではありません" : "チェックポイントが見つかりません");
     }
+
+    /** 1 for a checkpoint that carries a QR code in the seed (stamped by scanning it), else 0. */
+    private static int qr(JsonObject cp) { return cp.has("qrcode") ? 1 : 0; }
 
     private static int range(JsonObject r) { return r.get("stamp_get_range").getAsInt(); }
 

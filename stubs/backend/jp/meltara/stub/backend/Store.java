@@ -39,7 +39,6 @@ final class Store {
     final Set<String> appIds = new HashSet<>();
     final JsonArray news = new JsonArray();
     volatile boolean newsWithdrawn;
-    final Set<Integer> forced = new HashSet<>();
     final Map<String, Set<Integer>> readNews = new HashMap<>();
     final Map<String, Set<Integer>> readNotices = new HashMap<>();
     final Map<String, Pending> pending = new LinkedHashMap<>();
@@ -88,12 +87,14 @@ final class Store {
         for (JsonElement r : seed.getAsJsonArray("reviews")) reviews.put(r.getAsJsonObject().get("t_lets_review_id").getAsInt(), r.getAsJsonObject().deepCopy());
     }
 
+    /** The seed file named by the system property meltara.seed, else seed.json on the class path or in stubs/backend. */
     private static JsonObject load() {
-        try (InputStream in = Store.class.getResourceAsStream("/seed.json")) {
+        String file = System.getProperty("meltara.seed");
+        try (InputStream in = file != null ? Files.newInputStream(Path.of(file)) : Store.class.getResourceAsStream("/seed.json")) {
             if (in != null) return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             return JsonParser.parseString(Files.readString(Path.of("stubs/backend/seed.json"))).getAsJsonObject();
         } catch (IOException e) {
-            throw new IllegalStateException("seed.json not found on the class path or in stubs/backend", e);
+            throw new IllegalStateException(file != null ? "can't read the seed file " + file : "seed.json not found on the class path or in stubs/backend", e);
         }
     }
 
@@ -185,14 +186,15 @@ final class Store {
         return m;
     }
 
-    int addGuest(String nickName) {
-        synchronized (this) {
-            JsonObject m = newMember();
-            m.addProperty("guest", 1);
-            m.addProperty("nick_name", nickName == null ? "" : nickName);
-            server.print("guest member " + m.get("member_id") + " added");
-            return m.get("member_id").getAsInt();
-        }
+    /** A guest member entered from the app with this app id: the server then takes that app's calls as the guest's. */
+    int addGuest(String nickName, String appId) {
+        JsonObject m = newMember();
+        m.addProperty("guest", 1);
+        m.addProperty("nick_name", nickName);
+        int id = m.get("member_id").getAsInt();
+        guestApps.put(appId, id);
+        server.print("guest member " + id + " added for app " + appId);
+        return id;
     }
 
     /** Drops what a member that quit leaves behind. */
@@ -210,16 +212,6 @@ final class Store {
     }
 
     // ---- news ----
-
-    int addNews(String title, String body, boolean force) {
-        synchronized (this) {
-            int id = 1;
-            for (JsonElement n : news) id = Math.max(id, n.getAsJsonObject().get("news_id").getAsInt() + 1);
-            news.add(obj("news_id", id, "title", title, "body", body, "publish_date", now().format(DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm"))));
-            if (force) forced.add(id);
-            return id;
-        }
-    }
 
     Set<Integer> reads(Map<String, Set<Integer>> map, Call c) { return map.computeIfAbsent(c.caller(), k -> new HashSet<>()); }
 
@@ -243,6 +235,7 @@ final class Store {
         return false;
     }
 
+    /** The news marked "forced": 1 in the seed that the caller has not read yet. */
     JsonArray forcedNews(Call c) {
         JsonArray a = new JsonArray();
         Set<Integer> r = reads(readNews, c);
@@ -250,7 +243,7 @@ final class Store {
         for (JsonElement e : news) {
             JsonObject n = e.getAsJsonObject();
             int id = n.get("news_id").getAsInt();
-            if (!forced.contains(id) || r.contains(id)) continue;
+            if (num(n, "forced", 0) != 1 || r.contains(id)) continue;
             a.add(put(pick(n, "news_id", "title", "body", "publish_date"), "icon_url", url(str(n, "icon_path")),
                     "html_start", html.get("start"), "html_end", html.get("end")));
         }
