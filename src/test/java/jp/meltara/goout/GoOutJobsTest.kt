@@ -113,6 +113,8 @@ class GoOutJobsTest {
         p.tap("btn_mode")
         p.sees("朝の一杯に", not = listOf("家族で楽しめた"))
         assertEquals(listOf("朝の一杯に"), names(m.info("/api/odekake", "target_type" to 6), "review_title"))
+        p.tap("朝の一杯に") // the review's page opens
+        assertTrue(p.screen(), p.activity() is jp.meltara.common.CommonWebViewWithHeaderActivity && p.screen().contains("/webview/review/detail/?t_lets_review_id=501"))
     }
 
     @Test

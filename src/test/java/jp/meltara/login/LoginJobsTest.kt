@@ -79,8 +79,9 @@ class LoginJobsTest {
         val form = Phone.launch(Intent(Intent.ACTION_VIEW, Uri.parse("https://golink.example/megry/stamp_rally/overview?id=1"))).waitMs(1500)
             .post("/megry/stamp_rally/guest_entry_form?stamprally_id=1&item_id=2&extra_address_f=0")
         form.link(shadowOf(form.webView()).lastLoadedUrl.replace("/benefit/entry/", "/benefit/entry/guest/"))
-        val phone = start().tap("btn_start").tap("nav_mypage")
-        assertTrue(phone.screen(), CommonUtility.isGuest())
+        val phone = Phone.launch().waitMs(1000) // a guest's start goes straight to Home
+        assertTrue(phone.screen(), phone.activity() is HomeActivity && CommonUtility.isGuest())
+        phone.tap("nav_mypage")
         val mail = newMail("a7")
         sendMemberForm(phone.tap("regist"), mail)
         enterCode(phone, server.lastMailCode(mail)!!)

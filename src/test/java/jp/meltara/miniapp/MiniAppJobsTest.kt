@@ -4,7 +4,10 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.ImageView
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.common.BitMatrix
@@ -138,15 +141,16 @@ class MiniAppJobsTest {
     }
 
     @Test
-    fun i3StampByScanningAQrCode() {
-        logIn("taro@example.com", "Passw0rd")
-        at(35.68, 139.769)
-        camera("RALLY1-S006")
-        val phone = link("/megry")
-        phone.post("/megry/qr_reader")
+    fun i3StampAQrOnlyCheckpointByScanningItsCode() {
+        server.joinRally(1004, 1)
+        logIn("jiro@example.com", "Jiro2026x")
+        at(35.697, 139.768)
+        camera("RALLY1-S007")
+        val phone = link("/megry/stamp_rally/map?id=1").tap("13") // 北町公園: no location stamp, a QR code
+        phone.tap("btn_stamp")
         assertTrue(phone.screen(), server.log().any { it.contains("POST /api/stamprally/stamp/qr -> 200") })
-        assertTrue(phone.screen(), phone.activity() is MegryHomeActivity)
-        assertTrue(phone.screen(), topFragment(phone) is MegryStampFragment)
+        // the checkpoint holds a quiz: its page opens
+        assertTrue(phone.screen(), url(phone).contains("/webview/stamprally/checkpoint/detail/?t_stamprally_spot_id=13&question_type=2"))
     }
 
     @Test
@@ -156,7 +160,10 @@ class MiniAppJobsTest {
         assertTrue(phone.screen(), topFragment(phone) is MegryStampFragment)
         assertTrue(phone.screen(), url(phone).contains("/webview/stamprally/checkpoint/list/?param=") && url(phone).endsWith("&stamprally_id=1"))
         phone.post("/megry/stamp_rally/public")
-        phone.post("stamp_animation?isShowBenefitModal=0&isShowQuizModal=1&stamprallyId=1&animationUrl=${server.baseUrl()}/megry/animation/stamp.gif").waitMs(300).back()
+        phone.post("stamp_animation?isShowBenefitModal=0&isShowQuizModal=1&stamprallyId=1&animationUrl=${server.baseUrl()}/megry/animation/stamp.gif").waitMs(300)
+        val animation = (phone.dialogs().last().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ImageView).drawable
+        assertTrue(phone.screen(), animation is GifDrawable)
+        phone.back()
         assertTrue(phone.screen(), topFragment(phone) is MegryStampFragment)
         assertTrue(phone.screen(), url(phone).endsWith("&stamprally_id=1&isShowQuizModal=1"))
     }

@@ -183,6 +183,7 @@ public final class BackendServer {
             if (img == null && path.startsWith("/img/")) img = PLACEHOLDER_PNG;
             if (img == null && path.equals(STAMP_ANIMATION)) img = PLACEHOLDER_GIF;
             if (img != null) {
+                print("GET " + path + " (image)");
                 send(ex, 200, img[0] == (byte) 0xFF ? "image/jpeg" : img[0] == 'G' ? "image/gif" : "image/png", img);
                 return;
             }
