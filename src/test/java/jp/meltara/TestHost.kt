@@ -18,8 +18,8 @@ object TestHost {
     }
 
     /**
-     * The server started, as `bash stubs/console/start FILE` starts it, from a changed copy of seed.json (the system
-     * property meltara.seed): a test class that asks for it runs alone in its JVM, so it is the run's one server.
+     * The server started, as the start starts it with the system property meltara.seed, from a changed copy of
+     * seed.json: a test class that asks for it runs alone in its JVM, so it is the run's one server.
      */
     fun serverWithSeed(change: (JsonObject) -> Unit): BackendServer {
         val seed = JsonParser.parseString(File("stubs/backend/seed.json").readText()).asJsonObject.also(change)
