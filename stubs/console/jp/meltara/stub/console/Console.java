@@ -27,17 +27,21 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 public class Console {
     static final String HELP = String.join("\n",
-            "tap ID|TEXT             tap a view by its id or its text (dialog buttons too), or a map marker by its tag",
+            "tap ID|TEXT             tap a view by its id or its text (dialog buttons too, a spinner's opened list's items),",
+            "                        or a map marker by its tag; ID#N or TEXT#N taps the N-th; a list scrolls to a row off screen",
             "type ID TEXT            type TEXT into a text field (end TEXT with \\n to press the keyboard's action key)",
+            "rate ID STARS           touch a rating bar at STARS (e.g. 4 or 3.5)",
+            "swipe ID|TEXT           swipe the list row holding the view to the left",
             "back                    press back",
             "wait MS                 let MS milliseconds pass",
             "alert TEXT              the page in the WebView calls alert(TEXT)",
             "confirm ok|cancel TEXT  the page calls confirm(TEXT), answered ok or cancel",
-            "post JSON               the page calls appInterface.postMessage(JSON)",
-            "link URL                the page's link (or form) to URL is followed",
+            "post MESSAGE            the page calls appInterface.postMessage(MESSAGE): JSON or command?key=value as pages send",
+            "link URL|/PATH          the page's link (or form) to URL, or to PATH on the backend, is followed",
             "loaded                  the page in the WebView finishes loading",
             "file TYPE               the page's file input (accepting TYPE) is tapped",
             "answer URI|cancel       the other app asked for a result (chooser, camera) answers URI, or is cancelled",
@@ -55,8 +59,9 @@ public class Console {
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
 
-    /** The phone's session: Robolectric sets up the app (its Application class first) before it runs. */
+    /** The phone's session on a phone-sized screen: Robolectric sets up the app (its Application class first) before it runs. */
     @RunWith(PhoneRunner.class)
+    @Config(qualifiers = "w411dp-h891dp")
     public static class Session {
         @Test
         public void run() throws Exception {
@@ -77,6 +82,12 @@ public class Console {
                             phone.type(t[0], (t.length > 1 ? t[1] : "").replace("\\n", "\n"));
                             break;
                         }
+                        case "rate": {
+                            String[] t = rest.split("\\s+", 2);
+                            phone.rate(t[0], Float.parseFloat(t.length > 1 ? t[1] : ""));
+                            break;
+                        }
+                        case "swipe": phone.swipeLeft(rest); break;
                         case "back": phone.back(); break;
                         case "wait": phone.waitMs(Long.parseLong(rest)); break;
                         case "alert": phone.alert(rest); break;
