@@ -25,6 +25,7 @@ class AppIdModel  {
         GlobalScope.async {
             // func is invoked from a background coroutine, so UI work in it must switch to the
             // main thread.
+            var delivered = false
             val error: List<Error>? = try {
                 // 共通パラメータ作成
                 val commonParam = CommonUtility.createCommonParam(context)
@@ -48,6 +49,7 @@ class AppIdModel  {
                             result.app?.let{
                                 CommonUtility.checkApp(context, result.app)
                             }
+                            delivered = true
                             func(result, null)
                             // Returning here keeps the error callback below from also firing after
                             // success.
@@ -58,6 +60,7 @@ class AppIdModel  {
                 result?.error
             } catch (e: Throwable) {
                 System.out.print(e)
+                if (delivered) return@async
                 null
             }
             // エラーメッセージ
