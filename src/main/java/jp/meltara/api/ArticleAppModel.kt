@@ -14,6 +14,7 @@ class ArticleAppModel {
     fun getArticleList(context: Context, limitCount: Int?, func: (ArticleAppListResult?, List<Error>?) -> Unit) {
         GlobalScope.async {
             var errors: List<Error>? = null
+            var called = false
             try {
                 val options = CommonUtility.createCommonParam(context)
                 limitCount?.let {
@@ -28,6 +29,7 @@ class ArticleAppModel {
                 if (result?.result?.status_cd == 200) {
                     result.app?.let { CommonUtility.checkApp(context, it) }
                     // Returning here skips the fallback call below, so func is never called twice.
+                    called = true
                     return@async func(result, null)
                 } else {
                     errors = result?.error
@@ -35,6 +37,7 @@ class ArticleAppModel {
             } catch (e: Throwable) {
                 print(e)
             }
+            if (called) return@async
 
             // Reached on a non-200 status, null body or exception; without server errors, one
             // generic message is sent.
