@@ -76,10 +76,12 @@ abstract class BaseApiClient {
             // OpenWeatherRepository responses skip all of the rewriting below and reach Retrofit
             // unchanged.
             if (this !is OpenWeatherRepository) {
+                var bodyBytes: ByteArray? = null
                 try {
                     // The body can be read only once, so the response has to be rebuilt at the end
                     // with the re-serialised JSON.
-                    val json = JSONObject(response.body?.bytes()?.toString(Charsets.UTF_8))
+                    bodyBytes = response.body?.bytes()
+                    val json = JSONObject(bodyBytes?.toString(Charsets.UTF_8))
 
                     // A status_cd of 503 shows a blocking message and ends the process once the
                     // user taps OK.
@@ -190,9 +192,19 @@ abstract class BaseApiClient {
                         .build()
 
                 } catch (e: java.lang.Exception) {
-                    // On any failure, such as a non-JSON body or a missing "result", the original
-                    // response object is returned. Flags set before the failure stay set.
+                    // On any failure, such as a non-JSON body or a missing "result", the response
+                    // is passed on with its original body. Flags set before the failure stay set.
                     System.out.print(e)
+                    if (bodyBytes != null) {
+                        response = response.newBuilder()
+                            .body(
+                                ResponseBody.create(
+                                    response.body!!.contentType(),
+                                    bodyBytes
+                                )
+                            )
+                            .build()
+                    }
                 }
             }
 
