@@ -24,6 +24,7 @@ class CreditCardModel {
     fun getCreditCardList(context:Context,func: (CreditCardListResult?, List<Error>?) -> Unit) {
         GlobalScope.async {
             var errors: List<Error>? = null
+            var delivered = false
             try {
                 val options = CommonUtility.createCommonParam(context)
                 val result = CreditCardRepository.getInstance().getCreditCardList(options).body()
@@ -35,12 +36,14 @@ class CreditCardModel {
                 if( result?.result?.status_cd == 200 ) {
                     // Only the list call runs this check.
                     result?.app?.let { CommonUtility.checkApp(context, it) }
+                    delivered = true
                     func(result,null)
                     // Returning here ensures func is called exactly once per request.
                     return@async
                 }
                 errors = result?.error
             } catch (e: Throwable) {
+                if (delivered) throw e
                 print(e)
                 errors = null
             }
