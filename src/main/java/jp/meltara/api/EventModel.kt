@@ -16,6 +16,7 @@ class EventModel {
         // is not kept.
         GlobalScope.async {
         var result_error: List<Error>? = null
+        var succeeded = false
         try {
             val param = CommonUtility.createCommonParam(context)
             // Entries in params overwrite common parameters that have the same key.
@@ -33,6 +34,7 @@ class EventModel {
                 if (result.app != null) {
                     CommonUtility.checkApp(context, result.app)
                 }
+                succeeded = true
                 func(result, null)
                 return@async
             } else {
@@ -40,6 +42,7 @@ class EventModel {
             }
         } catch (ex: Throwable) {
             print(ex)
+            if (succeeded) return@async
         }
 
         // A thrown exception or a failure with no error list both fall back to the generic
