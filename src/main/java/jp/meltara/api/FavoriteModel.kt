@@ -19,10 +19,12 @@ class FavoriteModel {
     fun getFavoriteList(context: Context, targetType: Int, func: (FavoriteListResult?, List<Error>?) -> Unit) {
         GlobalScope.async {
             var errors: List<Error>? = null
+            var called = false
             try {
                 // Article favorites are never requested. The callback gets (null, null), which is
                 // neither data nor an error.
                 if (targetType == TargetType.ARTICLE.value) {
+                    called = true
                     func(null, null)
                     return@async
                 }
@@ -38,13 +40,16 @@ class FavoriteModel {
                     if (res.body()!!.app != null) {
                         CommonUtility.checkApp(context, res.body()!!.app!!)
                     }
+                    called = true
                     func(res.body(), null)
                     return@async
                 } else {
                     errors = res.body()?.error
                 }
             } catch (e: Throwable) {
-                // Exceptions are swallowed here. The caller still gets the generic error below.
+                // Exceptions before func has run are swallowed here, and the caller gets the
+                // generic error below.
+                if (called) throw e
                 print(e)
             }
             // If the server gave no error list, or the call threw, the caller gets one generic
@@ -67,6 +72,7 @@ class FavoriteModel {
     fun editFavorite(context: Context, targetType: Int, favoriteType: Int, targetCd:String, func: (FavoriteEditResult?, List<Error>?) -> Unit) {
         GlobalScope.async {
             var errors: List<Error>? = null
+            var called = false
             try {
                 val options = CommonUtility.createCommonParam(context)
                 options.put("target_type", targetType.toString())
@@ -77,12 +83,14 @@ class FavoriteModel {
                     FavoriteRepository.instance.common(context, res.body()!!.app!!)
                 }
                 if (res.body() != null && res.body()!!.result != null && res.body()!!.result.status_cd == 200) {
+                    called = true
                     func(res.body(), null)
                     return@async
                 } else {
                     errors = res.body()?.error
                 }
             } catch (e: Throwable) {
+                if (called) throw e
                 print(e)
             }
             if (errors == null) {
