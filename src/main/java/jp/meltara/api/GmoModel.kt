@@ -11,6 +11,7 @@ class GmoModel {
         // exactly once per call.
         GlobalScope.async {
             val errors = arrayListOf<Error>()
+            var called = false
             try {
                 val response = GmoRepository.instance.getToken(
                     mapOf(
@@ -28,6 +29,7 @@ class GmoModel {
                 ) {
                     // Any other token count on success falls through to the generic error below.
                     if (entity.tokenObject.token.size == 1) {
+                        called = true
                         return@async func(entity.tokenObject.token[0], null)
                     }
                 } else {
@@ -97,11 +99,13 @@ class GmoModel {
                     // A null body or an empty code list adds nothing here and falls through to the
                     // generic error.
                     if (errors.size > 0) {
+                        called = true
                         return@async func(null, errors)
                     }
                 }
             } catch (e: Throwable) {
                 print(e)
+                if (called) return@async
             }
 
             // Reached on exceptions, a wrong token count, or no result codes; the callback gets
