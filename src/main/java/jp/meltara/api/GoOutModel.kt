@@ -21,6 +21,7 @@ class GoOutModel {
     fun getGoOutList(context: Context, targetType: Int, goodF : Int?,wentF : Int?, openEventF: Int?, reviewSortType: Int?,offset: Int, limit: Int, func: (GoOutistResult?, List<Error>?) -> Unit) {
         GlobalScope.async {
             var errors: List<Error>? = null
+            var success: GoOutistResult? = null
             try {
                 val options = CommonUtility.createCommonParam(context)
                 // target_type is sent as a string, while the other numeric params are sent as Int.
@@ -56,8 +57,7 @@ class GoOutModel {
                         // Only the list call runs checkApp, and only on success.
                         CommonUtility.checkApp(context, result.app)
                     }
-                    func(result, null)
-                    return@async
+                    success = result
                 }
                 if (result != null) {
                     errors = result.error
@@ -65,6 +65,10 @@ class GoOutModel {
             } catch (ev: Throwable) {
                 // Network and parsing failures land here and go on to the generic error report.
                 print(ev)
+            }
+            success?.let {
+                func(it, null)
+                return@async
             }
             // If the server gave no error list (null body, missing error field or an exception),
             // one Error carrying only the other_error message is reported.
@@ -83,6 +87,7 @@ class GoOutModel {
     fun editGoOut(context: Context, targetType: Int,target_id: Int, func: (GoOutEditResult?, List<Error>?) -> Unit) {
         GlobalScope.async {
             var errors: List<Error>? = null
+            var success: GoOutEditResult? = null
             try {
                 val options = CommonUtility.createCommonParam(context)
                 options["target_type"] = targetType.toString()
@@ -93,14 +98,17 @@ class GoOutModel {
                     GoOutRepository.instance.common(context, result.app)
                 }
                 if (result?.result?.status_cd == 200) {
-                    func(result, null)
-                    return@async
+                    success = result
                 }
                 if (result != null) {
                     errors = result.error
                 }
             } catch (ev: Throwable) {
                 print(ev)
+            }
+            success?.let {
+                func(it, null)
+                return@async
             }
             func(null, errors
                 ?: kotlin.collections.arrayListOf<Error>(
@@ -148,6 +156,7 @@ class GoOutModel {
     fun editGoOutMemo(context: Context, odekakeId: Int, memo: String, func: (GoOutEditMemoResult?, List<Error>?) -> Unit) {
         GlobalScope.async {
             var errors: List<Error>? = null
+            var success: GoOutEditMemoResult? = null
             try {
                 val options = CommonUtility.createCommonParam(context)
                 options["odekake_id"] = odekakeId
@@ -158,14 +167,17 @@ class GoOutModel {
                     GoOutRepository.instance.common(context, result.app)
                 }
                 if (result?.result?.status_cd == 200) {
-                    func(result, null)
-                    return@async
+                    success = result
                 }
                 if (result != null) {
                     errors = result.error
                 }
             } catch (ev: Throwable) {
                 print(ev)
+            }
+            success?.let {
+                func(it, null)
+                return@async
             }
             func(null, errors
                 ?: kotlin.collections.arrayListOf<Error>(
