@@ -24,6 +24,7 @@ class GoogleMapModel {
   fun getAddress(context: Context, address: String, func: (pref:GoogleMapAddressResult?, errors: List<Error>?) -> Unit) {
     // Runs on Dispatchers.Default, so func is invoked off the main thread.
     GlobalScope.async {
+      var result: GoogleMapAddressResult? = null
       try {
         //パラメータ
         val options = mutableMapOf<String, Any>(
@@ -36,9 +37,8 @@ class GoogleMapModel {
         val response = GoogleMapRepository.instance.getAddress(options)
 
         //成功時の処理
-        val result = response.body()
+        result = response.body()
         // body() is null on HTTP errors, so func may receive null, null.
-        func(result, null)
       } catch ( exception: Throwable) {
         System.out.print(exception)
 
@@ -51,7 +51,9 @@ class GoogleMapModel {
 
         // Every exception, network failures included, reaches func as one generic error.
         func(null, errors)
+        return@async
       }
+      func(result, null)
     }
   }
 }
