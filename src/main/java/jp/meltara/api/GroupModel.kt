@@ -14,6 +14,7 @@ class GroupModel {
     fun getGroupList(context: Context, func: (GroupListResult?, String?) -> Unit) {
         GlobalScope.async {
             var errorMsg: String?
+            var okInfo: GroupListResult? = null
             try {
                 val params = CommonUtility.createCommonParam(context)
                 val info = GroupRepository.instance.getGroupList(params).body()
@@ -26,13 +27,16 @@ class GroupModel {
                     if (info?.app != null) {
                         CommonUtility.checkApp(context, info.app)
                     }
-                    func(info, null)
-                    return@async
+                    okInfo = info
                 }
                 errorMsg = info?.error?.error_msg
             } catch (e: Throwable) {
                 // Any failure, network errors included, ends in the generic message below.
                 errorMsg = null
+            }
+            if (okInfo != null) {
+                func(okInfo, null)
+                return@async
             }
             // Fall back to the generic message when the server gave none
             func(null, errorMsg ?: context.resources.getString(R.string.other_error))
