@@ -25,6 +25,7 @@ class HistoryModel {
         // caller.
         GlobalScope.async {
             var errors : List<Error>? = null
+            var delivered = false
             try {
                 var options = CommonUtility.createCommonParam(context)
                 options["target_type"] =  targetType
@@ -38,6 +39,7 @@ class HistoryModel {
                     result.app?.let {
                         CommonUtility.checkApp(context, it)
                     }
+                    delivered = true
                     func(result, null)
                     // Returning here keeps the failure callback below from also firing.
                     return@async
@@ -46,9 +48,10 @@ class HistoryModel {
                 }
 
             } catch (t: Throwable) {
-                // Exceptions are only printed; errors stays null, so the generic message is
-                // reported.
+                // Exceptions are only printed; unless the success callback already ran, errors
+                // stays null, so the generic message is reported.
                 System.out.print(t)
+                if (delivered) return@async
             }
 
             // Also covers a null body, or a non-200 response without an error list.
@@ -65,6 +68,7 @@ class HistoryModel {
     fun deleteHistoyList(context: Context, targetType : Int, func:(HistoryListDeleteResult?, List<Error>?)->Unit) {
         GlobalScope.async {
             var errors : List<Error>? = null
+            var delivered = false
             try {
                 var options = CommonUtility.createCommonParam(context)
                 options["target_type"] =  targetType
@@ -75,6 +79,7 @@ class HistoryModel {
 
                 // Unlike the list call, checkApp is not run on success here.
                 if (result?.result?.status_cd == 200) {
+                    delivered = true
                     func(result, null)
                     return@async
                 } else {
@@ -83,6 +88,7 @@ class HistoryModel {
 
             } catch (t: Throwable) {
                 System.out.print(t)
+                if (delivered) return@async
             }
 
             if (errors == null) {
