@@ -20,6 +20,7 @@ class KeyAuthModel {
         // the caller.
         GlobalScope.async {
             var err: List<Error>? = null
+            var done = false
             try {
                 val options = CommonUtility.createCommonParam(context)
                 options["key_auth_id"] = keyAuthId
@@ -34,6 +35,7 @@ class KeyAuthModel {
                         CommonUtility.checkApp(context, res?.app)
                     }
 
+                    done = true
                     func(res, null)
                     // Returning here skips the fallback, so func gets the error path only on
                     // failure.
@@ -43,6 +45,7 @@ class KeyAuthModel {
                 err = res?.error
             } catch (e: Throwable) {
                 System.out.print(e)
+                if (done) return@async
             }
             // Fall back to a generic error message when the server gave none
             if (err == null) {
