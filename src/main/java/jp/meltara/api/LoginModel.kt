@@ -22,6 +22,7 @@ class LoginModel {
     fun login(context: Context, loginId: String, password: String, func: (LoginResult?, List<Error>?) -> Unit) {
         GlobalScope.async {
             var error: List<Error>? = null
+            var result: LoginResult? = null
             try {
                 val options = CommonUtility.createCommonParam(context)
                 options["login_id"] = loginId
@@ -38,9 +39,7 @@ class LoginModel {
                         // app data.
                         CommonUtility.checkApp(context, response.app)
                     }
-                    func(response, null)
-                    // Returning skips the error callback below.
-                    return@async
+                    result = response
                 } else {
                     error = response?.error
                 }
@@ -49,6 +48,11 @@ class LoginModel {
                 // Network and parsing failures are swallowed here, leaving error null so the
                 // generic message is used.
                 print(e)
+            }
+            if (result != null) {
+                func(result, null)
+                // Returning skips the error callback below.
+                return@async
             }
             // A null server error list becomes one generic message. An empty list is passed
             // through as it is.
@@ -113,6 +117,7 @@ class LoginModel {
     fun facebookLogin(context: Context, email: String, id: String, firstName: String?, lastName: String?, func: (LoginResult?, List<Error>?) -> Unit) {
         GlobalScope.async {
             var error: List<Error>? = null
+            var result: LoginResult? = null
             try {
                 val options = CommonUtility.createCommonParam(context)
                 options["email"] = email
@@ -126,14 +131,17 @@ class LoginModel {
                     if (response.app != null) {
                         CommonUtility.checkApp(context, response.app)
                     }
-                    func(response, null)
-                    return@async
+                    result = response
                 } else {
                     error = response?.error
                 }
             }
             catch (e: Throwable) {
                 print(e)
+            }
+            if (result != null) {
+                func(result, null)
+                return@async
             }
             if (error == null) {
                 error = arrayListOf(Error(null, null, context.getString(R.string.other_error)))
