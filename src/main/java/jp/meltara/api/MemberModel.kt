@@ -33,6 +33,7 @@ class MemberModel {
         // must be switched back by the caller.
         GlobalScope.async {
             var errors: List<Error>? = null
+            var success: EditBaseResult? = null
             try {
                 //共通
                 val tmp = CommonUtility.createCommonParam(context)
@@ -80,8 +81,8 @@ class MemberModel {
                         if(tmp_res?.app != null) CommonUtility.checkApp(context, tmp_res?.app)
                         // checkApp runs only on success and before the callback. tmpRegister and
                         // the later methods skip it and call the callback directly.
-                        func(it, null)
-                        return@async
+                        success = it
+                        return@let
                     }
                 }
                 //エラー取得
@@ -90,6 +91,10 @@ class MemberModel {
                 // Any exception is only printed. errors stays null, so the caller gets the generic
                 // message below instead of the exception.
                 System.out.print(e.toString())
+            }
+            success?.let {
+                func(it, null)
+                return@async
             }
             // This is the fallback when the server sent no error list or an exception was thrown:
             // a single Error carrying only the other_error text.
