@@ -30,13 +30,15 @@ class OpenWeatherModel {
                 val response = OpenWeatherRepository.instance.getWeather(p)
                 // Retrofit returns a null body for a non-2xx response, so result may be null.
                 val result = response.body()
-                func(result, null)
-                // Return here so the error callback below never runs after a success.
-                return@async
+                if (result != null) {
+                    func(result, null)
+                    // Return here so the error callback below never runs after a success.
+                    return@async
+                }
             } catch(e: Throwable) {
                 println(e)
             }
-            // Reached only when an exception was caught.
+            // Reached when an exception was caught or no result was returned.
             func(null, arrayListOf(Error(null,null, context.getString(R.string.get_data_failure))))
         }
     }
