@@ -13,6 +13,7 @@ class TrackModel {
     fun getTrackInfo(context: Context, func: (TrackInfoResult?, List<Error>?) -> Unit) {
         GlobalScope.async {
             var errors: List<Error>? = null
+            var succeeded = false
             try {
                 val param = CommonUtility.createCommonParam(context)
                 val body = TrackRepository.instance.getTrackInfo(param).body()
@@ -21,12 +22,14 @@ class TrackModel {
                     body?.app?.let {
                         CommonUtility.checkApp(context, it)
                     }
+                    succeeded = true
                     func(body,null)
                     // Skips the fallback so func isn't called twice.
                     return@async
                 }
                 errors = body?.error
             } catch (e: Throwable) {
+                if (succeeded) throw e
                 // errors stays null here, so a thrown call gets the generic error.
                 System.out.print(e)
             }
