@@ -93,6 +93,7 @@ abstract class BaseListFragment : BaseFragment() {
                         } else if(viewHolder.isAnimation && -(width.toFloat() / 15) < dX && width.toFloat() / 15 > dX) {
                             // スワイプ元にもどる
                             if(dX < 0) {
+                                viewHolder.isAnimation = false
                                 // Animating X back to left removes any translation, so the icon
                                 // returns to its laid-out spot.
                                 val returnPosAnim = ObjectAnimator.ofPropertyValuesHolder(viewHolder.filterLeftIcon!!
@@ -115,6 +116,7 @@ abstract class BaseListFragment : BaseFragment() {
                                 alphaAnim.duration = 200
                                 alphaAnim.start()
                             } else if(dX > 0) {
+                                viewHolder.isAnimation = false
                                 val returnPosAnim = ObjectAnimator.ofPropertyValuesHolder(viewHolder.filterRightIcon!!
                                     , PropertyValuesHolder.ofFloat(View.X, viewHolder.filterRightIcon!!.left.toFloat())
                                     , PropertyValuesHolder.ofFloat(View.SCALE_X, 2.0f, 1.0f)
