@@ -3,6 +3,7 @@ package jp.meltara.base
 import android.graphics.Bitmap
 import android.location.Location
 import android.os.Bundle
+import android.util.Log
 
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -110,10 +111,13 @@ abstract class BaseMapFragment : BaseFragment(), OnMapReadyCallback {
                 // A marker with no tag gives the string "null" here, not a Kotlin null.
                 val mTag:String = marker.tag.toString()
                 onTapMarker(mId, mTag)
-            }catch(e:Exception){}
-            // Returning true consumes the tap, so the map's default tap behaviour is skipped. Any
-            // exception from onTapMarker is swallowed and the tap is still consumed.
-            true
+                // Returning true consumes the tap, so the map's default tap behaviour is skipped. An
+                // exception from onTapMarker is logged and the tap is left to the default behaviour.
+                true
+            }catch(e:Exception){
+                Log.e("BaseMapFragment", "onTapMarker failed", e)
+                false
+            }
         }
     }
 
