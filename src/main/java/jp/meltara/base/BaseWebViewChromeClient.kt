@@ -211,12 +211,12 @@ class BaseWebViewChromeClient(private val webFragment: BaseWebViewFragment) : We
                         (webFragment.activity as? BaseActivity)?.logScreenView(pageId, "ticket_detail")
                     }
 
-                    pageId.startsWith("product_detail_") -> {
+                    pageId.startsWith("product_detail_") && !pageId.startsWith("product_detail_input_") -> {
                         val event = pageId.removePrefix("product_detail_")
                         (webFragment.activity as? BaseActivity)?.logScreenView(pageId, "item_detail")
                     }
 
-                    pageId.startsWith("item_detail_") -> {
+                    pageId.startsWith("item_detail_") && !pageId.startsWith("item_detail_input_") -> {
                         val event = pageId.removePrefix("item_detail_")
                         (webFragment.activity as? BaseActivity)?.logScreenView(pageId, "item_detail")
                     }
@@ -285,6 +285,7 @@ class BaseWebViewChromeClient(private val webFragment: BaseWebViewFragment) : We
 
                 if (msg.isNotEmpty()) {
                     webFragment.showMessage(msg, LoadUrlAndConfirmAction(Ref.ObjectRef<String>().apply { element = url }, webFragment, result))
+                    return true
                 } else if (url.isNotEmpty()) {
                     webFragment.mWebView?.loadUrl(url)
                 }
@@ -448,7 +449,10 @@ class BaseWebViewChromeClient(private val webFragment: BaseWebViewFragment) : We
 
             else -> {
                 val msg = checkTrack(message?.replace(Regex("^\\[.*\\]"), "") ?: "")
-                if (msg.isNotEmpty()) webFragment.showMessage(msg, ConfirmJsResultAction(result))
+                if (msg.isNotEmpty()) {
+                    webFragment.showMessage(msg, ConfirmJsResultAction(result))
+                    return true
+                }
             }
         }
 
