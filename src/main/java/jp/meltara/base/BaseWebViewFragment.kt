@@ -819,7 +819,7 @@ abstract class BaseWebViewFragment : BaseFragment(), BaseWebViewListener {
 
                 if (url?.startsWith("http://") == true || url?.startsWith("https://") == true) {
                     // endsWith also matches any subdomain of the site.
-                    if (URI(url).host.endsWith("samplesite.example")) {
+                    if (runCatching { URI(url).host }.getOrNull()?.endsWith("samplesite.example") == true) {
                         view?.evaluateJavascript("jQuery('.page_wrapper').css({'cssText': 'padding-top: 0px !important;'});") {
                             // nop
                         }
