@@ -3,6 +3,7 @@ package jp.meltara.base
 import android.content.Intent
 import android.os.Parcelable
 import android.provider.MediaStore
+import android.util.Log
 import android.webkit.WebChromeClient
 import jp.meltara.R
 import jp.meltara.common.CommonUtility
@@ -45,7 +46,11 @@ internal class FileChooserPermissionCallback(
                     chooserIntent,
                     8000
                 )
-            } catch (e: Exception) { }
+            } catch (e: Exception) {
+                Log.e("FileChooserPermission", "Unable to open the file chooser", e)
+                baseActivity.element.mFilePathCallback?.onReceiveValue(null)
+                baseActivity.element.mFilePathCallback = null
+            }
         }
     }
 }
