@@ -22,7 +22,7 @@ internal class OnPageFinishedResultHandler(
                     // Cuts from the first "param" onward and appends fresh parameters, e.g.
                     // "a/b?param=x" becomes "a/b?" plus new ones.
                     val firstIdx: Int = url.indexOf("param")
-                    url = url.substring(0, firstIdx)
+                    if (firstIdx >= 0) url = url.substring(0, firstIdx)
                     CommonUtility.lastClickURL = url
 
                     CommonUtility.lastClickURL = CommonUtility.lastClickURL + CommonUtility.getWebViewParam(fragment.requireContext())
