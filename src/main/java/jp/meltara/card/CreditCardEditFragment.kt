@@ -213,7 +213,7 @@ class CreditCardEditFragment : BaseFragment(), KeyboardVisibility.OnKeyboardVisi
                       }
                    } else {
                       // エラー表示
-                      showError(errorList)
+                      if (_mBinding != null) showError(errorList)
                    }
                 }
              }
