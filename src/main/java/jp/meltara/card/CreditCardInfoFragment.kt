@@ -206,13 +206,13 @@ class CreditCardInfoFragment : BaseFragment() {
                 // used, even when the product ID is null.
                 CommonConst.SELECT_CREDIT_CARD_TICKET_CALLBACK_URL + "${mTicketId}/?${
                     CommonUtility.getWebViewParam(requireContext(), mSessionId,
-                        mTargetList[mSelectedIndex].data?.card_seq)
+                        mTargetList.getOrNull(mSelectedIndex)?.data?.card_seq)
                 }"
             }
             else -> {
                 CommonConst.SELECT_CREDIT_CARD_PRODUCT_CALLBACK_URL + "${mProductId}/?${
                     CommonUtility.getWebViewParam(requireContext(), mSessionId,
-                        mTargetList[mSelectedIndex].data?.card_seq)
+                        mTargetList.getOrNull(mSelectedIndex)?.data?.card_seq)
                 }"
             }
         }
@@ -279,6 +279,7 @@ class CreditCardInfoFragment : BaseFragment() {
         GlobalScope.launch(Dispatchers.Main) {
             // プログレスダイアログ終了
             dismissProgress()
+            _mBinding ?: return@launch
             // HEADER, ADD and CLEAR always make up 3 rows, so more than 3 means at least one card
             // is registered.
             if (mTargetList.size > 3){
