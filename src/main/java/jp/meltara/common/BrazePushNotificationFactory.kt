@@ -17,7 +17,6 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import java.net.URLDecoder
 import jp.meltara.R
 import jp.meltara.login.SplashActivity
 
@@ -54,9 +53,9 @@ class BrazePushNotificationFactory : IBrazeNotificationFactory {
                     notificationIntent.putExtra("keyword", "")
                     notificationIntent.putExtra("url", "")
                 } else {
-                    // The link is percent-decoded as UTF-8 before parsing. The in-app message
-                    // listener parses its link without decoding.
-                    val uri = Uri.parse(URLDecoder.decode(link, "UTF-8"))
+                    // The link is parsed as is, and each query value is decoded when read. The
+                    // in-app message listener also parses its link without decoding.
+                    val uri = Uri.parse(link)
                     val page = uri.lastPathSegment
                     val id = uri.getQueryParameter("id")
                     var keyword = uri.getQueryParameter("keyword")
@@ -85,10 +84,10 @@ class BrazePushNotificationFactory : IBrazeNotificationFactory {
             }
         }
 
-        // Request code 0 and the same target mean every notification shares one PendingIntent.
-        // Each new push overwrites its extras, so tapping an older notification delivers the
-        // latest extras. The mutability flag is required when targeting Android 12 or later.
-        val contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        // The request code follows the deep link, so notifications with different links keep
+        // their own PendingIntent and extras. The mutability flag is required when targeting
+        // Android 12 or later.
+        val contentIntent = PendingIntent.getActivity(context, link?.hashCode() ?: 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val channelId = BrazeNotificationUtils.getOrCreateNotificationChannelId(payload)
 
         // small and large notification icons
