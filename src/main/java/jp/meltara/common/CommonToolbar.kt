@@ -14,7 +14,6 @@ class CommonToolbar(context: Context, attributeSet: AttributeSet) : Toolbar(cont
     private val mBind: ViewToolbarBinding
 
     init{
-        View.inflate(context, R.layout.view_toolbar, this)
         mBind = ViewToolbarBinding.inflate(LayoutInflater.from(context), this)
 
         // カスタム属性の取得と引き渡し
@@ -22,6 +21,7 @@ class CommonToolbar(context: Context, attributeSet: AttributeSet) : Toolbar(cont
         // Index 0 is the first attribute of the CommonToolbar styleable; if it is unset this is
         // null and no title shows.
         val mainTitleText = typedArray.getString(0)
+        typedArray.recycle()
         this.mBind.mainTitle.text = mainTitleText
         this.mBind.mainTitle.setTextColor(context.getColor(R.color.commonText))
         this.mBind.mainTitle.textSize = 17f
