@@ -163,6 +163,9 @@ class LocationManager {
 
             if (permission == PackageManager.PERMISSION_GRANTED) {
 
+                if (::mLocationCallback.isInitialized) {
+                    mFusedLocationClient.removeLocationUpdates(mLocationCallback)
+                }
                 // A new client is made on each call. The request below asks for high-accuracy
                 // fixes every 10 000 ms.
                 mFusedLocationClient =
@@ -213,7 +216,8 @@ class LocationManager {
                 }
 
                 // With isCheck false the caller gets null at once. With isCheck true the system
-                // dialog is shown and the callback stays pending.
+                // dialog is shown and the callback stays pending; if it cannot be shown, the
+                // caller gets null.
                 task.addOnFailureListener { exception ->
                     if (!isCheck) {
                         callback?.invoke(null)
@@ -228,7 +232,12 @@ class LocationManager {
                                     2000
                                 )
                             } catch (sendEx: Exception) {
+                                callback?.invoke(null)
+                                mLocationResultCallback = null
                             }
+                        } else {
+                            callback?.invoke(null)
+                            mLocationResultCallback = null
                         }
                     }
                 }
@@ -262,6 +271,7 @@ class LocationManager {
         位置情報の更新を停止する
          */
         fun stopLocationUpdate() {
+            mCallerActivity = null
             // Any exception, including one from a client that was never initialized, is swallowed.
             try{
                 // 位置情報マネージャーから、ロケーションの更新レポートを停止する
@@ -269,7 +279,6 @@ class LocationManager {
                 // Fused Location Manager から、ロケーションの更新が停止する状態となる
                 mFusedLocationClient.removeLocationUpdates(mLocationCallback)
                 mLocationManager = null
-                mCallerActivity = null
             } catch (ex: Exception) {
             }
         }
