@@ -19,7 +19,7 @@ class ProgressDialog : DialogFragment(){
         val view = inflater.inflate(R.layout.dialog_progress, null)
         builder.setView(view)
         val dialog = builder.create()
-        dialog.setCancelable(false)
+        isCancelable = false
         dialog.setCanceledOnTouchOutside(false)
 
         return dialog
