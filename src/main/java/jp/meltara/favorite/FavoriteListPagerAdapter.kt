@@ -1,6 +1,7 @@
 package jp.meltara.favorite
 
 import android.content.Context
+import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -29,5 +30,11 @@ class FavoriteListPagerAdapter(context: Context, manager: FragmentManager, priva
 
     override fun getItem(position: Int): Fragment {
         return if (position == 0) mFragments[0] else mFragments[1]
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position) as FavoriteTargetListFragment
+        mFragments[position] = fragment
+        return fragment
     }
 }
