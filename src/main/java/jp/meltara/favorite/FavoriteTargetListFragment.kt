@@ -99,7 +99,6 @@ class FavoriteTargetListFragment : BaseListFragment(), FavoriteTargetListViewHol
         super.onResume()
         // The first resume after onCreateView skips refreshing, since onCreateView already did it
         if (isRefresh) {
-            isRefresh = false
             refresh()
         } else {
             isRefresh = true
@@ -143,6 +142,7 @@ class FavoriteTargetListFragment : BaseListFragment(), FavoriteTargetListViewHol
         // mTargetList must be set before this runs, or the !! throws. With no context, the adapter
         // is cleared to null.
         GlobalScope.launch(Dispatchers.Main) {
+            if (_mBinding == null) return@launch
             mBinding.favoriteListView.adapter = context?.let {
                 FavoriteTargetListAdapter(
                     activity as BaseActivity,
