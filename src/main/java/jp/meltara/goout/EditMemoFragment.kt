@@ -59,6 +59,7 @@ class EditMemoFragment : BaseFragment() {
                         // form for no memo.
                         val memo = if (result?.info?.memo.isNullOrEmpty()) null else result?.info?.memo
                         GoOutTargetListFragment.mListener?.onEditMemo(odekakeId, memo)
+                        if (!isAdded) return@editGoOutMemo
                         // The list learns of the new memo before the message is shown; the
                         // activity closes only from the message's callback.
                         showMessage(getString(R.string.update_success), {
