@@ -1,6 +1,7 @@
 package jp.meltara.goout
 
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -23,6 +24,7 @@ class GoOutReviewListFragment : GoOutBaseListFragment(), GoOutReviewListViewHold
     var mTargetList: MutableList<GoOutData> = mutableListOf()
     private var isPendingEdit: Boolean? = null
     var isTargetEdit: Boolean = false
+    private var isLoading: Boolean = false
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -41,7 +43,7 @@ class GoOutReviewListFragment : GoOutBaseListFragment(), GoOutReviewListViewHold
                     return@setOnScrollChangeListener
                 }
 
-                GlobalScope.launch {
+                if (!isLoading) {
                     reload()
                 }
             }
@@ -106,6 +108,7 @@ class GoOutReviewListFragment : GoOutBaseListFragment(), GoOutReviewListViewHold
         }
 
         showProgress()
+        isLoading = true
 
         var good:Int? = null
         var orderby:Int? = null
@@ -134,6 +137,7 @@ class GoOutReviewListFragment : GoOutBaseListFragment(), GoOutReviewListViewHold
 
         GoOutModel.instance.getGoOutList(requireContext(), GoOutType.REVIEW.value, good, null, null, orderby, mOffset, mLimit) { result, errmsg ->
             GlobalScope.launch(Dispatchers.Main) {
+                isLoading = false
                 try {
                     dismissProgress()
 
@@ -184,6 +188,7 @@ class GoOutReviewListFragment : GoOutBaseListFragment(), GoOutReviewListViewHold
                         mBinding?.goOutListView?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
                     }
                 } catch (e: Exception) {
+                    Log.e("GoOutReviewListFragment", "Failed to apply list response", e)
                 }
             }
         }
