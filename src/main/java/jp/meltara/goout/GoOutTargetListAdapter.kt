@@ -175,11 +175,13 @@ class GoOutTargetListAdapter(
                 view.memoTextView?.setSingleLine(false)
                 // The memo is first laid out multi-line and INVISIBLE, so lineCount is measured
                 // after layout without the text flashing. Only when it exceeds one line is it
-                // collapsed to a single line and made expandable.
+                // made expandable, and collapsed to a single line unless recorded as expanded.
+                val memoData = itemList[position]
                 view.memoTextView?.post {
+                    if (view.data !== memoData) return@post
                     if (view.memoTextView?.lineCount ?: 0 > 1) {
                         view.expandIcon?.visibility = View.VISIBLE
-                        view.memoTextView?.setSingleLine(true)
+                        view.memoTextView?.setSingleLine(!mExpandList.contains(memoData.odekake_id))
                         view.memoTextView?.setOnClickListener {
                             setExpand(view, position)
                         }
