@@ -33,6 +33,7 @@ class GoOutTargetListFragment : GoOutBaseListFragment(), GoOutTargetListViewHold
     private val mGoOutType by lazy { GoOutType.valueOf(requireArguments().getString(ARG_GOOUT_TYPE)!!) }
     var isTargetEdit = false
     var mTargetList: MutableList<GoOutData> = mutableListOf()
+    private var isPageLoading = false
     companion object {
         var mListener: GoOutEditMemoListener? = null
         private const val ARG_GOOUT_TYPE = "arg_goout_type"
@@ -57,10 +58,11 @@ class GoOutTargetListFragment : GoOutBaseListFragment(), GoOutTargetListViewHold
                 val itemCount = mBinding.goOutListView.adapter?.itemCount ?: 0
                 // Paging stops once the adapter already holds all_count items. With all_count
                 // missing this is 0, so no further page is ever requested.
-                if (itemCount >= mAllCount) {
+                if (itemCount >= mAllCount || isPageLoading) {
                     return@setOnScrollChangeListener
                 }
-                GlobalScope.launch {
+                isPageLoading = true
+                GlobalScope.launch(Dispatchers.Main) {
                     reload()
                 }
             }
@@ -147,10 +149,12 @@ class GoOutTargetListFragment : GoOutBaseListFragment(), GoOutTargetListViewHold
         // Without login no request is made; the flag is set and the login prompt shown instead.
         if (!CommonUtility.isLogin(requireContext())) {
             isReload = true
+            isPageLoading = false
             CommonUtility.showLoginConfirm(activity as BaseActivity, false)
             return
         }
 
+        isPageLoading = true
         showProgress()
 
         // Each selection sets at most one of these filters; the rest stay null, and endOfEvent is
@@ -180,6 +184,7 @@ class GoOutTargetListFragment : GoOutBaseListFragment(), GoOutTargetListViewHold
         GoOutModel.instance.getGoOutList(requireContext(), mGoOutType.value, checked, went, finish, endOfEvent, mOffset, mLimit)
         { response, errorMessage ->
             GlobalScope.launch(Dispatchers.Main) {
+                isPageLoading = false
                 try {
                     dismissProgress()
                     mBinding.swipeRefreshLayout.isRefreshing = false
