@@ -54,10 +54,12 @@ class GroupListFragment: BaseFragment(), GroupListViewHolder.GroupListItemClickL
         // had.
         // The answer comes on a background thread; the list is set on the UI thread.
         GroupModel.instance.getGroupList(activity as BaseActivity) {result, error -> activity?.runOnUiThread {
+            val binding = _mBinding ?: return@runOnUiThread
+            binding.swipeRefreshLayout.isRefreshing = false
             if (error == null && result != null && result.info.hit_count > 0) {
                 // With no context, the adapter is set to null and the list is cleared.
-                mBinding.groupListView.adapter = context?.let { GroupListAdapter(it, this, result.info.list) }
-                mBinding.groupListView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+                binding.groupListView.adapter = context?.let { GroupListAdapter(it, this, result.info.list) }
+                binding.groupListView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             }
         } }
     }
