@@ -18,6 +18,7 @@ import android.widget.GridLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.graphics.drawable.toBitmap
 import androidx.core.view.children
 import androidx.core.view.get
 import com.bumptech.glide.Glide
@@ -199,6 +200,7 @@ class PostReviewFragment : BaseFragment() {
             if (exifStream != null) {
                 val bmImg = BitmapFactory.decodeStream(stream)
                 val exifInterface = ExifInterface(exifStream)
+                exifStream.close()
                 val orientation = exifInterface.getAttributeInt(
                     ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL
@@ -217,6 +219,7 @@ class PostReviewFragment : BaseFragment() {
                 mImageList.add(ImageInfo(resizeImg))
                 setImageView()
             }
+            stream.close()
         }
     }
 
@@ -228,8 +231,11 @@ class PostReviewFragment : BaseFragment() {
             if (result?.data?.data != null) {
                 val stream = activity?.contentResolver?.openInputStream(result.data!!.data!!)
                 val bmImg = BitmapFactory.decodeStream(stream)
-                val resizeImg = resizeImage(bmImg)
-                mImageList.add(ImageInfo(resizeImg))
+                stream?.close()
+                if (bmImg != null) {
+                    val resizeImg = resizeImage(bmImg)
+                    mImageList.add(ImageInfo(resizeImg))
+                }
                 setImageView()
             } else if (result?.data?.clipData != null) {
                 val count = result.data!!.clipData!!.itemCount
@@ -238,6 +244,7 @@ class PostReviewFragment : BaseFragment() {
 
                     val inputStream = activity?.contentResolver?.openInputStream(uri)
                     val bmImg = BitmapFactory.decodeStream(inputStream)
+                    inputStream?.close()
                     if (bmImg != null) {
                         val resizeImg = resizeImage(bmImg)
                         mImageList.add(ImageInfo(resizeImg))
@@ -726,12 +733,16 @@ class PostReviewFragment : BaseFragment() {
         thread {
             mImageList.forEach {
                 if (it.imageUrl != null) {
-                    it.image = Glide.with(requireContext())
-                        .asBitmap()
-                        .load(it.imageUrl!!)
-                        .error(R.drawable.no_image)
-                        .submit()
-                        .get()
+                    it.image = try {
+                        Glide.with(requireContext())
+                            .asBitmap()
+                            .load(it.imageUrl!!)
+                            .error(R.drawable.no_image)
+                            .submit()
+                            .get()
+                    } catch (e: Exception) {
+                        requireContext().getDrawable(R.drawable.no_image)?.toBitmap()
+                    }
                     // Clearing the URL stops the image from being fetched again. On failure the
                     // no_image drawable is used, so image is still set.
                     it.imageUrl = null
