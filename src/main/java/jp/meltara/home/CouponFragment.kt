@@ -29,6 +29,13 @@ class CouponFragment : BaseWebViewFragment() {
         return mBinding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _mBinding = null
+        mWebView = null
+        mSwipeRefreshLayout = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Cleared so a freshly created view runs a full load rather than a reload on resume.
