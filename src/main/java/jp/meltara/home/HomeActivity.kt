@@ -164,7 +164,9 @@ class HomeActivity: BaseActivity() , FloatingWebViewFragment.CloseListener{
         // sheet it just opened.
         handler.postDelayed({
             // 1000ミリ秒（1秒）後に処理を実行
-            mBottomSheetWebView.addBottomSheetCallback(mCallbackWebView)
+            if (mBottomSheetWebView.state != BottomSheetBehavior.STATE_HIDDEN) {
+                mBottomSheetWebView.addBottomSheetCallback(mCallbackWebView)
+            }
         }, 1000) // 1000ミリ秒 = 1秒
     }
 
@@ -197,7 +199,9 @@ class HomeActivity: BaseActivity() , FloatingWebViewFragment.CloseListener{
         val handler = Handler(Looper.getMainLooper())
         handler.postDelayed({
             // 1000ミリ秒（1秒）後に処理を実行
-            mBottomSheetMap.addBottomSheetCallback(mCallbackMap)
+            if (mBottomSheetMap.state != BottomSheetBehavior.STATE_HIDDEN) {
+                mBottomSheetMap.addBottomSheetCallback(mCallbackMap)
+            }
         }, 1000) // 1000ミリ秒 = 1秒
     }
 
