@@ -185,7 +185,7 @@ class AddMemberInfoFragment : BaseFragment(), BackPressListener {
                     areaCd?.let {
                         // 選択されたアイテム
                         val selectedItem =
-                            mBinding.areaList.getChildAt(position).let { view -> view as? TextView }
+                            view as? TextView
                         selectedItem?.let { item ->
                             val idx = mSelectedAreaCdList.indexOf(areaCd)
                             if (idx >= 0) {
@@ -243,7 +243,7 @@ class AddMemberInfoFragment : BaseFragment(), BackPressListener {
                     val categoryCd = mCategoryList?.get(position)?.category_1_cd
                     categoryCd?.let {
                         // 選択されたアイテム
-                        val selectedItem = mBinding.categoryList.getChildAt(position) as TextView
+                        val selectedItem = view as TextView
                         selectedItem.let { item ->
                             val idx = mSelectedCategoryCdList.indexOf(categoryCd)
                             if (idx >= 0) {
