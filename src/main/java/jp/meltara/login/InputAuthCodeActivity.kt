@@ -25,8 +25,9 @@ class InputAuthCodeActivity : MiniAppBaseActivity() {
                 InputAuthCodeFragment.InputAuthCodeType::class.java
             ) ?: InputAuthCodeFragment.InputAuthCodeType.PROMOTION
         } else {
-            // Below API 33 the extra must be present and of this type, or this cast throws.
-            intent.getSerializableExtra("targe_type") as InputAuthCodeFragment.InputAuthCodeType
+            // Below API 33, a missing or mismatched extra also falls back to PROMOTION.
+            intent.getSerializableExtra("targe_type") as? InputAuthCodeFragment.InputAuthCodeType
+                ?: InputAuthCodeFragment.InputAuthCodeType.PROMOTION
         }
 
         // A missing auth id becomes an empty string; the other extras pass through as null.
