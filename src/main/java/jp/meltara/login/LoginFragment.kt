@@ -121,11 +121,11 @@ class LoginFragment : LoginBaseFragment() {
         }
 
         // Underlined so the text reads as a link.
-        mBinding.forgetPassword.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        mBinding.forgetPassword.paintFlags = mBinding.forgetPassword.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         mBinding.forgetPassword.setOnClickListener { v ->
             onForget(v)
         }
-        mBinding.regist.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        mBinding.regist.paintFlags = mBinding.regist.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         mBinding.regist.setOnClickListener { v ->
             onRegist(v)
         }
