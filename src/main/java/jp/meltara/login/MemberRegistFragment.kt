@@ -216,6 +216,7 @@ class MemberRegistFragment : BaseFragment() {
                 // run on the main thread
                 Handler(Looper.getMainLooper()).post {
                     dismissProgress()
+                    if (_mBinding == null) return@post
                     // Success needs is_success == 1 and a key_auth_id. A success without the id
                     // falls back to the generic error.
                     if (data?.info != null && data.info.is_success == 1) {
@@ -302,6 +303,7 @@ class MemberRegistFragment : BaseFragment() {
                 // run on the main thread
                 Handler(Looper.getMainLooper()).post {
                     dismissProgress()
+                    if (_mBinding == null) return@post
                     if (data?.info != null && data.info.is_success == 1) {
                         data.info.key_auth_id?.also {
                             activity?.runOnUiThread {
