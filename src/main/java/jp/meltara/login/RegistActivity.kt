@@ -21,6 +21,11 @@ class RegistActivity : BaseActivity() {
 
         mBinding = binding
 
+        if (savedInstanceState != null) {
+            (supportFragmentManager.findFragmentById(R.id.container) as? RegistFragment)?.mTitle = intent.getStringExtra("title")
+            return
+        }
+
         if (CommonUtility.isGuest()) {
             addFragment(R.id.container, MemberRegistFragment())
         } else {
