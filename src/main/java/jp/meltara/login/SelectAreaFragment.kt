@@ -88,7 +88,7 @@ class SelectAreaFragment : BaseFragment(),BackPressListener {
                     val areaCd = mAreaList?.get(i)?.area_cd
                     if(areaCd != null) {
                         //セルの表示も変更
-                        val childView = mBinding.areaList.getChildAt(i)
+                        val childView = view
                         if(childView is TextView) {
                             //選択状態かを調べる
                             val selectIndex = mSelectedAreaCdList.indexOf(areaCd)
