@@ -79,12 +79,11 @@ class SelectCategoryFragment : BaseFragment(), BackPressListener{
                         R.layout.view_grid_select, categoryNameList)
                     mBinding.categoryList.adapter = adapter
                     mBinding.categoryList.onItemClickListener =
-                        AdapterView.OnItemClickListener { _, _, position, _ ->
+                        AdapterView.OnItemClickListener { _, clicked, position, _ ->
                             val category = mCategoryList?.get(position)?.category_1_cd
                             if(category!= null){
-                                // getChildAt counts from the first visible child, so this equals
-                                // the tapped item only while the grid is unscrolled.
-                                val view = mBinding.categoryList.getChildAt(position) as TextView
+                                // The tapped child view is the one passed to the listener.
+                                val view = clicked as TextView
                                 // A tap toggles the code: it is removed if present and appended if
                                 // not. The list holds codes in the order they were picked, never
                                 // duplicates.
@@ -109,9 +108,10 @@ class SelectCategoryFragment : BaseFragment(), BackPressListener{
                             // Runnableをインスタンス化
                             {
                                 // The 500 ms delay is there so the grid has laid out its children
-                                // first. Each child index is treated as the list position.
+                                // first. Child indices are offset by the first visible position,
+                                // and positions without a built child are skipped.
                                 for(idx in mCategoryList!!.indices){
-                                    val view = mBinding.categoryList.getChildAt(idx) as TextView
+                                    val view = mBinding.categoryList.getChildAt(idx - mBinding.categoryList.firstVisiblePosition) as? TextView ?: continue
                                     val index = mSelectedCategoryCdList.indexOf(mCategoryList!![idx].category_1_cd)
                                     // イベントリスナーは登録済みなのでセットのみを行う
                                     if (index >= 0) {
