@@ -37,6 +37,9 @@ class SplashActivity : BaseActivity() {
 
     private var isMakeAppId = false
 
+    private var isLinkResolving = false
+    private var isWaitingNext = false
+
     @Suppress("OVERRIDE_DEPRECATION")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -114,6 +117,7 @@ class SplashActivity : BaseActivity() {
 
         // Resolve the dynamic link when no page was taken from the intent
         if (mPage.isNullOrEmpty()) {
+            isLinkResolving = true
             Firebase.dynamicLinks
                 .getDynamicLink(intent)
                 .addOnSuccessListener(this) { pendingDynamicLinkData ->
@@ -150,6 +154,13 @@ class SplashActivity : BaseActivity() {
                     }
                 }
                 .addOnFailureListener(this) { e ->
+                }
+                .addOnCompleteListener {
+                    isLinkResolving = false
+                    if (isWaitingNext) {
+                        isWaitingNext = false
+                        goNext()
+                    }
                 }
         }
 
@@ -239,6 +250,10 @@ class SplashActivity : BaseActivity() {
     private fun goNext() {
         // Precedence: a link page first, then the tutorial for a newly issued app ID, then home or
         // start depending on login or guest state.
+        if (isLinkResolving) {
+            isWaitingNext = true
+            return
+        }
         if(mPage != null) {
             val intent = Intent(this, HomeActivity::class.java)
             intent.putExtra("page", mPage)
