@@ -41,8 +41,8 @@ class StartFragment : BaseFragment() {
         mBinding.btnStart.setOnClickListener(this::onStart)
         mBinding.btnLogin.setOnClickListener(this::onLogin)
 
-        // Assigning the flags replaces every other paint flag on the button with underline alone.
-        mBinding.btnLogin.paintFlags = TextPaint.UNDERLINE_TEXT_FLAG
+        // The underline flag is added to the button's existing paint flags.
+        mBinding.btnLogin.paintFlags = mBinding.btnLogin.paintFlags or TextPaint.UNDERLINE_TEXT_FLAG
 
         // Each key is the visible text of one link inside start_desc, mapped to the action run
         // when it is tapped; linkedMapOf keeps the entries in the order written.
