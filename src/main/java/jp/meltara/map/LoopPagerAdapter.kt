@@ -177,7 +177,7 @@ class LoopPagerAdapter(
      * Real items plus two edge copies, e.g. 3 items give 5 pages; 1 item gives 1 page and no
      * looping.
      */
-    override fun getCount(): Int = if (items.size == 1) items.size else items.size + 2
+    override fun getCount(): Int = if (items.size <= 1) items.size else items.size + 2
 
     fun getRealCount(): Int = items.size
 
