@@ -71,6 +71,7 @@ class MapFragment : BaseMapFragment() {
     @JvmField
     var isLoading = false
     var mBaseFloatMap: FrameLayout? = null
+    private var mCarouselPageListener: MapFragmentCarouselPageListener? = null
 
     private fun clearCondition(){
         MapFragment.mConditionCategory = null
@@ -162,13 +163,13 @@ class MapFragment : BaseMapFragment() {
             val scrollHeight = mBinding.targetNestList.height
             // Fires only when the scroll position exactly reaches the bottom. For example, with
             // content 2400 px high and a viewport of 800 px, it fires at scrollY 1600.
-            if (mBinding.targetNestList.scrollY == contentHeight - scrollHeight) {
-                isLoading = true
+            if (mBinding.targetNestList.scrollY == contentHeight - scrollHeight && !isLoading) {
                 // Paging stops once the list holds as many rows as the total hit count from the
                 // last response.
                 if( (mBinding.targetList.adapter?.itemCount ?: 0) >= mHitCount ) {
                     return@OnScrollChangeListener
                 }
+                isLoading = true
                 GlobalScope.launch {
                     if( getTargetType() == TargetType.SPOT.value ) {
                         callGetSpot(false, true )
@@ -756,7 +757,9 @@ class MapFragment : BaseMapFragment() {
 
             val carousel = mBinding.carousel
             carousel.adapter = LoopPagerAdapter((activity as BaseActivity), this, mTargetList, mBaseFloatMap, screenId)
-            carousel.addOnPageChangeListener( MapFragmentCarouselPageListener(carousel, this) )
+            mCarouselPageListener?.let { carousel.removeOnPageChangeListener(it) }
+            mCarouselPageListener = MapFragmentCarouselPageListener(carousel, this)
+            carousel.addOnPageChangeListener( mCarouselPageListener!! )
 
             carousel.adapter?.notifyDataSetChanged()
         }catch (e : Exception){
@@ -982,6 +985,6 @@ class MapFragment : BaseMapFragment() {
         // Great-circle distance by the spherical law of cosines, scaled by the constant to give
         // metres. For example, two points on the equator 1° of longitude apart give acos(cos 1°) =
         // 0.017453 rad, times 6378140 ≈ 111,319 m.
-        return acos(sin(radLat1) * sin(radLat2) + cos(radLat1) * cos(radLat2) * cos(radLng1 - radLng2)) * 6378140.0
+        return acos((sin(radLat1) * sin(radLat2) + cos(radLat1) * cos(radLat2) * cos(radLng1 - radLng2)).coerceIn(-1.0, 1.0)) * 6378140.0
     }
 }
