@@ -75,7 +75,7 @@ internal suspend fun MapFragment.callGetSpotSuspend(data: SpotListResult?, isSki
                 return@forEach
             }
 
-            val station = result.station?.get(0)
+            val station = result.station?.firstOrNull()
             val type = when (result.favorite_type) {
                 1 -> FavoriteType.TEMP
                 2 -> FavoriteType.WANT
