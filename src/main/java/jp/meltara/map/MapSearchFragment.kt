@@ -489,13 +489,12 @@ class MapSearchFragment : BaseFragment() {
             mBinding.subCategoryList.removeAllViews()
             mBinding.btnDecideSubCategoty.isEnabled = false
 
-            // A decided selection, when there is one, replaces the pending one before the sheet is
-            // built.
-            if (mSelectedCategory1Cd != null) {
-                mTempSelectedCategory1Cd = mSelectedCategory1Cd
-            }
-            if (mSelectedCategory2Cd != null) {
+            // A decided selection for the tapped category1 replaces the pending category2 before
+            // the sheet is built.
+            if (mSelectedCategory1Cd != null && mSelectedCategory1Cd == mTempSelectedCategory1Cd) {
                 mTempSelectedCategory2Cd = mSelectedCategory2Cd
+            } else {
+                mTempSelectedCategory2Cd = null
             }
 
             var selectedCategory1: Category1Data? = null
@@ -585,6 +584,7 @@ class MapSearchFragment : BaseFragment() {
 
         mTagList?.forEach { data ->
             if (data.cd == selectedTagCd) {
+                mSelectedTagCd = data.cd
                 MapFragment.mConditionOther = ConditionData(ConditionType.TAG,
                         data.cd ?: "", "", "",
                         data.name ?: "")
