@@ -227,6 +227,7 @@ class TargetListAdapter(val baseActivity: BaseActivity, private var fragment: Ma
                 baseFloatMap.startAnimation(AnimationUtils.loadAnimation(baseActivity, R.anim.slide_out))
             } else {
                 val adapterPosition = holder.adapterPosition
+                if (adapterPosition !in itemList.indices) return@setOnClickListener
                 // The selected id is stored on the fragment before the detail view opens.
                 fragment.mSelectedCd = itemList[adapterPosition].id
                 CommonUtility.showDetailView(
