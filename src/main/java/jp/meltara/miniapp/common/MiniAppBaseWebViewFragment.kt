@@ -124,7 +124,7 @@ abstract class MiniAppBaseWebViewFragment : MiniAppBaseFragment()
                         val uriTarget = if (url.startsWith("https://app.dynlink.example")
                             || url.startsWith("https://sapp.dynlink.example")
                             || url.startsWith("https://tapp.dynlink.example")) {
-                            Uri.parse(URLDecoder.decode(Uri.parse(url).getQueryParameter("link"), "UTF-8"))
+                            Uri.parse(Uri.parse(url).getQueryParameter("link"))
                         } else {
                             Uri.parse(url)
                         }
@@ -211,7 +211,7 @@ abstract class MiniAppBaseWebViewFragment : MiniAppBaseFragment()
                                 activity as BaseActivity,
                                 false
                             )
-                            return false
+                            return true
                         }
                         val openUrl = url
                         val intent = Intent(activity, CommonWebViewWithHeaderActivity::class.java)
@@ -219,7 +219,7 @@ abstract class MiniAppBaseWebViewFragment : MiniAppBaseFragment()
                         intent.putExtra("url", openUrl)
                         intent.putExtra("title", (this@MiniAppBaseWebViewFragment as? MegryCommonWebViewFragment)?.getTitle())
                         activity?.startActivity(intent)
-                        return false
+                        return true
                     }
                     if (mIgnoreUrls?.contains(url) == true) {
                         handled = true
@@ -366,9 +366,9 @@ abstract class MiniAppBaseWebViewFragment : MiniAppBaseFragment()
                 // アプリ用にパディング消去
                 if (url?.startsWith("http://") ?: false || url?.startsWith("https://") ?: false) {
                     // ドメイン取得
-                    val host = URI(url).host
+                    val host = try { URI(url).host } catch (_: Exception) { null }
                     val meltaRaHost = "portal.example"
-                    if (host.endsWith(meltaRaHost)){
+                    if (host?.endsWith(meltaRaHost) == true){
                         // WEBの場合のみ
                         view?.evaluateJavascript("jQuery('.page_wrapper').css({'cssText': 'padding-top: 0px !important;'});") {}
                         view?.evaluateJavascript("jQuery('body').css({'cssText': 'padding-top: 0px !important;'});") {}
@@ -392,7 +392,6 @@ abstract class MiniAppBaseWebViewFragment : MiniAppBaseFragment()
                 showMessage(message) {
                     result?.confirm()
                 }
-                result?.cancel()
                 return true
             }
             // JavaScriptのconfirm関連の処理
@@ -588,7 +587,7 @@ abstract class MiniAppBaseWebViewFragment : MiniAppBaseFragment()
             }
             val value = if (parameterName != key) getQueryParameter(parameterName)
             else newValue
-            returnValue = "$returnValue${if (isFirst) "?" else "&"}$parameterName=$value"
+            returnValue = "$returnValue${if (isFirst) "?" else "&"}$parameterName=${Uri.encode(value)}"
             isFirst = false
         }
         if (isAppended) returnValue = "$returnValue${if (isFirst) "?" else "&"}$key=$newValue"
