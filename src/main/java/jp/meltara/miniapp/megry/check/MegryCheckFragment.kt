@@ -57,6 +57,8 @@ class MegryCheckFragment : BaseMapFragment() {
     // Large marker images cached per spot id
     private val mMarkerBitmapMap: MutableMap<Int, Bitmap?> = mutableMapOf()
 
+    private var mPageChangeListener: ViewPager.OnPageChangeListener? = null
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -181,7 +183,7 @@ class MegryCheckFragment : BaseMapFragment() {
 
                 CoroutineScope(Dispatchers.Main).launch {
                     addMarker(lat.latitude, lat.longitude, "current")
-                    callGetCheckPointList(mInitCenter?.latitude, mInitCenter?.longitude)
+                    callGetCheckPointList(lat.latitude, lat.longitude)
                 }
             } catch (ex: Exception) {
                 isInitLoad = false
@@ -349,8 +351,8 @@ class MegryCheckFragment : BaseMapFragment() {
 
                                     // The zoom that results from the fit is saved, and
                                     // zoomSelectMarker reuses it.
-                                    mMap?.cameraPosition?.zoom?.let {
-                                        CommonUtility.saveLastZoom(requireContext(), it)
+                                    mMap?.cameraPosition?.zoom?.let { zoom ->
+                                        context?.let { CommonUtility.saveLastZoom(it, zoom) }
                                     }
                                 }
                             }
@@ -476,7 +478,8 @@ class MegryCheckFragment : BaseMapFragment() {
 
                 // Once scrolling settles on a padding page, jump to the matching real page
                 var realPosition = -1
-                carousel.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+                mPageChangeListener?.let { carousel.removeOnPageChangeListener(it) }
+                val listener = object : ViewPager.OnPageChangeListener {
                     // The jump waits for SCROLL_STATE_IDLE so that it does not cut off the swipe
                     // animation. It is made without animation, and realPosition is reset so that
                     // it happens only once.
@@ -519,7 +522,9 @@ class MegryCheckFragment : BaseMapFragment() {
                             mSkipTargetTag = null
                         }
                     }
-                })
+                }
+                mPageChangeListener = listener
+                carousel.addOnPageChangeListener(listener)
             }
 
             selectItem(mSelectedId?.toString())
