@@ -97,7 +97,7 @@ class MegryCheckListFragment : MiniAppBaseFragment(), BackPressListener {
         showProgress()
         LocationManager.checkPermission(activity as? BaseActivity) { isGranted ->
             if (activity == null) {
-                mBinding.swipeRefreshLayout.isRefreshing = false
+                _mBinding?.swipeRefreshLayout?.isRefreshing = false
                 dismissProgress()
                 return@checkPermission
             }
@@ -160,6 +160,10 @@ class MegryCheckListFragment : MiniAppBaseFragment(), BackPressListener {
                 lat, lon
             ) { data, errors ->
                 GlobalScope.launch(Dispatchers.Main) {
+                    if (_mBinding == null) {
+                        dismissProgress()
+                        return@launch
+                    }
 
                     mBinding.swipeRefreshLayout.isRefreshing = false
                     dismissProgress()
