@@ -339,7 +339,7 @@ abstract class MegryBaseActivity : MiniAppBaseActivity(), MegryFloatingWebViewFr
                                 MiniAppCommonUtility.mAnimationUrl = result.info?.animation_url
 
                                 // 呼び出し元へ結果を通知
-                                complete(MegryQrReaderActivity.readResult, MegryQrReaderActivity.isJoined, MegryQrReaderActivity.isAlready)
+                                complete(readResult, isJoined, isAlready)
                                 // ホームで表示するタブを設定
                                 MegryHomeActivity.tabResId = R.id.megry_nav_stamp
                                 // Only the stamp tab is chosen here; forceTabChange is not set on
