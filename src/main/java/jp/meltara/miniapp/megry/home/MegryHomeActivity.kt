@@ -43,7 +43,7 @@ class MegryHomeActivity : MegryBaseActivity() {
     }
 
     private lateinit var mBinding: MegryActivityHomeBinding
-    private var isInitBottomNavigation = false
+    private var isInitBottomNavigation = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,8 +59,8 @@ class MegryHomeActivity : MegryBaseActivity() {
 
         val navController = (supportFragmentManager.findFragmentById(R.id.megry_nav_host_fragment) as NavHostFragment).navController
         mBinding.megryBottomNavigation.setupWithNavController(navController)
-        // The first callback is only recorded and does not navigate. Later taps navigate by
-        // explicit calls in this listener, and return true to accept the selection.
+        // Taps navigate by explicit calls in this listener, and return true to accept the
+        // selection.
         mBinding.megryBottomNavigation.setOnItemSelectedListener { item ->
             if (!isInitBottomNavigation) {
                 isInitBottomNavigation = true
