@@ -29,7 +29,7 @@ internal class EditAreaResultHandler(private val owner: EditProfileFragment) :
             owner.showErrorMessage(error)
         } else {
             // Reached when the error list is null or empty.
-            owner.showMessage(owner.requireActivity().getString(R.string.other_error))
+            owner.activity?.let { owner.showMessage(it.getString(R.string.other_error)) }
         }
     }
 }
