@@ -88,7 +88,9 @@ class EditProfileFragment : BaseFragment(), BackPressListener {
 
         }
 
-        isDeleteIcon = false
+        if(mTargetData == null) {
+            isDeleteIcon = false
+        }
         mBinding.selectIcon.setOnClickListener {
 
             val baseActivity = activity as? BaseActivity
@@ -448,8 +450,8 @@ class EditProfileFragment : BaseFragment(), BackPressListener {
                             )
                         }
 
-                        // Watchers are attached once per fragment instance, and only on this
-                        // first-load path.
+                        // Watchers are attached once per view. After a view recreation,
+                        // loadTargetData attaches them.
                         if (isSetListener == false) {
                             isSetListener = true
 
@@ -608,10 +610,24 @@ class EditProfileFragment : BaseFragment(), BackPressListener {
         return zip + pref + city + town + build
     }
 
+    private fun setTextChangedListeners() {
+        if (isSetListener == false) {
+            isSetListener = true
+
+            mBinding.letsIdValue.addTextChangedListener(SaveEnableWatcher(this))
+            mBinding.nickNameValue.addTextChangedListener(ChangeCheckWatcher(this))
+            mBinding.lastNameValue.addTextChangedListener(ChangeCheckWatcherB(this))
+            mBinding.firstNameValue.addTextChangedListener(ChangeCheckWatcherC(this))
+            mBinding.lastNameKanaValue.addTextChangedListener(SaveEnableWatcherB(this))
+            mBinding.firstNameKanaValue.addTextChangedListener(SaveEnableWatcherC(this))
+        }
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
 
         _mBinding = null
+        isSetListener = false
     }
 
     private fun showDatePicker() {
@@ -818,12 +834,18 @@ class EditProfileFragment : BaseFragment(), BackPressListener {
 
             showProgress()
             // isInit stays false while the delayed restore is pending. It is set back to true
-            // after the fields are filled.
+            // after the fields are filled, or when the view is already gone by then.
             isInit = false
 
             // Restoring runs one second later on the main looper. mTargetData is read again inside
             // and cleared at the end, so a snapshot is applied only once.
             Handler(Looper.getMainLooper()).postDelayed({
+
+                if(_mBinding == null) {
+                    isInit = true
+                    dismissProgress()
+                    return@postDelayed
+                }
 
                 mBinding.letsIdValue.setText(mTargetData?.lets_id)
 
@@ -855,12 +877,11 @@ class EditProfileFragment : BaseFragment(), BackPressListener {
 
                     mBinding.genderValue.setSelection(genderType - 1)
 
-                    if(!mBinding.genderTitle.text.endsWith(requireActivity().getString(R.string.edit_profile_unchangeable))) {
-                        isUnchangeableGender = true
+                    if(isUnchangeableGender && !mBinding.genderTitle.text.endsWith(requireActivity().getString(R.string.edit_profile_unchangeable))) {
                         mBinding.genderTitle.text = mBinding.genderTitle.text.toString() + requireActivity().getString(R.string.edit_profile_unchangeable)
 
                     }
-                    mBinding.genderValue.isEnabled = false
+                    mBinding.genderValue.isEnabled = !isUnchangeableGender
                 } else {
                     // With no saved choice, the spinner gets a fresh adapter and fresh listener
                     // flags instead of a selection.
@@ -911,6 +932,8 @@ class EditProfileFragment : BaseFragment(), BackPressListener {
                 if(mTargetData?.first_name_kana?.length ?: 0 > 0) {
                     mBinding.firstNameKanaValue.setText(mTargetData?.first_name_kana)
                 }
+
+                setTextChangedListeners()
 
                 // Cleared so a later view recreation does not apply the same snapshot again.
                 mTargetData = null
