@@ -27,7 +27,7 @@ internal fun EditProfileFragment.handleActivityResult(
                         val inputStream: InputStream? = activity?.let { resolver?.openInputStream(uri) }
                         // If the stream cannot be decoded, the width read below throws and the
                         // catch shows the generic error.
-                        val bitmap = BitmapFactory.decodeStream(inputStream)
+                        val bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
                         //bitmapの画像サイズをチェック　200*200以上はここで削っておく、もしかすると画像のサイズが数MBとかもあるかも
                         if (bitmap.width > 200 || bitmap.height > 200) {
                             //200*200に画像リサイズ
