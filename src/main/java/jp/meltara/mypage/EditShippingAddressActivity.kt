@@ -16,7 +16,9 @@ class EditShippingAddressActivity : BaseActivity() {
         // Set before the fragment is added, so the container view can be found.
         setContentView(mBinding!!.root)
 
-        // Runs on every onCreate, including recreation; savedInstanceState is not checked.
-        addFragment(R.id.container, EditShippingAddressFragment())
+        // Runs only on first creation; on recreation the restored fragment is kept.
+        if (savedInstanceState == null) {
+            addFragment(R.id.container, EditShippingAddressFragment())
+        }
     }
 }
