@@ -32,7 +32,9 @@ class EditShippingAddressFragment : BaseFragment(), BackPressListener {
 
     private var isInit = false
 
-    private lateinit var extraAddress: MemberExtraAddress
+    private var extraAddress: MemberExtraAddress = MemberExtraAddress(null, null, null, null,
+        null, null, null, null,
+        null, null)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -67,6 +69,9 @@ class EditShippingAddressFragment : BaseFragment(), BackPressListener {
                     GoogleMapModel.instance.getAddress(requireContext(), mBinding.zipValue.text.toString()) { it, err ->
                         GlobalScope.launch(Dispatchers.Main) {
                             dismissProgress()
+                            if (_mBinding == null || !isAdded) {
+                                return@launch
+                            }
                             // A null or empty response, or an error, only dismisses the progress
                             // indicator. The form is left as it was.
                             if (it != null && it.results.isNotEmpty()) {
@@ -140,8 +145,8 @@ class EditShippingAddressFragment : BaseFragment(), BackPressListener {
         })
         mBinding.lastNameValue.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                // These watchers are not gated by isInit. extraAddress must already be assigned
-                // when they fire, or the lateinit access throws.
+                // These watchers are not gated by isInit. Before loading finishes they write into
+                // the empty placeholder, which callMemberDetail then replaces.
                 this@EditShippingAddressFragment.extraAddress.last_name = s.toString()
                 checkChange()
             }
@@ -434,8 +439,8 @@ class EditShippingAddressFragment : BaseFragment(), BackPressListener {
                         mBinding.addressBuildValue.setText(extraAddress.address_build)
                     }
                 }
-                // This also runs when the response has no info. In that case extraAddress must
-                // have been assigned earlier.
+                // This also runs when the response has no info. In that case extraAddress keeps
+                // its earlier value, or the empty placeholder on first load.
                 checkChange()
 
                 // Set only after every field has been filled, so setText and setSelection calls
