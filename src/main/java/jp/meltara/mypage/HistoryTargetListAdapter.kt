@@ -77,7 +77,7 @@ class HistoryTargetListAdapter(
                 holder.endOfPublicationTextView.visibility = View.GONE
 
                 // 最寄駅情報
-                if (itemList[position].station?.get(0)?.station_cd != null) {
+                if (itemList[position].station?.firstOrNull()?.station_cd != null) {
                     holder.stationArea.visibility = View.VISIBLE
                     // 駅名
                     if (itemList[position].station?.get(0)?.station_name != null && itemList[position].station?.get(0)?.station_name!!.length > 0) {
