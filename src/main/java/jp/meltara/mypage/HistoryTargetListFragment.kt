@@ -86,13 +86,13 @@ class HistoryTargetListFragment : BaseFragment() {
             // On error, stop the refresh spinner and return before clearing, so the previous list
             // stays on screen.
             if (apiError != null) {
-                mBinding.swipeRefreshLayout.isRefreshing = false
+                _mBinding?.swipeRefreshLayout?.isRefreshing = false
                 showErrorMessage(apiError)
                 return@getHistoryList
             }
 
             // The list is emptied first. If data, info or list is null, an empty list is shown.
-            mTargetList.clear()
+            mTargetList = mutableListOf()
             data?.info?.list?.let { list ->
                 for (i in list) {
                     mTargetList.add(i)
