@@ -57,6 +57,9 @@ class InputAddressFragment : BaseFragment(), BackPressListener {
                             .getAddress(requireContext(), mBinding.zipValue.text.toString()) { address, error ->
                                 GlobalScope.launch(Dispatchers.Main) {
                                     dismissProgress()
+                                    if (_mBinding == null) {
+                                        return@launch
+                                    }
                                     if (address != null && address.results.isNotEmpty()) {
                                         val components = address.results.get(0).address_components
                                         if(components.isEmpty()){
