@@ -14,6 +14,6 @@ class InputChangePasswordActivity : BaseActivity() {
     setContentView(mBinding!!.root)
     // The form goes into R.id.container, which the fragment later replaces with the auth-code
     // step.
-    addFragment(R.id.container, InputChangePasswordFragment())
+    if (savedInstanceState == null) addFragment(R.id.container, InputChangePasswordFragment())
   }
 }
