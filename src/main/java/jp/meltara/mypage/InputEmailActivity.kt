@@ -16,6 +16,10 @@ class InputEmailActivity: BaseActivity() {
     // A missing "email" extra becomes an empty string, so the fragment always receives a non-null
     // value.
     val email: String = intent.getStringExtra("email") ?: ""
-    addFragment(R.id.container, InputEmailFragment().also { it.email = email })
+    if (savedInstanceState == null) {
+      addFragment(R.id.container, InputEmailFragment().also { it.email = email })
+    } else {
+      (supportFragmentManager.findFragmentById(R.id.container) as? InputEmailFragment)?.email = email
+    }
   }
 }
