@@ -46,6 +46,7 @@ class NewsDetailFragment : BaseWebViewFragment() {
         NewsModel.instance.getNewsDetail(requireContext(), mNewsId) { result, error ->
             activity?.runOnUiThread {
                 dismissProgress()
+                if (_mBinding == null) return@runOnUiThread
                 // A result without info falls back to the error text, then to a generic message.
                 if (result?.info != null) {
                     mBinding.title.text = result.info.title ?: ""
