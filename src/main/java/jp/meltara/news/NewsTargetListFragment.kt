@@ -166,21 +166,19 @@ class NewsTargetListFragment : BaseFragment(), NewstListViewHolder.NewsListItemC
         // ニュースごとに既読APIを呼び、最後の応答で画面を更新する
         val loopSize = (mNewsList?.size ?: 0) - 1
         // loopSize is the last index. With 3 news, loopSize is 2, so the third counted response
-        // shows the toast and reloads. i counts only responses with a non-null result.
+        // shows the toast and reloads. i counts every response, including a null result.
         if (loopSize >= 0) {
             // Every item must carry a news_id; a null one throws here.
             mNewsList?.forEach { news ->
                 val news_id = news.news_id!!
                 NewsModel.instance.read(requireContext(), news_id) { result, _ ->
-                    result?.let {
-                        if (result.info?.is_success == 1) { news.read_f = 1 }
-                        if (i >= loopSize) {
-                            this.showToast(getString(R.string.news_already_read))
-                            dismissProgress()
-                            reload()
-                        }
-                        i++
+                    if (result?.info?.is_success == 1) { news.read_f = 1 }
+                    if (i >= loopSize) {
+                        this.showToast(getString(R.string.news_already_read))
+                        dismissProgress()
+                        reload()
                     }
+                    i++
                 }
             }
         } else {
@@ -193,7 +191,7 @@ class NewsTargetListFragment : BaseFragment(), NewstListViewHolder.NewsListItemC
         // Save the scroll position so the reload on return keeps the user's place.
         mState = mBinding.newsList.layoutManager?.onSaveInstanceState()
         if (mTargetType == 2) {
-            val linkUrl = mNotificationList?.get(position)?.link_url
+            val linkUrl = mNotificationList?.getOrNull(position)?.link_url
             // A notification without a link is neither opened nor marked read.
             if (linkUrl.isNullOrEmpty()) {
                 return
@@ -212,7 +210,7 @@ class NewsTargetListFragment : BaseFragment(), NewstListViewHolder.NewsListItemC
             return
         }
         // A news item without a news_id is ignored.
-        mNewsList?.get(position)?.let {
+        mNewsList?.getOrNull(position)?.let {
             it.news_id?.let { newsId ->
                 showProgress()
                 NewsModel.instance.read(requireContext(), newsId) { _, _ ->
