@@ -53,6 +53,7 @@ class ArticleAppModel {
     fun getArticleDetail(context: Context, id : String, func: (ArticleAppDetailResult?, List<Error>?) -> Unit) {
         GlobalScope.async {
             var errors: List<Error>? = null
+            var called = false
             try {
                 val options = CommonUtility.createCommonParam(context)
                 options["t_article_app_id"] = id
@@ -61,6 +62,7 @@ class ArticleAppModel {
 
                 if (result?.result?.status_cd == 200) {
                     result.app?.let { CommonUtility.checkApp(context, it) }
+                    called = true
                     return@async func(result, null)
                 } else {
                     errors = result?.error
@@ -68,6 +70,7 @@ class ArticleAppModel {
             } catch (e: Throwable) {
                 print(e)
             }
+            if (called) return@async
 
             func(null, errors
                     ?: arrayListOf(jp.meltara.api.Error(null, null, context.getString(R.string.other_error))))
