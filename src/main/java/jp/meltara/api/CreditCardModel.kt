@@ -57,6 +57,7 @@ class CreditCardModel {
     fun updateMainF(context:Context, cardSeq:String, mainF: Int,func: (CreditCardUpdateResult?, List<Error>?) -> Unit) {
         GlobalScope.async {
             var errors: List<Error>? = null
+            var delivered = false
             try {
                 val options = CommonUtility.createCommonParam(context)
                 // Set after the common params, so these values replace any common keys with the
@@ -66,11 +67,13 @@ class CreditCardModel {
                 val result = CreditCardRepository.getInstance().updateMainF(options).body()
                 if(result?.app!=null) CreditCardRepository.getInstance().common(context, result?.app)
                 if( result?.result?.status_cd == 200 ) {
+                    delivered = true
                     func(result,null)
                     return@async
                 }
                 errors = result?.error
             } catch (e: Throwable) {
+                if (delivered) throw e
                 print(e)
                 errors = null
             }
@@ -83,6 +86,7 @@ class CreditCardModel {
     fun editCreditCard(context:Context,params:Map<String,Any>, func: (CreditCardUpdateResult?, List<Error>?) -> Unit) {
         GlobalScope.async {
             var errors: List<Error>? = null
+            var delivered = false
             try {
                 val options = CommonUtility.createCommonParam(context)
                 // Caller params override common params that share a key.
@@ -93,11 +97,13 @@ class CreditCardModel {
                 val result = CreditCardRepository.getInstance().editCreditCard(options).body()
                 if(result?.app!=null) CreditCardRepository.getInstance().common(context, result?.app)
                 if( result?.result?.status_cd == 200 ) {
+                    delivered = true
                     func(result,null)
                     return@async
                 }
                 errors = result?.error
             } catch (e: Throwable) {
+                if (delivered) throw e
                 print(e)
                 errors = null
             }
@@ -109,17 +115,20 @@ class CreditCardModel {
     fun deleteCreditCard(context:Context,cardSeq:String, func: (CreditCardUpdateResult?, List<Error>?) -> Unit) {
         GlobalScope.async {
             var errors: List<Error>? = null
+            var delivered = false
             try {
                 val options = CommonUtility.createCommonParam(context)
                 options["card_seq"] = cardSeq
                 val result = CreditCardRepository.getInstance().deleteCreditCard(options).body()
                 if(result?.app!=null) CreditCardRepository.getInstance().common(context, result?.app)
                 if( result?.result?.status_cd == 200 ) {
+                    delivered = true
                     func(result,null)
                     return@async
                 }
                 errors = result?.error
             } catch (e: Throwable) {
+                if (delivered) throw e
                 print(e)
                 errors = null
             }
