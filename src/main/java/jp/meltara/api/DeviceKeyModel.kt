@@ -18,6 +18,7 @@ class DeviceKeyModel {
     fun save(context: Context, deviceKey: String, func: (DeviceKeyResult?, List<Error>?) -> Unit) {
         GlobalScope.async {
             var error: List<Error>? = null
+            var delivered = false
             try {
                 val options = CommonUtility.createCommonParam(context)
                 options["device_key"] = deviceKey
@@ -31,12 +32,14 @@ class DeviceKeyModel {
                     if (deviceKeyResult.app != null) {
                         CommonUtility.checkApp(context, deviceKeyResult.app)
                     }
+                    delivered = true
                     func(deviceKeyResult, null)
                     return@async
                 }
                 error = deviceKeyResult?.error
             } catch (ex: Throwable) {
                 print(ex)
+                if (delivered) return@async
             }
             //エラーはここで対応
             func(null, error ?: arrayListOf(Error(null, null, context.getString(R.string.other_error))))
