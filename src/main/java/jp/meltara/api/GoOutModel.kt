@@ -122,6 +122,7 @@ class GoOutModel {
     fun editGoOutAttribute(context: Context, odekakeId: Int,targetType: Int, func: (GoOutEditAttributeResult?, List<Error>?) -> Unit) {
         GlobalScope.async {
             var errors: List<Error>? = null
+            var delivered = false
             try {
                 val options = CommonUtility.createCommonParam(context)
                 options["odekake_id"] = odekakeId
@@ -132,6 +133,7 @@ class GoOutModel {
                     GoOutRepository.instance.common(context, result.app)
                 }
                 if (result?.result?.status_cd == 200) {
+                    delivered = true
                     func(result, null)
                     return@async
                 }
@@ -140,6 +142,7 @@ class GoOutModel {
                 }
             } catch (ev: Throwable) {
                 print(ev)
+                if (delivered) return@async
             }
             func(null, errors
                 ?: kotlin.collections.arrayListOf<Error>(
