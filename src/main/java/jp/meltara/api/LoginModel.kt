@@ -66,12 +66,14 @@ class LoginModel {
     fun passwordResetTmp(context: Context, email: String, func: (PasswordResetTmpResult?, List<Error>?) -> Unit) {
         GlobalScope.async {
             var error: List<Error>? = null
+            var delivered = false
             try {
                 val options = CommonUtility.createCommonParam(context)
                 options["email"] = email
                 val response = LoginRepository.instance.passwordResetTmp(options).body()
                 if (response?.app != null) LoginRepository.instance.common(context, response.app)
                 if(response?.result?.status_cd == 200) {
+                    delivered = true
                     func(response, null)
                     return@async
                 } else {
@@ -80,6 +82,7 @@ class LoginModel {
             }
             catch (e: Throwable) {
                 print(e)
+                if (delivered) return@async
             }
             if (error == null) {
                 error = arrayListOf(Error(null, null, context.getString(R.string.other_error)))
@@ -91,6 +94,7 @@ class LoginModel {
     fun passwordReset(context: Context, keyAuthId: String, authCode: String, func: (PasswordResetResult?, List<Error>?) -> Unit) {
         GlobalScope.async {
             var error: List<Error>? = null
+            var delivered = false
             try {
                 val options = CommonUtility.createCommonParam(context)
                 options["key_auth_id"] = keyAuthId
@@ -98,6 +102,7 @@ class LoginModel {
                 val response = LoginRepository.instance.passwordReset(options).body()
                 if (response?.app != null) LoginRepository.instance.common(context, response.app)
                 if(response?.result?.status_cd == 200) {
+                    delivered = true
                     func(response, null)
                     return@async
                 } else {
@@ -106,6 +111,7 @@ class LoginModel {
             }
             catch (e: Throwable) {
                 print(e)
+                if (delivered) return@async
             }
             if (error == null) {
                 error = arrayListOf(Error(null, null, context.getString(R.string.other_error)))
