@@ -114,6 +114,7 @@ class MemberModel {
     ) -> Unit) {
         GlobalScope.async {
             var errors: List<Error>? = null
+            var delivered = false
             try {
                 //共通
                 val tmp = CommonUtility.createCommonParam(context)
@@ -147,6 +148,7 @@ class MemberModel {
                     if(it.result?.status_cd == 200) {
                         //基本共通処理
                         if(tmp_res?.app != null) CommonUtility.checkApp(context, tmp_res?.app)
+                        delivered = true
                         func(it, null)
                         return@async
                     }
@@ -155,6 +157,7 @@ class MemberModel {
                 errors = tmp_res?.error
             } catch (e: Throwable) {
                 System.out.print(e.toString())
+                if (delivered) return@async
             }
             if(errors == null) errors = arrayListOf(Error(null, null, context.getString(R.string.other_error)))
             func(null, errors!!)
@@ -170,6 +173,7 @@ class MemberModel {
     ) -> Unit) {
         GlobalScope.async {
             var errors: List<Error>? = null
+            var delivered = false
             try {
                 //共通
                 val tmp = CommonUtility.createCommonParam(context)
@@ -197,6 +201,7 @@ class MemberModel {
                 // callback without checkApp.
                 tmp_res?.let {
                     if(it.result?.status_cd == 200) {
+                        delivered = true
                         func(it, null)
                         return@async
                     }
@@ -205,6 +210,7 @@ class MemberModel {
                 errors = tmp_res?.error
             } catch (e: Throwable) {
                 System.out.print(e.toString())
+                if (delivered) return@async
             }
             if(errors == null) errors = arrayListOf(Error(null, null, context.getString(R.string.other_error)))
             func(null, errors!!)
@@ -220,6 +226,7 @@ class MemberModel {
     ) -> Unit) {
         GlobalScope.async {
             var errors: List<Error>? = null
+            var delivered = false
             try {
                 //共通
                 val tmp = CommonUtility.createCommonParam(context)
@@ -239,6 +246,7 @@ class MemberModel {
 
                 tmp_res?.let {
                     if(it.result?.status_cd == 200) {
+                        delivered = true
                         func(it, null)
                         return@async
                     }
@@ -247,6 +255,7 @@ class MemberModel {
                 errors = tmp_res?.error
             } catch (e: Throwable) {
                 System.out.print(e.toString())
+                if (delivered) return@async
             }
             if(errors == null) errors = arrayListOf(Error(null, null, context.getString(R.string.other_error)))
             func(null, errors!!)
@@ -262,6 +271,7 @@ class MemberModel {
     ) -> Unit) {
         GlobalScope.async {
             var errors: List<Error>? = null
+            var delivered = false
             try {
                 //共通
                 val tmp = CommonUtility.createCommonParam(context)
@@ -284,6 +294,7 @@ class MemberModel {
 
                 tmp_res?.let {
                     if(it.result?.status_cd == 200) {
+                        delivered = true
                         func(it, null)
                         return@async
                     }
@@ -292,6 +303,7 @@ class MemberModel {
                 errors = tmp_res?.error
             } catch (e: Throwable) {
                 System.out.print(e.toString())
+                if (delivered) return@async
             }
             if(errors == null) errors = arrayListOf(Error(null, null, context.getString(R.string.other_error)))
             func(null, errors!!)
@@ -307,6 +319,7 @@ class MemberModel {
     ) -> Unit) {
         GlobalScope.async {
             var errors: List<Error>? = null
+            var delivered = false
             try {
                 //共通
                 val tmp = CommonUtility.createCommonParam(context)
@@ -325,6 +338,7 @@ class MemberModel {
 
                 tmp_res?.let {
                     if(it.result?.status_cd == 200) {
+                        delivered = true
                         func(it, null)
                         return@async
                     }
@@ -333,6 +347,7 @@ class MemberModel {
                 errors = tmp_res?.error
             } catch (e: Throwable) {
                 System.out.print(e.toString())
+                if (delivered) return@async
             }
             if(errors == null) errors = arrayListOf(Error(null, null, context.getString(R.string.other_error)))
             func(null, errors!!)
@@ -348,6 +363,7 @@ class MemberModel {
     ) -> Unit) {
         GlobalScope.async {
             var errors: List<Error>? = null
+            var delivered = false
             try {
                 //共通
                 val tmp = CommonUtility.createCommonParam(context)
@@ -361,6 +377,7 @@ class MemberModel {
 
                 tmp_res?.let {
                     if(it.result?.status_cd == 200) {
+                        delivered = true
                         func(it, null)
                         return@async
                     }
@@ -369,6 +386,7 @@ class MemberModel {
                 errors = tmp_res?.error
             } catch (e: Throwable) {
                 System.out.print(e.toString())
+                if (delivered) return@async
             }
             if(errors == null) errors = arrayListOf(Error(null, null, context.getString(R.string.other_error)))
             func(null, errors!!)
@@ -384,6 +402,7 @@ class MemberModel {
     ) -> Unit) {
         GlobalScope.async {
             var errors: List<Error>? = null
+            var delivered = false
             try {
                 //共通
                 val tmp = CommonUtility.createCommonParam(context)
@@ -400,6 +419,7 @@ class MemberModel {
 
                 tmp_res?.let {
                     if(it.result?.status_cd == 200) {
+                        delivered = true
                         func(it, null)
                         return@async
                     }
@@ -408,6 +428,7 @@ class MemberModel {
                 errors = tmp_res?.error
             } catch (e: Throwable) {
                 System.out.print(e.toString())
+                if (delivered) return@async
             }
             if(errors == null) errors = arrayListOf(Error(null, null, context.getString(R.string.other_error)))
             func(null, errors!!)
@@ -423,6 +444,7 @@ class MemberModel {
     ) -> Unit) {
         GlobalScope.async {
             var errors: List<Error>? = null
+            var delivered = false
             try {
                 //共通
                 val tmp = CommonUtility.createCommonParam(context)
@@ -436,6 +458,7 @@ class MemberModel {
 
                 tmp_res?.let {
                     if(it.result?.status_cd == 200) {
+                        delivered = true
                         func(it, null)
                         return@async
                     }
@@ -444,6 +467,7 @@ class MemberModel {
                 errors = tmp_res?.error
             } catch (e: Throwable) {
                 System.out.print(e.toString())
+                if (delivered) return@async
             }
             if(errors == null) errors = arrayListOf(Error(null, null, context.getString(R.string.other_error)))
             func(null, errors!!)
@@ -459,6 +483,7 @@ class MemberModel {
     ) -> Unit) {
         GlobalScope.async {
             var errors: List<Error>? = null
+            var delivered = false
             try {
                 //共通
                 val tmp = CommonUtility.createCommonParam(context)
@@ -475,6 +500,7 @@ class MemberModel {
 
                 tmp_res?.let {
                     if(it.result?.status_cd == 200) {
+                        delivered = true
                         func(it, null)
                         return@async
                     }
@@ -483,6 +509,7 @@ class MemberModel {
                 errors = tmp_res?.error
             } catch (e: Throwable) {
                 System.out.print(e.toString())
+                if (delivered) return@async
             }
             if(errors == null) errors = arrayListOf(Error(null, null, context.getString(R.string.other_error)))
             func(null, errors!!)
@@ -498,6 +525,7 @@ class MemberModel {
     ) -> Unit) {
         GlobalScope.async {
             var errors: List<Error>? = null
+            var delivered = false
             try {
                 //共通
                 val tmp = CommonUtility.createCommonParam(context)
@@ -511,6 +539,7 @@ class MemberModel {
 
                 tmp_res?.let {
                     if(it.result?.status_cd == 200) {
+                        delivered = true
                         func(it, null)
                         return@async
                     }
@@ -519,6 +548,7 @@ class MemberModel {
                 errors = tmp_res?.error
             } catch (e: Throwable) {
                 System.out.print(e.toString())
+                if (delivered) return@async
             }
             if(errors == null) errors = arrayListOf(Error(null, null, context.getString(R.string.other_error)))
             func(null, errors!!)
@@ -534,6 +564,7 @@ class MemberModel {
     ) -> Unit) {
         GlobalScope.async {
             var errors: List<Error>? = null
+            var delivered = false
             try {
                 //共通
                 val tmp = CommonUtility.createCommonParam(context)
@@ -550,6 +581,7 @@ class MemberModel {
 
                 tmp_res?.let {
                     if(it.result?.status_cd == 200) {
+                        delivered = true
                         func(it, null)
                         return@async
                     }
@@ -558,6 +590,7 @@ class MemberModel {
                 errors = tmp_res?.error
             } catch (e: Throwable) {
                 System.out.print(e.toString())
+                if (delivered) return@async
             }
             if(errors == null) errors = arrayListOf(Error(null, null, context.getString(R.string.other_error)))
             func(null, errors!!)
@@ -573,6 +606,7 @@ class MemberModel {
     ) -> Unit) {
         GlobalScope.async {
             var errors: List<Error>? = null
+            var delivered = false
             try {
                 //共通
                 val tmp = CommonUtility.createCommonParam(context)
@@ -591,6 +625,7 @@ class MemberModel {
 
                 tmp_res?.let {
                     if(it.result?.status_cd == 200) {
+                        delivered = true
                         func(it, null)
                         return@async
                     }
@@ -599,6 +634,7 @@ class MemberModel {
                 errors = tmp_res?.error
             } catch (e: Throwable) {
                 System.out.print(e.toString())
+                if (delivered) return@async
             }
             if(errors == null) errors = arrayListOf(Error(null, null, context.getString(R.string.other_error)))
             func(null, errors!!)
@@ -614,6 +650,7 @@ class MemberModel {
     ) -> Unit) {
         GlobalScope.async {
             var errors: List<Error>? = null
+            var delivered = false
             try {
                 //共通
                 val tmp = CommonUtility.createCommonParam(context)
@@ -633,6 +670,7 @@ class MemberModel {
 
                 tmp_res?.let {
                     if(it.result?.status_cd == 200) {
+                        delivered = true
                         func(it, null)
                         return@async
                     }
@@ -641,6 +679,7 @@ class MemberModel {
                 errors = tmp_res?.error
             } catch (e: Throwable) {
                 System.out.print(e.toString())
+                if (delivered) return@async
             }
             if(errors == null) errors = arrayListOf(Error(null, null, context.getString(R.string.other_error)))
             func(null, errors!!)
@@ -656,6 +695,7 @@ class MemberModel {
     ) -> Unit) {
         GlobalScope.async {
             var errors: List<Error>? = null
+            var delivered = false
             try {
                 //共通
                 val tmp = CommonUtility.createCommonParam(context)
@@ -675,6 +715,7 @@ class MemberModel {
 
                 tmp_res?.let {
                     if(it.result?.status_cd == 200) {
+                        delivered = true
                         func(it, null)
                         return@async
                     }
@@ -683,6 +724,7 @@ class MemberModel {
                 errors = tmp_res?.error
             } catch (e: Throwable) {
                 System.out.print(e.toString())
+                if (delivered) return@async
             }
             if(errors == null) errors = arrayListOf(Error(null, null, context.getString(R.string.other_error)))
             func(null, errors!!)
@@ -698,6 +740,7 @@ class MemberModel {
     ) -> Unit) {
         GlobalScope.async {
             var errors: List<Error>? = null
+            var delivered = false
             try {
                 //共通
                 val tmp = CommonUtility.createCommonParam(context)
@@ -711,6 +754,7 @@ class MemberModel {
 
                 tmp_res?.let {
                     if(it.result?.status_cd == 200) {
+                        delivered = true
                         func(it, null)
                         return@async
                     }
@@ -719,6 +763,7 @@ class MemberModel {
                 errors = tmp_res?.error
             } catch (e: Throwable) {
                 System.out.print(e.toString())
+                if (delivered) return@async
             }
             if(errors == null) errors = arrayListOf(Error(null, null, context.getString(R.string.other_error)))
             func(null, errors!!)
@@ -734,6 +779,7 @@ class MemberModel {
     ) -> Unit) {
         GlobalScope.async {
             var errors: List<Error>? = null
+            var delivered = false
             try {
                 //共通
                 val tmp = CommonUtility.createCommonParam(context)
@@ -753,6 +799,7 @@ class MemberModel {
 
                 tmp_res?.let {
                     if(it.result?.status_cd == 200) {
+                        delivered = true
                         func(it, null)
                         return@async
                     }
@@ -761,6 +808,7 @@ class MemberModel {
                 errors = tmp_res?.error
             } catch (e: Throwable) {
                 System.out.print(e.toString())
+                if (delivered) return@async
             }
             if(errors == null) errors = arrayListOf(Error(null, null, context.getString(R.string.other_error)))
             func(null, errors!!)
@@ -776,6 +824,7 @@ class MemberModel {
     ) -> Unit) {
         GlobalScope.async {
             var errors: List<Error>? = null
+            var delivered = false
             try {
                 //共通
                 val tmp = CommonUtility.createCommonParam(context)
@@ -789,6 +838,7 @@ class MemberModel {
 
                 tmp_res?.let {
                     if(it.result?.status_cd == 200) {
+                        delivered = true
                         func(it, null)
                         return@async
                     }
@@ -797,6 +847,7 @@ class MemberModel {
                 errors = tmp_res?.error
             } catch (e: Throwable) {
                 System.out.print(e.toString())
+                if (delivered) return@async
             }
             if(errors == null) errors = arrayListOf(Error(null, null, context.getString(R.string.other_error)))
             func(null, errors!!)
@@ -812,6 +863,7 @@ class MemberModel {
     ) -> Unit) {
         GlobalScope.async {
             var errors: List<Error>? = null
+            var delivered = false
             try {
                 //共通
                 val tmp = CommonUtility.createCommonParam(context)
@@ -825,6 +877,7 @@ class MemberModel {
 
                 tmp_res?.let {
                     if(it.result?.status_cd == 200) {
+                        delivered = true
                         func(it, null)
                         return@async
                     }
@@ -833,6 +886,7 @@ class MemberModel {
                 errors = tmp_res?.error
             } catch (e: Throwable) {
                 System.out.print(e.toString())
+                if (delivered) return@async
             }
             if(errors == null) errors = arrayListOf(Error(null, null, context.getString(R.string.other_error)))
             func(null, errors!!)
