@@ -19,6 +19,7 @@ class NewsModel {
     fun getNewsList(context: Context, limitCnt: Int?, func: (NewsListResult?, List<Error>?) -> Unit) {
         GlobalScope.async {
             var error: List<Error>? = null
+            var delivered = false
             try {
                 val options: MutableMap<String, Any> = CommonUtility.createCommonParam(context)
                 // When null, "limit_cnt" is left out of the request instead of being sent empty.
@@ -31,6 +32,7 @@ class NewsModel {
                 // Only status_cd 200 counts as success; `checkApp` runs just on this path.
                 if (response?.result?.status_cd == 200) {
                     if (response.app != null) CommonUtility.checkApp(context, response.app!!)
+                    delivered = true
                     func(response, null)
                     return@async
                 }
@@ -40,6 +42,7 @@ class NewsModel {
                 error = response?.error
             } catch(e: Throwable) {
                 print(e)
+                if (delivered) return@async
             }
 
             // Falls back to a single generic error so the failure callback always gets a non-null
@@ -52,6 +55,7 @@ class NewsModel {
     fun getNewsDetail(context: Context, newsId: String, func: (NewsDetailResult?, List<Error>?) -> Unit) {
         GlobalScope.async {
             var error: List<Error>? = null
+            var delivered = false
             try {
                 val options: MutableMap<String, Any> = CommonUtility.createCommonParam(context)
                 options["news_id"] = newsId
@@ -60,12 +64,14 @@ class NewsModel {
                 if (response?.app != null) NewsRepository.instance.common(context, response.app!!)
                 if (response?.result?.status_cd == 200) {
                     if (response.app != null) CommonUtility.checkApp(context, response.app!!)
+                    delivered = true
                     func(response, null)
                     return@async
                 }
                 error = response?.error
             } catch(e: Throwable) {
                 print(e)
+                if (delivered) return@async
             }
 
             val _error: List<Error> = (error ?: arrayListOf(Error(null, null, context.getString(R.string.other_error))))
@@ -76,6 +82,7 @@ class NewsModel {
     fun read(context: Context, newsId: String, func: (NewsReadResult?, List<Error>?) -> Unit) {
         GlobalScope.async {
             var error: List<Error>? = null
+            var delivered = false
             try {
                 val options: MutableMap<String, Any> = CommonUtility.createCommonParam(context)
                 options["news_id"] = newsId
@@ -84,6 +91,7 @@ class NewsModel {
                 if (response?.app != null) NewsRepository.instance.common(context, response.app!!)
                 if (response?.result?.status_cd == 200) {
                     if (response.app != null) CommonUtility.checkApp(context, response.app!!)
+                    delivered = true
                     func(response, null)
                     return@async
                 }
@@ -91,6 +99,7 @@ class NewsModel {
                 error = response?.error
             } catch(e: Throwable) {
                 print(e)
+                if (delivered) return@async
             }
 
             val _error: List<Error> = (error ?: arrayListOf(Error(null, null, context.getString(R.string.other_error))))
@@ -101,6 +110,7 @@ class NewsModel {
     fun readNotification(context: Context, notificationId: Int?, allReadF: Int = 0, func: (NotificationReadResult?, List<Error>?) -> Unit) {
         GlobalScope.async {
             var error: List<Error>? = null
+            var delivered = false
             try {
                 val options: MutableMap<String, Any> = CommonUtility.createCommonParam(context)
                 // A null id leaves out "notification_id"; "all_read_f" is always sent, as 0 unless
@@ -112,6 +122,7 @@ class NewsModel {
                 if (response?.app != null)  NewsRepository.instance.common(context, response.app!!)
                 if (response?.result?.status_cd == 200) {
                     if (response.app != null) CommonUtility.checkApp(context, response.app!!)
+                    delivered = true
                     func(response, null)
                     return@async
                 }
@@ -119,6 +130,7 @@ class NewsModel {
                 error = response?.error
             } catch(e: Throwable) {
                 print(e)
+                if (delivered) return@async
             }
 
             val _error: List<Error> = (error ?: arrayListOf(Error(null, null, context.getString(R.string.other_error))))
