@@ -18,6 +18,7 @@ class OpenWeatherModel {
     fun getWeather(context: Context, lat:Double, lon:Double, func: (result: OpenWeatherResult?, errors: List<Error>?) -> Unit) : Unit{
         // Runs off the main thread, so func is invoked on a background thread.
         GlobalScope.async {
+            var delivered = false
             try {
                 val p = mutableMapOf<String,Any>()
                 p["lat"] = lat
@@ -31,12 +32,14 @@ class OpenWeatherModel {
                 // Retrofit returns a null body for a non-2xx response, so result may be null.
                 val result = response.body()
                 if (result != null) {
+                    delivered = true
                     func(result, null)
                     // Return here so the error callback below never runs after a success.
                     return@async
                 }
             } catch(e: Throwable) {
                 println(e)
+                if (delivered) return@async
             }
             // Reached when an exception was caught or no result was returned.
             func(null, arrayListOf(Error(null,null, context.getString(R.string.get_data_failure))))
