@@ -19,6 +19,7 @@ class ProductModel {
         // Runs on GlobalScope, so func is called on a background thread, not the main thread; UI
         // work inside it must be posted back.
         GlobalScope.async {
+            var delivered = false
             try {
                 // params作成
                 var params = CommonUtility.createCommonParam(context)
@@ -42,6 +43,7 @@ class ProductModel {
 
                     var title = body.info?.product?.title
 
+                    delivered = true
                     func(title)
                     // Skips the failure callback below, which would otherwise pass null after the
                     // title.
@@ -49,6 +51,7 @@ class ProductModel {
                 }
             } catch (ex: Throwable) {
                 print(ex)
+                if (delivered) return@async
             }
 
             // 取得失敗時
