@@ -19,6 +19,7 @@ class ReviewModel {
     fun getReview(context: Context, letsReviewId: Int, func: ((res: ReviewResult?, error: List<Error>?) -> Unit)) {
         GlobalScope.async {
             var error: List<Error>? = null
+            var delivered = false
             try {
                 val param = CommonUtility.createCommonParam(context)
                 param["lets_review_id"] = letsReviewId
@@ -30,11 +31,13 @@ class ReviewModel {
                 if (res?.app != null) ReviewRepository.getInstance().common(context, res?.app)
                 if (res?.result?.status_cd == 200) {
                     if (res.app != null) CommonUtility.checkApp(context, res.app)
+                    delivered = true
                     return@async func(res, null)
                 }
                 error = res?.error
             } catch (ex: Throwable) {
                 println(ex)
+                if (delivered) return@async
             }
             // A null body, a non-200 result without an error list, or a thrown exception all end
             // here with one generic other_error entry.
@@ -46,6 +49,7 @@ class ReviewModel {
     fun postReview(context: Context, params: Map<String, Any>, func: ((res: PostReviewResult?, error: List<Error>?) -> Unit)) {
         GlobalScope.async {
             var error: List<Error>? = null
+            var delivered = false
             try {
                 val param = CommonUtility.createCommonParam(context)
                 // Caller entries are written after the common ones, so a key in params replaces
@@ -57,11 +61,13 @@ class ReviewModel {
                 if (res?.app != null) ReviewRepository.getInstance().common(context, res?.app)
                 if (res?.result?.status_cd == 200) {
                     if (res.app != null) CommonUtility.checkApp(context, res.app)
+                    delivered = true
                     return@async func(res, null)
                 }
                 error = res?.error
             } catch (ex: Throwable) {
                 println(ex)
+                if (delivered) return@async
             }
             error = error ?: arrayListOf<Error>(Error(null, null, context.getString(R.string.other_error)))
             return@async func(null, error)
@@ -73,6 +79,7 @@ class ReviewModel {
     fun reviewGood(context: Context, reviewId: Int, func: ((res: GoodReviewResult?, error: List<Error>?) -> Unit)) {
         GlobalScope.async {
             var error: List<Error>? = null
+            var delivered = false
             try {
                 val param = CommonUtility.createCommonParam(context)
                 param["review_id"] = reviewId
@@ -83,11 +90,13 @@ class ReviewModel {
                 if (res?.app != null) ReviewRepository.getInstance().common(context, res?.app)
                 if (res?.result?.status_cd == 200) {
                     if (res.app != null) CommonUtility.checkApp(context, res.app)
+                    delivered = true
                     return@async func(res, null)
                 }
                 error = res?.error
             } catch (ex: Throwable) {
                 println(ex)
+                if (delivered) return@async
             }
             error = error ?: arrayListOf<Error>(Error(null, null, context.getString(R.string.other_error)))
             return@async func(null, error)
@@ -99,6 +108,7 @@ class ReviewModel {
     fun getCompanionList(context: Context, func: ((res: CompanionListResult?, error: List<Error>?) -> Unit)) {
         GlobalScope.async {
             var error: List<Error>? = null
+            var delivered = false
             try {
                 val param = CommonUtility.createCommonParam(context)
 
@@ -107,11 +117,13 @@ class ReviewModel {
                 if (res?.app != null) ReviewRepository.getInstance().common(context, res?.app)
                 if (res?.result?.status_cd == 200) {
                     if (res.app != null) CommonUtility.checkApp(context, res.app)
+                    delivered = true
                     return@async func(res, null)
                 }
                 error = res?.error
             } catch (ex: Throwable) {
                 println(ex)
+                if (delivered) return@async
             }
             error = error ?: arrayListOf<Error>(Error(null, null, context.getString(R.string.other_error)))
             return@async func(null, error)
