@@ -24,6 +24,7 @@ class SearchModel {
         // Deferred is not kept, so nothing awaits or cancels it.
         GlobalScope.async {
             var errorList: List<Error>? = null
+            var delivered = false
             try {
                 val param = CommonUtility.createCommonParam(context = context)
                 val jsonPost: Response<SearchConditionListResult> =
@@ -45,6 +46,7 @@ class SearchModel {
                     if (jsonBody.app != null) {
                         CommonUtility.checkApp(context = context, app = jsonBody.app)
                     }
+                    delivered = true
                     func(jsonBody, null)
                     // Returning here keeps func from also being called with an error.
                     return@async
@@ -52,6 +54,7 @@ class SearchModel {
                 errorList = jsonBody?.error
             } catch (e: Throwable) {
                 print(e)
+                if (delivered) return@async
             }
             // An exception, a missing body or a body without error all end with one generic error,
             // so a failure never passes a null list.
@@ -73,6 +76,7 @@ class SearchModel {
     ) {
         GlobalScope.async {
             var errorList: List<Error>? = null
+            var delivered = false
             try {
                 val param = CommonUtility.createCommonParam(context = context)
                 // Same flow as getSearchConditionList, plus the keyword parameter.
@@ -90,12 +94,14 @@ class SearchModel {
                     if (jsonBody.app != null) {
                         CommonUtility.checkApp(context = context, app = jsonBody.app)
                     }
+                    delivered = true
                     func(jsonBody, null)
                     return@async
                 }
                 errorList = jsonBody?.error
             } catch (e: Throwable) {
                 print(e)
+                if (delivered) return@async
             }
             if (errorList == null) { // 原因不明（通信が繋がらないなど）の場合
                 errorList =
