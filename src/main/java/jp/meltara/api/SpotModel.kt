@@ -19,6 +19,7 @@ class SpotModel {
     fun getSpotList(context: Context, params: Map<String, Any>, func: (result: SpotListResult?, error: List<Error>?) -> Unit) {
         GlobalScope.async {
             var error: List<Error>? = null
+            var delivered = false
             try {
                 val param = CommonUtility.createCommonParam(context)
                 // Caller params are put after the common ones, so a duplicate key replaces the
@@ -32,6 +33,7 @@ class SpotModel {
                     if(response.app != null) {
                         CommonUtility.checkApp(context, response.app)
                     }
+                    delivered = true
                     func(response, null)
                     return@async
                 }else{
@@ -39,6 +41,7 @@ class SpotModel {
                 }
             } catch (e: Throwable) {
                 print(e)
+                if (delivered) return@async
                 error = null
             }
             // An exception, or a reply without its own error list, falls back to one generic
