@@ -26,6 +26,7 @@ class StamprallyModel {
 
     fun getCheckPointList(context: Context, stamprally_id: Int, lat: Double? = null, lon: Double? = null, func: (checkPoints: CheckPointListResult?, error: List<Error>?) -> Unit) {
         GlobalScope.async {
+            var delivered = false
             try {
                 var request = CommonUtility.createCommonParam(context)
                 request["t_stamprally_id"] = stamprally_id
@@ -45,18 +46,20 @@ class StamprallyModel {
                         // checkApp runs only for successful responses.
                         CommonUtility.checkApp(context, response.body()!!.app)
                     }
+                    delivered = true
                     func(response.body(), null)
                 } else {
                     // If the body is missing or carries no error list, the caller still gets one
                     // generic other_error entry.
+                    delivered = true
                     func(null, response.body()?.error ?: arrayListOf(Error(null, null,
                         context.getString(R.string.other_error)
                     )))
                 }
             } catch(error: Throwable) {
-                // Network and parsing failures end here. An exception thrown by func in the
-                // success branch also ends here, so func can then run a second time with an error.
+                // Network and parsing failures end here.
                 System.out.print(error)
+                if (delivered) return@async
                 func(null, arrayListOf(Error(null, null,
                     context.getString(R.string.other_error)
                 )))
@@ -69,6 +72,7 @@ class StamprallyModel {
      */
     fun getCheckPointDetail(context: Context, stamprally_spot_id: Int, func: (checkPoints: CheckPointDetailResult?, error: List<Error>?) -> Unit) {
         GlobalScope.async {
+            var delivered = false
             try {
                 val request = CommonUtility.createCommonParam(context)
                 request["t_stamprally_spot_id"] = stamprally_spot_id
@@ -80,14 +84,17 @@ class StamprallyModel {
                     if (response.body()?.app != null) {
                         CommonUtility.checkApp(context, response.body()!!.app)
                     }
+                    delivered = true
                     func(response.body(), null)
                 } else {
+                    delivered = true
                     func(null, response.body()?.error ?: arrayListOf(Error(null, null,
                         context.getString(R.string.other_error)
                     )))
                 }
             } catch(error: Throwable) {
                 System.out.print(error)
+                if (delivered) return@async
                 func(null, arrayListOf(Error(null, null,
                     context.getString(R.string.other_error)
                 )))
@@ -99,6 +106,7 @@ class StamprallyModel {
      */
     fun getStamprallyDetail(context: Context, stamprally_id: Int, func: (stamprallyDetail: StamprallyDetailResult?, error: List<Error>?) -> Unit) {
         GlobalScope.async {
+            var delivered = false
             try {
                 val request = CommonUtility.createCommonParam(context)
                 request["t_stamprally_id"] = stamprally_id
@@ -110,14 +118,17 @@ class StamprallyModel {
                     if (response.body()?.app != null) {
                         CommonUtility.checkApp(context, response.body()!!.app)
                     }
+                    delivered = true
                     func(response.body(), null)
                 } else {
+                    delivered = true
                     func(null, response.body()?.error ?: arrayListOf(Error(null, null,
                         context.getString(R.string.other_error)
                     )))
                 }
             } catch(error: Throwable) {
                 System.out.print(error)
+                if (delivered) return@async
                 func(null, arrayListOf(Error(null, null,
                     context.getString(R.string.other_error)
                 )))
@@ -129,6 +140,7 @@ class StamprallyModel {
      */
     fun stampLocation(context: Context, stamprally_spot_id: Int, lat: Double, lon: Double, func: (response: StampLocationResult?, error: List<Error>?) -> Unit) {
         GlobalScope.async {
+            var delivered = false
             try {
                 var request = CommonUtility.createCommonParam(context)
                 request["t_stamprally_spot_id"] = stamprally_spot_id
@@ -142,14 +154,17 @@ class StamprallyModel {
                     if (response.body()?.app != null) {
                         CommonUtility.checkApp(context, response.body()!!.app)
                     }
+                    delivered = true
                     func(response.body(), null)
                 } else {
+                    delivered = true
                     func(null, response.body()?.error ?: arrayListOf(Error(null, null,
                         context.getString(R.string.other_error)
                     )))
                 }
             } catch(error: Throwable) {
                 System.out.print(error)
+                if (delivered) return@async
                 func(null, arrayListOf(Error(null, null,
                     context.getString(R.string.other_error)
                 )))
@@ -162,6 +177,7 @@ class StamprallyModel {
      */
     fun stampQrCode(context: Context, qrCode: String, lat: Double, lon: Double, func: (response: StampQrCodeResult?, error: List<Error>?) -> Unit) {
         GlobalScope.async {
+            var delivered = false
             try {
                 var request = CommonUtility.createCommonParam(context)
                 request["qrcode"] = qrCode
@@ -175,14 +191,17 @@ class StamprallyModel {
                     if (response.body()?.app != null) {
                         CommonUtility.checkApp(context, response.body()!!.app)
                     }
+                    delivered = true
                     func(response.body(), null)
                 } else {
+                    delivered = true
                     func(null, response.body()?.error ?: arrayListOf(Error(null, null,
                         context.getString(R.string.other_error)
                     )))
                 }
             } catch(error: Throwable) {
                 System.out.print(error)
+                if (delivered) return@async
                 func(null, arrayListOf(Error(null, null,
                     context.getString(R.string.other_error)
                 )))
