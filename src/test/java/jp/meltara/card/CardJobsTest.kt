@@ -94,6 +94,20 @@ class CardJobsTest {
         assertTrue(param, param.endsWith("&session_id=S123&card_seq=2"))
     }
 
+    @Test
+    fun g2WithNoCardTheChangeButtonAnswersThePageWithoutOne() {
+        val p = logIn(newMember()).tap("nav_home")
+        val page = p.webView()
+        p.alert("[native]credit?session_id=S123&product_id=P9")
+        p.shows("登録されているカードはありません")
+        p.tap("btn_change").waitMs(1000)
+
+        assertTrue(p.screen(), p.activity() is HomeActivity)
+        val url = shadowOf(page).lastLoadedUrl
+        val param = String(Base64.decode(url.substringAfter("param="), Base64.URL_SAFE))
+        assertTrue(param, param.endsWith("&session_id=S123"))
+    }
+
     // ---- the card form's checks and GMO's answers ----
 
     @Test
