@@ -439,9 +439,9 @@ class PostReviewFragment : BaseFragment() {
                     dismissProgress()
 
                     if (error != null && error.isNotEmpty()) {
-                        showErrorMessage(error, func = GetReviewCompleteFalse2(completed))
+                        showErrorMessage(error, func = GetReviewErrorCompleteFalse(completed))
                     } else {
-                        showMessage(requireActivity().getString(R.string.other_error), GetReviewCompleteFalse3(completed))
+                        showMessage(requireActivity().getString(R.string.other_error), GetReviewMessageCompleteFalse(completed))
                     }
                 }
             }
@@ -493,9 +493,9 @@ class PostReviewFragment : BaseFragment() {
                     dismissProgress()
 
                     if (error != null && error.isNotEmpty()) {
-                        showErrorMessage(error, func = MemberDetailCompleteFalse1(completed))
+                        showErrorMessage(error, func = MemberDetailErrorCompleteFalse(completed))
                     } else {
-                        showMessage(requireActivity().getString(R.string.other_error), MemberDetailCompleteFalse2(completed))
+                        showMessage(requireActivity().getString(R.string.other_error), MemberDetailMessageCompleteFalse(completed))
                     }
                 }
             }
@@ -526,9 +526,9 @@ class PostReviewFragment : BaseFragment() {
                     dismissProgress()
 
                     if (error != null && error.isNotEmpty()) {
-                        showErrorMessage(error, func = CompanionListCompleteFalse2(completed))
+                        showErrorMessage(error, func = CompanionListErrorCompleteFalse(completed))
                     } else {
-                        showMessage(requireActivity().getString(R.string.other_error), CompanionListCompleteFalse3(completed))
+                        showMessage(requireActivity().getString(R.string.other_error), CompanionListMessageCompleteFalse(completed))
                     }
                 }
             }

@@ -3,7 +3,7 @@ package jp.meltara.henai
 /**
  * Zero-argument callback that always reports failure (false) to the wrapped completion handler.
  */
-class MemberDetailCompleteFalse2(private val complete: (success: Boolean) -> Unit): () -> Unit {
+class MemberDetailMessageCompleteFalse(private val complete: (success: Boolean) -> Unit): () -> Unit {
     override fun invoke() {
         complete.invoke(false)
     }

@@ -3,7 +3,7 @@ package jp.meltara.henai
 /**
  * Zero-argument callback that always reports failure (false) to the wrapped completion handler.
  */
-class GetReviewCompleteFalse3(private val complete: (success: Boolean) -> Unit): () -> Unit {
+class CompanionListMessageCompleteFalse(private val complete: (success: Boolean) -> Unit): () -> Unit {
     override fun invoke() {
         complete.invoke(false)
     }
