@@ -1,6 +1,7 @@
 package jp.meltara.goout
 
 import android.content.Context
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -41,5 +42,11 @@ class GoOutListPagerAdapter(context: Context, manager: FragmentManager) : Fragme
 
     override fun getItem(position: Int): Fragment {
         return mFragments[position]
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position) as GoOutBaseListFragment
+        mFragments[position] = fragment
+        return fragment
     }
 }
