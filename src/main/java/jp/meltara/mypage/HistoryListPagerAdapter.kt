@@ -1,6 +1,7 @@
 package jp.meltara.mypage
 
 import android.content.Context
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -36,5 +37,11 @@ class HistoryListPagerAdapter (
 
     override fun getItem(position: Int): Fragment {
         return mFragments[position]
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position) as HistoryTargetListFragment
+        mFragments[position] = fragment
+        return fragment
     }
 }
