@@ -1,6 +1,7 @@
 package jp.meltara.news
 
 import android.content.Context
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -23,6 +24,12 @@ class TargetListPagerAdapter(context: Context, manager: FragmentManager, listene
 
 	override fun getItem(position: Int): Fragment {
 		return mFragments[position]
+	}
+
+	override fun instantiateItem(container: ViewGroup, position: Int): Any {
+		val fragment = super.instantiateItem(container, position) as NewsTargetListFragment
+		mFragments[position] = fragment
+		return fragment
 	}
 
 	var mTitles = arrayOf(
