@@ -294,7 +294,7 @@ class CreditCardRegistFragment : BaseFragment(), KeyboardVisibility.OnKeyboardVi
                         // moved to Dispatchers.Main.
                         CoroutineScope(Dispatchers.Main).launch {
                             dismissProgress()
-                            showError(error)
+                            if (_mBinding != null) showError(error)
                         }
                     } else {
 
@@ -314,7 +314,7 @@ class CreditCardRegistFragment : BaseFragment(), KeyboardVisibility.OnKeyboardVi
                             CoroutineScope(Dispatchers.Main).launch {
                                 dismissProgress()
                                 if (error != null) {
-                                    showError(error)
+                                    if (_mBinding != null) showError(error)
                                 } else {
                                     // The reload flag is set before leaving this screen.
                                     CreditCardInfoFragment.isRegistReload = true
