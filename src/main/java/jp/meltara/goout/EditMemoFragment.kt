@@ -70,7 +70,7 @@ class EditMemoFragment : BaseFragment() {
 
                     // Reached when there are no errors but is_success is not 1, including a null
                     // result.
-                    showMessage(getString(R.string.other_error))
+                    if (isAdded) showMessage(getString(R.string.other_error))
                 }
             }
         }
