@@ -16,6 +16,6 @@ class StartActivity : BaseActivity() {
         mBinding = ActivityStartBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
         // The activity only hosts StartFragment in the container.
-        addFragment(R.id.container, StartFragment())
+        if (savedInstanceState == null) addFragment(R.id.container, StartFragment())
     }
 }
