@@ -15,6 +15,6 @@ class LoginActivity : BaseActivity() {
         setContentView(mBinding!!.root)
 
         // LoginFragment is the first screen in the container; later screens replace it.
-        addFragment(R.id.container, LoginFragment())
+        if (savedInstanceState == null) addFragment(R.id.container, LoginFragment())
     }
 }
