@@ -20,6 +20,6 @@ class SelectAreaActivity : BaseActivity() {
 
         mBinding = binding
 
-        addFragment(R.id.container, SelectAreaFragment())
+        if (savedInstanceState == null) addFragment(R.id.container, SelectAreaFragment())
     }
 }
