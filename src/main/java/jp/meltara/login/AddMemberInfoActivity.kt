@@ -23,6 +23,6 @@ class AddMemberInfoActivity : BaseActivity() {
         // mBinding was assigned on the line above, so the non-null assertion cannot fail here.
         setContentView(mBinding!!.root)
         // 会員登録フォーム
-        addFragment(R.id.container, AddMemberInfoFragment())
+        if (savedInstanceState == null) addFragment(R.id.container, AddMemberInfoFragment())
     }
 }
