@@ -31,7 +31,7 @@ class InputAuthCodeActivity : MiniAppBaseActivity() {
         }
 
         // A missing auth id becomes an empty string; the other extras pass through as null.
-        addFragment(
+        if (savedInstanceState == null) addFragment(
             R.id.container,
             InputAuthCodeFragment.newInstance(
                 type,
