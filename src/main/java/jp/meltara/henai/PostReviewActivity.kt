@@ -11,7 +11,7 @@ class PostReviewActivity: BaseActivity() {
         super.onCreate(savedInstanceState)
         mBinding = ActivityPostReviewBinding.inflate(layoutInflater)
         setContentView(mBinding!!.root)
-        val fragment = PostReviewFragment().apply {
+        val fragment = (supportFragmentManager.findFragmentById(R.id.container) as? PostReviewFragment ?: PostReviewFragment()).apply {
             // Any int extra the intent lacks arrives here as -1, and any missing string extra
             // arrives as null.
             mLetsReviewId = intent.getIntExtra("lets_review_id", -1)
@@ -23,6 +23,6 @@ class PostReviewActivity: BaseActivity() {
             mTargetId = intent.getStringExtra("target_id")
         }
         // R.id.container must be in the layout already set as the content view above.
-        addFragment(R.id.container, fragment)
+        if (savedInstanceState == null) addFragment(R.id.container, fragment)
     }
 }
