@@ -31,13 +31,13 @@ class SelectAreaActivity : BaseActivity() {
         val storedAreaList: Array<String?>? = intent.getStringArrayExtra("select")
         // The fragment is configured before it is added. Codes from "select" are copied into its
         // list, and a missing extra leaves the list empty.
-        val selectAreaFragment = SelectAreaFragment()
+        val selectAreaFragment = supportFragmentManager.findFragmentById(R.id.container) as? SelectAreaFragment ?: SelectAreaFragment()
         selectAreaFragment.isBackForce = true
         selectAreaFragment.isNewRegist = false
         storedAreaList?.forEach { value ->
             selectAreaFragment.mSelectedAreaCdList.add(value!!)
         }
-        addFragment(R.id.container, selectAreaFragment)
+        if (savedInstanceState == null) addFragment(R.id.container, selectAreaFragment)
     }
 
 }
