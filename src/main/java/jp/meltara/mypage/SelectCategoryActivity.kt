@@ -26,7 +26,7 @@ class SelectCategoryActivity : BaseActivity() {
         // Null when the caller sends no "select" extra; the fragment then opens with nothing
         // selected.
         val positionList = intent.getStringArrayExtra("select")
-        val fragCtg = SelectCategoryFragment()
+        val fragCtg = supportFragmentManager.findFragmentById(R.id.container) as? SelectCategoryFragment ?: SelectCategoryFragment()
         fragCtg.isBackForce = true
         fragCtg.isNewRegist = false
         // 選択済みのカテゴリコードを引き継ぐ
@@ -37,7 +37,7 @@ class SelectCategoryActivity : BaseActivity() {
                 fragCtg.mSelectedCategoryCdList.add(s)
             }
         }
-        addFragment(R.id.container, fragCtg)
+        if (savedInstanceState == null) addFragment(R.id.container, fragCtg)
    }
 
 }
