@@ -13,12 +13,12 @@ class EditMemoActivity : BaseActivity() {
         mBinding = ActivitySelectAreaBinding.inflate(layoutInflater)
         setContentView(mBinding?.root)
 
-        val fragment = EditMemoFragment()
+        val fragment = supportFragmentManager.findFragmentById(R.id.container) as? EditMemoFragment ?: EditMemoFragment()
         // A missing extra gives 0 rather than null, so the fragment always gets an id and its save
         // button always sends a request.
         fragment.mOdekakeId = intent.getIntExtra("odekake_id", 0)
         fragment.mTitle = intent.getStringExtra("title")
         fragment.mMemo = intent.getStringExtra("memo")
-        addFragment(R.id.container, fragment)
+        if (savedInstanceState == null) addFragment(R.id.container, fragment)
     }
 }
