@@ -30,10 +30,10 @@ class AppArticleFragment : BaseFragment(), AppArticleListChildViewHolder.AppArti
     // region properties
     private var _mBinding: FragmentAppArticleBinding? = null
     /**
-     * Holds header and child rows flattened in display order. The adapter is given this same list,
-     * so rebuilding it changes what an attached adapter shows.
+     * Holds header and child rows flattened in display order. Each load builds a new list, so an
+     * attached adapter keeps showing the old one until it is replaced.
      */
-    val mArticleList: MutableList<Any> = ArrayList()
+    var mArticleList: MutableList<Any> = ArrayList()
     // endregion properties
 
     val mBinding get() = _mBinding!!
@@ -96,7 +96,7 @@ class AppArticleFragment : BaseFragment(), AppArticleListChildViewHolder.AppArti
     // region listener
     override fun onItemClick(view: View, position: Int) {
         // Header rows also receive the position, but only child rows open the detail screen.
-        if (mArticleList[position] is ArticleAppChildData) {
+        if (mArticleList.getOrNull(position) is ArticleAppChildData) {
             val data = mArticleList[position] as ArticleAppChildData
             val intent = Intent(activity, AppArticleDetailActivity::class.java)
             intent.putExtra("article_id", data.t_article_app_id)
@@ -115,7 +115,7 @@ class AppArticleFragment : BaseFragment(), AppArticleListChildViewHolder.AppArti
             if (result?.info != null) {
                 // The list is cleared only when info is present. On a failed or empty response,
                 // the previous rows stay and complete still runs.
-                mArticleList.clear()
+                mArticleList = mutableListOf()
                 // When hit_count is zero, the list ends up empty.
                 if (result.info.hit_count > 0) {
                     result.info.parent_list?.forEach { item ->
