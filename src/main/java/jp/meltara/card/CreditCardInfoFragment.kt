@@ -238,7 +238,7 @@ class CreditCardInfoFragment : BaseFragment() {
                 isUpperLimit = apiResult?.info?.upper_limit_f == 1
                 // The list is rebuilt from scratch each time, so repeated refreshes never
                 // duplicate rows.
-                mTargetList.clear()
+                mTargetList = mutableListOf()
                 mTargetList.add(CreditCardListData(CreditCardInfoType.HEADER, null))
                 // Row 0 is the HEADER, so each card sits one position after its index in the API
                 // list. For example, a main card second in the API list (index 1) becomes list
