@@ -137,12 +137,13 @@ class HistoryTargetListAdapter(
                 // The position is looked up at click time rather than captured, so it follows the
                 // row the holder is currently bound to.
                 val position: Int = mRecyclerView!!.getChildAdapterPosition(view)
+                val item = itemList.getOrNull(position) ?: return@OnClickListener
                 // Articles open by detail_url, other types by type and target_cd; a null value is
                 // passed as "".
                 if (targetType == TargetType.ARTICLE) {
-                    CommonUtility.showDetailView(baseActivity, itemList[position].detail_url ?: "")
+                    CommonUtility.showDetailView(baseActivity, item.detail_url ?: "")
                 } else {
-                    CommonUtility.showDetailView(baseActivity, targetType, itemList[position].target_cd ?: "")
+                    CommonUtility.showDetailView(baseActivity, targetType, item.target_cd ?: "")
                 }
             }
         })
