@@ -167,8 +167,8 @@ class FavoriteTargetListFragment : BaseListFragment(), FavoriteTargetListViewHol
     }
 
     override fun onItemClick(view: View, position: Int) {
-        // A missing status ignores the click. get throws if position is outside the list.
-        val status = mTargetList?.list?.get(position)?.status ?: return
+        // A missing status, or a position outside the list, ignores the click.
+        val status = mTargetList?.list?.getOrNull(position)?.status ?: return
         val cd = mTargetList?.list?.get(position)?.cd ?: ""
         when (status) {
             // Only status 20 opens the detail view; any other status ignores the click.
