@@ -231,7 +231,7 @@ class GoOutReviewListFragment : GoOutBaseListFragment(), GoOutReviewListViewHold
 
     override fun onItemClick(view: View, position: Int) {
         // A null or empty detail URL makes the tap do nothing.
-        if ((mTargetList[position].detail_url?.length ?: 0) > 0) {
+        if ((mTargetList.getOrNull(position)?.detail_url?.length ?: 0) > 0) {
             CommonUtility.showDetailView(activity as BaseActivity, mTargetList[position].detail_url)
         }
     }
