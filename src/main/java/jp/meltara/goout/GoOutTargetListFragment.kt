@@ -275,7 +275,7 @@ class GoOutTargetListFragment : GoOutBaseListFragment(), GoOutTargetListViewHold
     override fun onItemClick(view: View, position: Int)  {
         // Only items with status 1 open a detail view. Resetting the offset and detaching the
         // adapter makes the next load rebuild the list from the first page.
-        if (mTargetList[position].status == 1) {
+        if (mTargetList.getOrNull(position)?.status == 1) {
             isReload = true
             mOffset = 0
             mBinding.goOutListView.adapter = null
