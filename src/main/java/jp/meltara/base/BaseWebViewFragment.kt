@@ -1173,13 +1173,7 @@ abstract class BaseWebViewFragment : BaseFragment(), BaseWebViewListener {
             "param",
             CommonUtility.getWebViewParamValue(requireContext())
         )
-        // The whole rebuilt URL is percent-decoded, which includes every other parameter, not just
-        // param. For example, x=a%20b is loaded as x=a b.
-        val url =
-            URLDecoder.decode(
-                uri.toString(),
-                StandardCharsets.UTF_8.name()
-            )
+        val url = uri.toString()
         mReloadPos = mWebView?.scrollY ?: 0
 
         // The refreshed URL is loaded after stepping back one entry, in place of being stacked on
