@@ -76,9 +76,9 @@ class MyPageFragment : BaseFragment() {
         mBinding.faq.setOnClickListener { v -> onFaq(v) }
         mBinding.other.setOnClickListener { v -> onOther(v) }
         mBinding.copy.setOnClickListener { v -> onCopy(v) }
-        mBinding.login.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        mBinding.login.paintFlags = mBinding.login.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         mBinding.login.setOnClickListener { v -> onLogin(v) }
-        mBinding.regist.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        mBinding.regist.paintFlags = mBinding.regist.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         mBinding.regist.setOnClickListener { v -> onRegist(v) }
 
         // The login area stays hidden here; onResume shows it only when logged out or when member
