@@ -256,7 +256,7 @@ class InputAuthCodeFragment : BaseFragment() {
             onNext(it)
         }
         // set underline on
-        mBinding.resend.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        mBinding.resend.paintFlags = mBinding.resend.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         mBinding.resend.setOnClickListener {
             onResend(it)
         }
