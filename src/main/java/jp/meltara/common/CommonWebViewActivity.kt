@@ -122,7 +122,9 @@ class CommonWebViewActivity : BaseActivity() , FloatingWebViewFragment.CloseList
         // The drag handler is attached one second after expanding. A drag in that second is not
         // snapped or hidden by it.
         Handler(Looper.getMainLooper()).postDelayed({
-            mBottomSheetWebView.addBottomSheetCallback(mCallbackWebView)
+            if (mBottomSheetWebView.state != BottomSheetBehavior.STATE_HIDDEN) {
+                mBottomSheetWebView.addBottomSheetCallback(mCallbackWebView)
+            }
         }, 1000)
     }
 
