@@ -122,7 +122,9 @@ open class CommonWebViewWithHeaderActivity : BaseActivity(), FloatingWebViewFrag
         // The callback is attached 1000 ms after expanding, so slides in that first second get no
         // snapping.
         Handler(Looper.getMainLooper()).postDelayed({
-            mBottomSheetWebView.addBottomSheetCallback(mCallbackWebView)
+            if (mBottomSheetWebView.state != BottomSheetBehavior.STATE_HIDDEN) {
+                mBottomSheetWebView.addBottomSheetCallback(mCallbackWebView)
+            }
         }, 1000)
     }
 
@@ -150,7 +152,9 @@ open class CommonWebViewWithHeaderActivity : BaseActivity(), FloatingWebViewFrag
         mBottomSheetMap.state = BottomSheetBehavior.STATE_EXPANDED
         // The callback is attached 1000 ms after expanding, as for the web view sheet.
         Handler(Looper.getMainLooper()).postDelayed({
-            mBottomSheetMap.addBottomSheetCallback(mCallbackMap)
+            if (mBottomSheetMap.state != BottomSheetBehavior.STATE_HIDDEN) {
+                mBottomSheetMap.addBottomSheetCallback(mCallbackMap)
+            }
         }, 1000)
     }
 
