@@ -175,7 +175,9 @@ abstract class MegryBaseActivity : MiniAppBaseActivity(), MegryFloatingWebViewFr
         Handler(Looper.getMainLooper()).postDelayed({
             // Drag handling starts one second after expansion is requested; drags before that do
             // not snap or close the sheet.
-            mBottomSheetWebView.addBottomSheetCallback(mCallbackWebView)
+            if (mBottomSheetWebView.state != BottomSheetBehavior.STATE_HIDDEN) {
+                mBottomSheetWebView.addBottomSheetCallback(mCallbackWebView)
+            }
         }, 1000)
     }
 
@@ -201,7 +203,9 @@ abstract class MegryBaseActivity : MiniAppBaseActivity(), MegryFloatingWebViewFr
         mBottomSheetMap.state = BottomSheetBehavior.STATE_EXPANDED
         // スライドでの判定を行ってBottomSheetのレイアウトを動かすためのコールバックを1秒後に設定
         Handler(Looper.getMainLooper()).postDelayed({
-            mBottomSheetMap.addBottomSheetCallback(mCallbackMap)
+            if (mBottomSheetMap.state != BottomSheetBehavior.STATE_HIDDEN) {
+                mBottomSheetMap.addBottomSheetCallback(mCallbackMap)
+            }
         }, 1000)
     }
 
