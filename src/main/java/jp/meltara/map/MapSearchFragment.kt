@@ -330,7 +330,9 @@ class MapSearchFragment : BaseFragment() {
             // The snap callback is attached 1s later. While the sheet is still animating open in
             // STATE_SETTLING, early offsets below 0.66 would make the callback hide it again.
             Handler(Looper.getMainLooper()).postDelayed({
-                mBottomSheetTag.addBottomSheetCallback(mCallbackTag)
+                if (mBottomSheetTag.state != BottomSheetBehavior.STATE_HIDDEN) {
+                    mBottomSheetTag.addBottomSheetCallback(mCallbackTag)
+                }
             }, 1000)
 
             (activity as? BaseActivity)?.logScreenView("map_select_tag")
@@ -439,7 +441,9 @@ class MapSearchFragment : BaseFragment() {
             mBottomSheetSubCategory.removeBottomSheetCallback(mCallbackSubCategory)
 
             Handler(Looper.getMainLooper()).postDelayed({
-                mBottomSheetCategory.addBottomSheetCallback(mCallbackCategory)
+                if (mBottomSheetCategory.state != BottomSheetBehavior.STATE_HIDDEN) {
+                    mBottomSheetCategory.addBottomSheetCallback(mCallbackCategory)
+                }
             }, 1000)
 
             (activity as? BaseActivity)?.logScreenView("map_select_cate")
@@ -534,7 +538,9 @@ class MapSearchFragment : BaseFragment() {
             mBottomSheetTag.removeBottomSheetCallback(mCallbackTag)
 
             Handler(Looper.getMainLooper()).postDelayed({
-                mBottomSheetSubCategory.addBottomSheetCallback(mCallbackSubCategory)
+                if (mBottomSheetSubCategory.state != BottomSheetBehavior.STATE_HIDDEN) {
+                    mBottomSheetSubCategory.addBottomSheetCallback(mCallbackSubCategory)
+                }
             }, 1000)
 
             (activity as? BaseActivity)?.logScreenView("map_select_cate_detail")
