@@ -740,7 +740,9 @@ class MapFragment : BaseMapFragment() {
             // The callback is attached a second after the sheet is set to half-expanded, so the
             // slide from that change does not reach onSlide, which could hide the sheet again.
             Handler(Looper.getMainLooper()).postDelayed({
-                mBottomSheetBehavior.addBottomSheetCallback(callback)
+                if (mBottomSheetBehavior.state != BottomSheetBehavior.STATE_HIDDEN) {
+                    mBottomSheetBehavior.addBottomSheetCallback(callback)
+                }
             }, 1000)
         }
     }
