@@ -157,7 +157,7 @@ class LoopPagerAdapter(private val context: BaseActivity,
     override fun getCount() : Int {
         // A single item gets no padding pages. Otherwise two extra pages are added so the pager
         // can wrap: 3 items give a count of 5.
-        return if (items.size == 1) items.size else items.size + 2
+        return if (items.size <= 1) items.size else items.size + 2
     }
 
     /**
