@@ -26,6 +26,13 @@ class EventFragment : BaseWebViewFragment() {
         return mBinding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _mBinding = null
+        mWebView = null
+        mSwipeRefreshLayout = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Cleared so a freshly created view loads its URL instead of reloading on resume.
