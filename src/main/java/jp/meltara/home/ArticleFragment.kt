@@ -41,6 +41,13 @@ class ArticleFragment : BaseWebViewFragment() {
         return mBinding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _mBinding = null
+        mWebView = null
+        mSwipeRefreshLayout = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         isInit = false
