@@ -32,6 +32,13 @@ class ActivityFragment : BaseWebViewFragment() {
         return mBinding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _mBinding = null
+        mWebView = null
+        mSwipeRefreshLayout = null
+    }
+
     override fun didFinishFunc(url: String) {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
