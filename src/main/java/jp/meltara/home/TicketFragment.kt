@@ -32,6 +32,13 @@ class TicketFragment : BaseWebViewFragment() {
         return mBinding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _mBinding = null
+        mWebView = null
+        mSwipeRefreshLayout = null
+    }
+
     /**
      * View生成時の処理を行います。
      */
