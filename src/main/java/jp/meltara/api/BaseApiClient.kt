@@ -420,7 +420,7 @@ abstract class BaseApiClient {
                     // No update is due, so the version check is re-armed. Forced news is skipped
                     // while the splash screen is current.
                     CommonUtility.setCheckAppVersion(context, true)
-                    (LetsApplication.baseActivity as? BaseActivity)?.let {
+                    LetsApplication.baseActivity?.let {
                         if (it is SplashActivity) {
                             return@let
                         }
@@ -451,7 +451,7 @@ abstract class BaseApiClient {
                 )
             }
 
-            (LetsApplication.baseActivity as? BaseActivity)?.let {
+            LetsApplication.baseActivity?.let {
                 CommonUtility.showNewsDetail(it, data) {
 
                 }

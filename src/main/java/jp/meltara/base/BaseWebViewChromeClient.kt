@@ -143,7 +143,7 @@ class BaseWebViewChromeClient(private val webFragment: BaseWebViewFragment) : We
                 intent.putExtra("session_id", sessionId)
                 intent.putExtra("ticket_id", ticketId)
                 intent.putExtra("product_id", productId)
-                CreditCardInfoFragment.mListener = webFragment as BaseWebViewListener
+                CreditCardInfoFragment.mListener = webFragment
                 webFragment.activity?.startActivity(intent)
             }
 

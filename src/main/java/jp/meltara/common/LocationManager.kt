@@ -1,7 +1,6 @@
 package jp.meltara.common
 
 import android.Manifest
-import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
 import android.location.Location
@@ -92,7 +91,7 @@ class LocationManager {
             } else {
                 // 権限が未許可の場合
                 if (ActivityCompat.shouldShowRequestPermissionRationale(
-                        baseActivity as Activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                        baseActivity, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     // 説明が必要な場合はcallbackにfalseを返す
                     callback?.invoke(false)
                 } else {
@@ -169,7 +168,7 @@ class LocationManager {
                 // A new client is made on each call. The request below asks for high-accuracy
                 // fixes every 10 000 ms.
                 mFusedLocationClient =
-                    LocationServices.getFusedLocationProviderClient(baseActivity as Activity)
+                    LocationServices.getFusedLocationProviderClient(baseActivity)
 
                 /* ロケーションリクエストを作成する */
 
@@ -186,7 +185,7 @@ class LocationManager {
                 // The settings check decides whether updates are requested or the failure path
                 // runs.
                 val client: SettingsClient = LocationServices.getSettingsClient(
-                    baseActivity as Activity
+                    baseActivity
                 )
                 val task: Task<LocationSettingsResponse> =
                     client.checkLocationSettings(builder.build())
@@ -228,7 +227,7 @@ class LocationManager {
                                 // The user's choice returns to the activity's onActivityResult
                                 // under request code 2000.
                                 exception.startResolutionForResult(
-                                    baseActivity as Activity,
+                                    baseActivity,
                                     2000
                                 )
                             } catch (sendEx: Exception) {

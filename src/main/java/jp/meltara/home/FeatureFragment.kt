@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebView
 import jp.meltara.base.BaseActivity
 import jp.meltara.base.BaseWebViewFragment
 import jp.meltara.common.CommonConst
@@ -22,7 +21,7 @@ class FeatureFragment : BaseWebViewFragment() {
         savedInstanceState: Bundle?
     ): View {
         _mBinding = FragmentHomeWebviewBinding.inflate(inflater)
-        mWebView = mBinding.webview as WebView
+        mWebView = mBinding.webview
         mSwipeRefreshLayout = mBinding.swipeRefreshLayout
         return mBinding.root
     }

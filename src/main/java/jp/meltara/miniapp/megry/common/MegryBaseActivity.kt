@@ -388,9 +388,9 @@ abstract class MegryBaseActivity : MiniAppBaseActivity(), MegryFloatingWebViewFr
                 // once, as the first type matched.
                 fragment.webViewReload()
             } else if (fragment is MegryCheckFragment) {
-                (fragment as MegryCheckFragment).reload()
+                fragment.reload()
             } else if (fragment is MegryCheckListFragment) {
-                (fragment as MegryCheckListFragment).reload()
+                fragment.reload()
             }
         }
     }

@@ -50,7 +50,7 @@ class MegryStampFragment: MiniAppBaseWebViewFragment() {
       if (MegryHomeActivity.isShowStampAnimation) {
         MegryHomeActivity.isShowStampAnimation = false
         (activity as? BaseActivity)?.let { baseActivity ->
-          MegryCommonUtility.showStampAnimation(activity as BaseActivity, MiniAppCommonUtility.mAnimationUrl) {
+          MegryCommonUtility.showStampAnimation(baseActivity, MiniAppCommonUtility.mAnimationUrl) {
             // The benefit modal waits for the animation's callback. Without a selected rally, -1
             // is passed as the id.
             if (MegryHomeActivity.isShowBenefitModal) {
