@@ -29,10 +29,9 @@ internal class FileChooserPermissionCallback(
                 val currentActivity = fragment.activity as? BaseActivity ?: return
 
                 val imageFile = CommonUtility.createImageFile(currentActivity)
-                val imageURI = imageFile
 
                 val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageURI)
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageFile)
 
                 chooserIntent.putExtra(
                     Intent.EXTRA_INITIAL_INTENTS,
@@ -41,7 +40,7 @@ internal class FileChooserPermissionCallback(
 
                 // The capture target is stored before launch; request code 8000 marks this result
                 // in onActivityResult.
-                baseActivity.element.mDefaultImageUri = imageURI
+                baseActivity.element.mDefaultImageUri = imageFile
                 currentActivity.startActivityForResult(
                     chooserIntent,
                     8000

@@ -222,7 +222,6 @@ class MapFragment : BaseMapFragment() {
             // position.
             CommonUtility.mKeyword = null
         }
-        val nowKey = CommonUtility.mKeyword
 
         return mBinding.root
     }

@@ -126,8 +126,7 @@ class HistoryTargetListAdapter(
      * onCreateViewHolder.
      */
     override fun getItemViewType(position: Int): Int {
-        val result = super.getItemViewType(position)
-        return result
+        return super.getItemViewType(position)
     }
 
     override fun onCreateViewHolder( parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

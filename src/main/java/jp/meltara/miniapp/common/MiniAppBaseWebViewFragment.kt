@@ -25,7 +25,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import java.net.URI
 import java.net.URISyntaxException
-import java.net.URLDecoder
 
 import jp.meltara.R
 import jp.meltara.api.StamprallyModel
@@ -213,10 +212,9 @@ abstract class MiniAppBaseWebViewFragment : MiniAppBaseFragment()
                             )
                             return true
                         }
-                        val openUrl = url
                         val intent = Intent(activity, CommonWebViewWithHeaderActivity::class.java)
                         intent.putExtra("enquete", true)
-                        intent.putExtra("url", openUrl)
+                        intent.putExtra("url", url)
                         intent.putExtra("title", (this@MiniAppBaseWebViewFragment as? MegryCommonWebViewFragment)?.getTitle())
                         activity?.startActivity(intent)
                         return true
