@@ -69,9 +69,9 @@ class EditProfileFragment : BaseFragment(), BackPressListener {
 
     companion object
     {
-        private val READ_REQUEST_CODE: Int = 10001;
-        private val AREA_REQUEST_CODE: Int = 10002;
-        private val CATEGORY_REQUEST_CODE: Int = 10003;
+        internal val READ_REQUEST_CODE: Int = 10001;
+        internal val AREA_REQUEST_CODE: Int = 10002;
+        internal val CATEGORY_REQUEST_CODE: Int = 10003;
     }
 
     override fun onCreateView(inflater: LayoutInflater,
@@ -642,9 +642,9 @@ class EditProfileFragment : BaseFragment(), BackPressListener {
         if(parts.size == 3) {
             runCatching {
 
-                year = parts[0].toInt()
-                month = parts[1].toInt() - 1
-                day = parts[2].toInt()
+                year = parts[CommonConst.BIRTHDAY_YEAR].toInt()
+                month = parts[CommonConst.BIRTHDAY_MONTH].toInt() - 1
+                day = parts[CommonConst.BIRTHDAY_DAY].toInt()
 
             }.onFailure {
                 year = 1995

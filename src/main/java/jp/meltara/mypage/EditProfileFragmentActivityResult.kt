@@ -19,7 +19,7 @@ internal fun EditProfileFragment.handleActivityResult(
     if (resultCode == Activity.RESULT_OK) {
         when (requestCode) {
             // Picked image; with no intent or no URI nothing changes.
-            10001 -> if (data != null) {
+            EditProfileFragment.READ_REQUEST_CODE -> if (data != null) {
                 val uri = data.data
                 if (uri != null) {
                     try {
@@ -70,7 +70,7 @@ internal fun EditProfileFragment.handleActivityResult(
             }
 
             // Area names are joined for display; the area codes are kept in mAreaList.
-            10002 -> {
+            EditProfileFragment.AREA_REQUEST_CODE -> {
                 var strArray: Array<String>? = null
                 data?.let {
                     strArray = it.getStringArrayExtra("select_area_name_list")
@@ -122,7 +122,7 @@ internal fun EditProfileFragment.handleActivityResult(
             }
 
             // Same steps as 10002, using the category extras and mCategoryList.
-            10003 -> {
+            EditProfileFragment.CATEGORY_REQUEST_CODE -> {
                 var strArray: Array<String>? = null
                 data?.let {
                     strArray = it.getStringArrayExtra("select_category_name_list")
