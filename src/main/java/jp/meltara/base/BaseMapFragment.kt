@@ -145,9 +145,9 @@ abstract class BaseMapFragment : BaseFragment(), OnMapReadyCallback {
         // Returns half the shorter side of the visible region, in kilometres, or null before the
         // map is ready. For example, a 4000 m wide and 6000 m tall view gives 2000 m, which
         // returns 2.0.
-        var pix = mMap?.projection?.visibleRegion
+        var visibleRegion = mMap?.projection?.visibleRegion
 
-        pix?.let {
+        visibleRegion?.let {
             val top_left = Location("topLeft") // 左上の位置情報
             top_left.setLatitude(it.farLeft.latitude)
             top_left.setLongitude(it.farLeft.longitude)

@@ -174,7 +174,7 @@ abstract class BaseWebViewFragment : BaseFragment(), BaseWebViewListener {
                             val id = uri.getQueryParameter("id")
                             var keyword: String? = uri.getQueryParameter("keyword")?.replace("_", "%")
 
-                            val url2 = uri.getQueryParameter("url")
+                            val urlParam = uri.getQueryParameter("url")
 
                             if (pathSegment == "map") {
                                 try {
@@ -216,16 +216,16 @@ abstract class BaseWebViewFragment : BaseFragment(), BaseWebViewListener {
                             // With is_login=1, the click id gets a login-state suffix, so
                             // click=banner logs as banner_login or banner_guest.
                             uri.getQueryParameter("click")?.let {
-                                var id2 = it
+                                var clickId = it
                                 if (uri.getQueryParameter("is_login") == "1") {
-                                    id2 += if (CommonUtility.isLogin(requireContext())) {
+                                    clickId += if (CommonUtility.isLogin(requireContext())) {
                                         "_login"
                                     } else {
                                         "_guest"
                                     }
                                 }
 
-                                (activity as? BaseActivity)?.logClickEvent(id2)
+                                (activity as? BaseActivity)?.logClickEvent(clickId)
                             }
 
                             // This cast throws when the host activity is not a BaseActivity. The
@@ -235,7 +235,7 @@ abstract class BaseWebViewFragment : BaseFragment(), BaseWebViewListener {
                                 pathSegment ?: "",
                                 id,
                                 keyword,
-                                url2
+                                urlParam
                             )
                         }
                     } catch (ignore: Exception) {

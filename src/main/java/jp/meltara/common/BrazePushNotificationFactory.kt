@@ -92,16 +92,16 @@ class BrazePushNotificationFactory : IBrazeNotificationFactory {
 
         // small and large notification icons
         val smallNotificationIconId = R.mipmap.ic_status_push
-        val largeIcon2 = payload.largeIcon
+        val largeIconUrl = payload.largeIcon
         var largeNotificationIcon: Bitmap? = null
         // A null or empty URL skips loading, and the notification has no large icon.
-        if (largeIcon2 != null && largeIcon2.isNotEmpty()) {
+        if (largeIconUrl != null && largeIconUrl.isNotEmpty()) {
             try {
                 // submit().get() blocks the calling thread until the image loads or fails. Glide
                 // rejects this call on the main thread.
                 largeNotificationIcon = Glide.with(context)
                         .asBitmap()
-                        .load(largeIcon2)
+                        .load(largeIconUrl)
                         .listener(object : RequestListener<Bitmap?> {
                             override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Bitmap?>, isFirstResource: Boolean): Boolean {
                                 // Any load failure leaves the icon null, and the notification is

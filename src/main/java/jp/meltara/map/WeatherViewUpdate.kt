@@ -17,20 +17,20 @@ class WeatherViewUpdate(private val data: OpenWeatherResult?, private val fragme
                 fragment.mBinding.weather.visibility = View.VISIBLE
 
                 val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                var params2 = fragment.mBinding.weather.layoutParams as ConstraintLayout.LayoutParams
+                var weatherLayoutParams = fragment.mBinding.weather.layoutParams as ConstraintLayout.LayoutParams
 
                 // When floating, the weather view overlaps switchTarget's top-start corner.
                 // Otherwise it sits just below switchTarget, aligned to its start.
                 if(fragment.isFloating){
-                    params2.topToTop = fragment.mBinding.switchTarget.id
-                    params2.startToStart = fragment.mBinding.switchTarget.id
+                    weatherLayoutParams.topToTop = fragment.mBinding.switchTarget.id
+                    weatherLayoutParams.startToStart = fragment.mBinding.switchTarget.id
                 }
                 else{
-                    params2.topToBottom = fragment.mBinding.switchTarget.id
-                    params2.startToStart = fragment.mBinding.switchTarget.id
+                    weatherLayoutParams.topToBottom = fragment.mBinding.switchTarget.id
+                    weatherLayoutParams.startToStart = fragment.mBinding.switchTarget.id
                 }
 
-                fragment.mBinding.weather.layoutParams = params2
+                fragment.mBinding.weather.layoutParams = weatherLayoutParams
 
                 fragment.activity?.applicationContext?.let { context ->
                     val view = CommonUtility.createWeatherView(context, it, true) {}

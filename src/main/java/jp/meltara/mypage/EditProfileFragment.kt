@@ -95,13 +95,13 @@ class EditProfileFragment : BaseFragment(), BackPressListener {
 
             val baseActivity = activity as? BaseActivity
             if(baseActivity != null) {
-                var fd: (() -> Unit)? = null
+                var deleteAction: (() -> Unit)? = null
                 // The delete option is offered only while the icon is not already marked for
                 // deletion.
                 if(isDeleteIcon == false){
-                    fd = DeleteIconAction(this)
+                    deleteAction = DeleteIconAction(this)
                 }
-                CommonUtility.showIconSelect(baseActivity, SelectIconAction(this, it), fd)
+                CommonUtility.showIconSelect(baseActivity, SelectIconAction(this, it), deleteAction)
             }
 
         }
