@@ -452,25 +452,7 @@ class EditProfileFragment : BaseFragment(), BackPressListener {
 
                         // Watchers are attached once per view. After a view recreation,
                         // loadTargetData attaches them.
-                        if (isSetListener == false) {
-                            isSetListener = true
-
-                            mBinding.letsIdValue.addTextChangedListener(SaveEnableWatcher(this))
-                            mBinding.nickNameValue.addTextChangedListener(ChangeCheckWatcher(this))
-                            mBinding.lastNameValue.addTextChangedListener(ChangeCheckWatcherB(this))
-                            mBinding.firstNameValue.addTextChangedListener(ChangeCheckWatcherC(this))
-                            mBinding.lastNameKanaValue.addTextChangedListener(
-                                SaveEnableWatcherB(
-                                    this
-                                )
-                            )
-                            mBinding.firstNameKanaValue.addTextChangedListener(
-                                SaveEnableWatcherC(
-                                    this
-                                )
-                            )
-
-                        }
+                        setTextChangedListeners()
 
                     }
 
