@@ -92,6 +92,13 @@ abstract class BaseWebViewFragment : BaseFragment(), BaseWebViewListener {
     private var mBlindfolded: RelativeLayout? = null
     var mReloadPos = 0
 
+    // The views go with the fragment's view; the next onCreateView sets them again.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mWebView = null
+        mSwipeRefreshLayout = null
+    }
+
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -35,8 +35,6 @@ class ActivityFragment : BaseWebViewFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _mBinding = null
-        mWebView = null
-        mSwipeRefreshLayout = null
     }
 
     override fun didFinishFunc(url: String) {}

@@ -44,8 +44,6 @@ class ArticleFragment : BaseWebViewFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _mBinding = null
-        mWebView = null
-        mSwipeRefreshLayout = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

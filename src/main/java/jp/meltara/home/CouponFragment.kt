@@ -32,8 +32,6 @@ class CouponFragment : BaseWebViewFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _mBinding = null
-        mWebView = null
-        mSwipeRefreshLayout = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -29,8 +29,6 @@ class FeatureFragment : BaseWebViewFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _mBinding = null
-        mWebView = null
-        mSwipeRefreshLayout = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

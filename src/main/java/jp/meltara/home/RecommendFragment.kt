@@ -37,8 +37,6 @@ class RecommendFragment : BaseWebViewFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _mBinding = null
-        mWebView = null
-        mSwipeRefreshLayout = null
     }
 
     /**
