@@ -92,7 +92,7 @@ abstract class BaseQrActivity : BaseActivity() {
      */
     open fun initContent(): DecoratedBarcodeView {
         setContentView(R.layout.zxing_capture)
-        return DecoratedBarcodeView(this)
+        return findViewById(R.id.zxing_barcode_scanner)
     }
 
     /**
