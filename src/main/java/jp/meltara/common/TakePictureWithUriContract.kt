@@ -11,8 +11,9 @@ import kotlin.Pair
 class TakePictureWithUriContract : ActivityResultContract<Uri, Pair<Boolean, Uri>>() {
     /**
      * Saved in createIntent because, with EXTRA_OUTPUT set, the camera's result carries no Uri.
+     * It is null in an instance made again (the screen recreated while the camera was open).
      */
-    private lateinit var imageUri: Uri
+    private var imageUri: Uri? = null
 
     override fun createIntent(context: Context, input: Uri): Intent {
         imageUri = input
@@ -25,9 +26,9 @@ class TakePictureWithUriContract : ActivityResultContract<Uri, Pair<Boolean, Uri
     }
 
     override fun parseResult(resultCode: Int, intent: Intent?): Pair<Boolean, Uri> {
-        // The Boolean is true only for RESULT_OK. The Uri is returned even on cancel, when the
-        // file may hold no image.
-        return Pair((resultCode == Activity.RESULT_OK), imageUri)
+        // The Boolean is true only for RESULT_OK with a known Uri. The Uri is returned even on
+        // cancel, when the file may hold no image (Uri.EMPTY when it is not known).
+        return Pair((resultCode == Activity.RESULT_OK && imageUri != null), imageUri ?: Uri.EMPTY)
     }
 
     override fun getSynchronousResult(

@@ -40,6 +40,7 @@ public class Console {
             "rate ID STARS           touch a rating bar at STARS (e.g. 4 or 3.5)",
             "swipe ID|TEXT           swipe the list row holding the view to the left",
             "back                    press back",
+            "rotate                  the screen turns: the activity on top is made again from its saved state",
             "wait MS                 let MS milliseconds pass",
             "alert TEXT              the page in the WebView calls alert(TEXT)",
             "confirm ok|cancel TEXT  the page calls confirm(TEXT), answered ok or cancel",
@@ -96,6 +97,7 @@ public class Console {
                         }
                         case "swipe": phone.swipeLeft(rest); break;
                         case "back": phone.back(); break;
+                        case "rotate": phone.recreate(); break;
                         case "wait": phone.waitMs(Long.parseLong(rest)); break;
                         case "alert": phone.alert(rest); break;
                         case "confirm": {
